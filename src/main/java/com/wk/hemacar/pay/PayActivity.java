@@ -391,7 +391,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp(getString(R.string.wxapi_appid));
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
-                && msgApi.isWXAppSupportAPI();
+                && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
         return sIsWXAppInstalledAndSupported;
     }

@@ -476,7 +476,7 @@ public class PayPPPActivity extends BaseActivity implements View.OnClickListener
         msgApi.registerApp(getString(R.string.wxapi_appid));
 
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
-                && msgApi.isWXAppSupportAPI();
+                && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         return sIsWXAppInstalledAndSupported;
     }
 

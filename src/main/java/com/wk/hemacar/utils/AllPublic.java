@@ -583,7 +583,7 @@ public class AllPublic {
         msgApi.registerApp(context.getString(R.string.wxapi_appid));
 
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
-                && msgApi.isWXAppSupportAPI();
+                && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
         return sIsWXAppInstalledAndSupported;
     }

@@ -21,8 +21,8 @@ public class Constants {
     public static String KEFUPHONE = "13800000000";
 
     //外网http
-    public static String HTTP = "http://api.carsale.example:8881/";
-    public static String HTTP2 = "http://admin.carsale.example:8081/";
+    public static String HTTP = System.getProperty("hemacar.http", "http://api.carsale.example:8881/");
+    public static String HTTP2 = System.getProperty("hemacar.http2", "http://admin.carsale.example:8081/");
 
 
     public static String APPDOWNHTTP = HTTP2+"app.apk";//App下载页面
