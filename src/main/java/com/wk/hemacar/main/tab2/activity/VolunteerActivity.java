@@ -90,8 +90,8 @@ public class VolunteerActivity extends BaseActivity {
         if (str_et_01 == null || "".equals(str_et_01)) {
             toastWk("请输入姓名");
         } else {
-            // The request is blocked when AppValidationMgr.isChinese returns true for the name.
-            if (AppValidationMgr.isChinese(str_et_01)) {
+            // The request is blocked unless the name is all Chinese characters.
+            if (!AppValidationMgr.isChinese(str_et_01)) {
                 toastWk("请输入汉字姓名");
             } else {
                 if (str_et_02 == null || "".equals(str_et_02)) {

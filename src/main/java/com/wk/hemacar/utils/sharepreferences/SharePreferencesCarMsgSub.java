@@ -1,0 +1,22 @@
+package com.wk.hemacar.utils.sharepreferences;
+
+import android.content.Context;
+
+/**
+ * 保存检测师添加车辆的草稿 (entity.Car) under Config.CarMsgSub.
+ * getBean returns null when nothing is stored.
+ */
+public class SharePreferencesCarMsgSub {
+
+    public static Object getBean(Context context, String key) {
+        return BeanSharePreferences.getBean(context, key);
+    }
+
+    public static void putBean(Context context, String key, Object bean) {
+        BeanSharePreferences.putBean(context, key, bean);
+    }
+
+    public static void getclear(Context context, String key) {
+        BeanSharePreferences.getclear(context, key);
+    }
+}
