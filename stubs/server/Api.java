@@ -35,9 +35,11 @@ final class Api {
         srv.route("/system/area", this::area);
         srv.route("/system/get_wx_bank_name", r -> ok(s.list("bankNames")));
         srv.route("/brand/brand/get_brand_by_car_type", this::brands);
+        srv.route("/car/auction/list", this::auctionList);
         srv.route("/car/pack/list", this::packList);
         srv.route("/car/pack/detail", this::packDetail);
         srv.route("/car/carinfo/list", this::carinfoList);
+        srv.route("/car/carinfo/detail", this::carinfoDetail);
         srv.route("/car/entrusting/list", r -> ok(page(entrusting(r, r.p("uniquecityId")), r)));
         srv.route("/car/entrusting/detail", this::entrustingDetail);
         srv.route("/car/carmess/list", this::carmessList);
@@ -285,6 +287,18 @@ final class Api {
 
     // ------------------------------------------------------------------ auction packs and cars
 
+    // Units, as the app uses them: pack prices (maxMoney, startMoney, holdPrice, totalMoney) and
+    // offerMoney are shown with a 万 suffix, so they are kept in 万. Bids (MoneyDialog "竞拍报价",
+    // unit 元) and the inspector's reserve price (hint "保留价（元）") arrive in 元 and are converted.
+    // serviceMoney (per car), deposits, balances, payments and withdrawals are in 元.
+
+    /** 元 -> 万, keeping cent precision. */
+    static double wan(double yuan) { return Math.round(yuan * 100) / 1_000_000.0; }
+
+    private static String wanText(double w) {
+        return java.math.BigDecimal.valueOf(w).stripTrailingZeros().toPlainString() + "万";
+    }
+
     private static final String[] STATUS = {"待开拍", "竞拍中", "已结束", "流拍", "已成交"};
 
     /** Ends a bidding pack whose end time has passed, and settles its ongoing offers. */
@@ -331,6 +345,13 @@ final class Api {
         return row;
     }
 
+    /** Auction sessions: {list[{itemId, name, startTime}], total}; packs point to them by auctionId. */
+    private Object auctionList(Req r) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> a : s.list("auctions")) rows.add(copy(a, "itemId", "name", "startTime"));
+        return ok(Json.obj("list", rows, "total", rows.size()));
+    }
+
     private boolean packMatches(Map<String, Object> p, String type, String brand, String area) {
         List<Map<String, Object>> cars = carsOf(p);
         if (cars.isEmpty()) cars.add(p);
@@ -364,7 +385,8 @@ final class Api {
         Map<String, Object> u = s.user(r), p = pack(r, r.need("itemId", "缺少竞拍编号"));
         Map<String, Object> row = packRow(p);
         row.put("serviceMoney", num(p.get("serviceMoney")));
-        row.put("totalMoney", round(num(p.get("maxMoney")) + num(p.get("serviceMoney"))));
+        // 合计价 (万) = highest bid (万) + service fee (元 per car) x cars.
+        row.put("totalMoney", Math.round((num(p.get("maxMoney")) + wan(num(p.get("serviceMoney")) * lng(row.get("carCount")))) * 1e6) / 1e6);
         row.put("favorite", isFavorite(u, p.get("itemId")));
         return ok(row);
     }
@@ -384,6 +406,36 @@ final class Api {
             rows.add(carRow(c));
         }
         return ok(page(rows, r));
+    }
+
+    private static final String[][] CAR_FIELDS = {{"typeView", "车型"}, {"carBrandViews", "品牌"},
+            {"carTime", "上牌时间"}, {"carMileage", "行驶里程(万公里)"}, {"carPlateNumber", "车牌号"},
+            {"carColorView", "车身颜色"}, {"carEmissionStandardView", "排放标准"}, {"carDriveTypeView", "驱动形式"},
+            {"carEngineBrandView", "发动机品牌"}, {"carHorsepower", "发动机马力"}, {"carFuelTypeView", "燃油种类"},
+            {"carTankVolume", "罐体容量"}, {"carTransferRemark", "过户要求"}};
+
+    /** One car: its picture, its stored data as name/value rows, and its stored photos in template order. */
+    private Object carinfoDetail(Req r) {
+        Map<String, Object> c = s.find("cars", "itemId", r.need("itemId", "缺少车辆编号"));
+        if (c == null) throw r.fail("车辆不存在");
+        List<Object> msgs = new ArrayList<>();
+        for (String[] f : CAR_FIELDS)
+            if (!str(c.get(f[0])).isEmpty()) msgs.add(Json.obj("name", f[1], "data", str(c.get(f[0]))));
+        String area = s.areaNames(c.get("cityId"));
+        if (!area.isEmpty()) msgs.add(Json.obj("name", "所在地区", "data", area));
+        Map<String, Object> e = s.find("entrusting", "itemId", c.get("entrustingId"));
+        if (e != null) msgs.add(Json.obj("name", "委托方", "data", str(e.get("name"))));
+        Map<String, Object> p = s.find("packs", "itemId", c.get("packId"));
+        if (p != null) msgs.add(Json.obj("name", "车包编号", "data", str(p.get("code"))));
+        List<Object> imgs = new ArrayList<>();
+        for (Map<String, Object> t : s.list("imgTemplates")) {
+            Map<String, Object> i = carImg(c.get("itemId"), t.get("defaultImgId"));
+            if (i != null && !str(i.get("imgUrl")).isEmpty())
+                imgs.add(Json.obj("imgTitle", str(t.get("imgTitle")), "imgUrl", str(i.get("imgUrl"))));
+        }
+        return ok(Json.obj("itemId", c.get("itemId"), "carImgUrl", str(c.get("carImgUrl")),
+                "carBrandViews", str(c.get("carBrandViews")), "typeView", str(c.get("typeView")),
+                "messageList", msgs, "imgList", imgs));
     }
 
     private List<Object> entrusting(Req r, String area) {
@@ -420,7 +472,7 @@ final class Api {
     }
 
     private static final String[][] MESS_FIELDS = {{"typeView", "车辆类型"}, {"carBrandViews", "品牌"},
-            {"carNoDate", "上牌时间"}, {"carMileage", "行驶里程(公里)"}, {"areaNames", "所在地区"}, {"contact", "联系人"},
+            {"carNoDate", "上牌时间"}, {"carMileage", "行驶里程(万公里)"}, {"areaNames", "所在地区"}, {"contact", "联系人"},
             {"carBoxLength", "箱体长度"}, {"carRailHeight", "栏板高度"}, {"carTankVolume", "罐体容积"},
             {"carWaterTypeView", "洒水方式"}, {"carWaterWidth", "洒水宽度"}, {"carWaterRange", "洒水射程"},
             {"carArmLength", "臂长"}, {"carLiftWeight", "起重质量"}, {"carLiftHeight", "起重高度"}};
@@ -505,11 +557,11 @@ final class Api {
 
     private Object buyPack(Req r) {
         Map<String, Object> u = s.user(r), p = pack(r, r.need("itemId", "缺少竞拍编号"));
-        double money = r.money("money");
+        double money = wan(r.money("money"));   // bid typed in 元, kept in 万
         refresh(p);
         if (lng(p.get("status")) != 1) throw r.fail("该竞拍不在进行中");
         if (lng(s.company(u).get("status")) != 1) throw r.fail("请先完成资质认证");
-        if (money <= num(p.get("maxMoney"))) throw r.fail("报价须高于当前最高价 " + str(p.get("maxMoney")));
+        if (money <= num(p.get("maxMoney"))) throw r.fail("报价须高于当前最高价 " + wanText(num(p.get("maxMoney"))));
         for (Map<String, Object> o : mine("offers", u))
             if (str(o.get("packId")).equals(str(p.get("itemId"))) && lng(o.get("status")) == 1) throw r.fail("您已报价，请追加报价");
         double deposit = p.containsKey("deposit") ? num(p.get("deposit")) : 1000;
@@ -606,8 +658,8 @@ final class Api {
 
     private Object addOfferMoney(Req r) {
         Map<String, Object> u = s.user(r), o = ongoingOffer(r, u), p = pack(r, str(o.get("packId")));
-        double money = r.money("money");
-        if (money <= num(p.get("maxMoney"))) throw r.fail("报价须高于当前最高价 " + str(p.get("maxMoney")));
+        double money = wan(r.money("money"));   // bid typed in 元, kept in 万
+        if (money <= num(p.get("maxMoney"))) throw r.fail("报价须高于当前最高价 " + wanText(num(p.get("maxMoney"))));
         o.put("offerMoney", money);
         o.put("cmIndate", now());
         p.put("maxMoney", money);
@@ -649,6 +701,7 @@ final class Api {
         } else if (!str(c.get("packId")).isEmpty()) throw r.fail("车辆已打包，不能修改");
         for (Map.Entry<String, java.util.List<String>> e : r.params.entrySet())
             if (!e.getKey().equals("itemId") && !e.getValue().isEmpty()) c.put(e.getKey(), r.p(e.getKey()));
+        c.put("carTime", ymd(str(c.get("carTime"))));   // the month picker sends yyyy-MM
         for (String[] v : CAR_VIEWS) c.put(v[1], s.enumLabel(v[2], c.get(v[0])));
         c.put("carBrandViews", s.brandName(c.get("carBrand")));
         Map<String, Object> city = s.find("areas", "itemId", c.get("cityId"));
@@ -718,7 +771,9 @@ final class Api {
         Map<String, Object> m = s.manager(r);
         List<String> ids = r.all("packCarIds");
         if (ids.isEmpty()) throw r.fail("请选择要打包的车辆");
-        double hold = r.money("holdPrice");
+        double hold = wan(r.money("holdPrice"));   // entered in 元, kept in 万
+        String auction = r.p("auctionId");
+        if (!auction.isEmpty() && s.find("auctions", "itemId", auction) == null) throw r.fail("竞拍场次不存在");
         List<Map<String, Object>> cars = new ArrayList<>();
         for (String id : ids) {
             Map<String, Object> c = myCar(r, m, id);
@@ -730,7 +785,7 @@ final class Api {
         Map<String, Object> p = Json.obj("itemId", id, "code", "HM" + today().replace("-", "") + id,
                 "packName", first.get("carBrandViews") + " " + first.get("typeView") + " 等" + cars.size() + "辆",
                 "holdPrice", hold, "remark", r.p("remark"), "status", 0L, "maxMoney", 0.0, "startMoney", 0.0,
-                "serviceMoney", 500.0, "deposit", 1000.0, "carLevelView", first.get("typeView"), "carTime", str(first.get("carTime")),
+                "serviceMoney", 500.0, "deposit", 1000.0, "carLevelView", first.get("typeView"), "carTime", ymd(str(first.get("carTime"))), "auctionId", auction,
                 "managerId", m.get("itemId"), "cmIndate", now(), "type", first.get("type"), "carBrand", first.get("carBrand"),
                 "cityId", first.get("cityId"), "provinceId", first.get("provinceId"));
         for (Map<String, Object> c : cars) c.put("packId", id);

@@ -126,6 +126,8 @@ public final class Json {
             double d = ((Number) v).doubleValue();
             if (Double.isNaN(d) || Double.isInfinite(d)) b.append("null");
             else if (d == Math.rint(d) && Math.abs(d) < 1e15) b.append((long) d);
+            else if (Math.abs(d) < 1e-3 || Math.abs(d) >= 1e7)   // no "5.0E-4": the app shows values as text
+                b.append(java.math.BigDecimal.valueOf(d).stripTrailingZeros().toPlainString());
             else b.append(d);
         } else if (v instanceof Number || v instanceof Boolean) b.append(v);
         else if (v instanceof Map) {

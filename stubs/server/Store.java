@@ -32,6 +32,15 @@ final class Store {
             Object h = p.remove("endHours");
             if (h != null) p.put("endTime", System.currentTimeMillis() + (long) (num(h) * 3600_000L));
         }
+        // Auction sessions may give their start relative to the server start (hours, may be negative).
+        for (Map<String, Object> a : list("auctions")) {
+            Object h = a.remove("startHours");
+            if (h != null) a.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new Date(System.currentTimeMillis() + (long) (num(h) * 3600_000L))));
+        }
+        // The app formats carTime with yyyy-MM-dd (AllPublic.timeG); keep stored values in that form.
+        for (String l : new String[]{"cars", "packs"})
+            for (Map<String, Object> m : list(l)) if (m.containsKey("carTime")) m.put("carTime", ymd(str(m.get("carTime"))));
     }
 
     /** Replaces "{BASE}" in every string of the data file by this server's base URL. */
@@ -85,6 +94,12 @@ final class Store {
     long nextId() { return ++seq; }
 
     static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+
+    /** "2019-05" (the inspector app's month picker) becomes "2019-05-01"; other values are kept. */
+    static String ymd(String d) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})[-/.](\\d{1,2})").matcher(d.trim());
+        return m.matches() ? String.format("%s-%02d-01", m.group(1), Integer.parseInt(m.group(2))) : d;
+    }
 
     static String today() { return new SimpleDateFormat("yyyy-MM-dd").format(new Date()); }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.wk.hemacar.R;
+import com.wk.hemacar.main.tab1.data.activity.NewsDetailActivity;
 import com.wk.hemacar.entity.News;
 import com.wk.hemacar.utils.Constants;
 import com.wk.hemacar.widget.adapter.ViewHolder;
@@ -29,8 +30,6 @@ import java.util.List;
  */
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.NewsHolder> {
 
-    /** 资讯详情 (extra "id") */
-    private static final String NEWS_DETAIL_ACTIVITY = "com.wk.hemacar.main.tab1.data.activity.NewsDetailActivity";
 
     private Context mContext;
     private List<News> dataList = new ArrayList<>();
@@ -78,7 +77,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClassName(mContext, NEWS_DETAIL_ACTIVITY);
+                intent.setClass(mContext, NewsDetailActivity.class);
                 intent.putExtra("id", news.getId());
                 mContext.startActivity(intent);
             }

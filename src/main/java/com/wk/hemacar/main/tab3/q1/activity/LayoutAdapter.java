@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.wk.hemacar.R;
+import com.wk.hemacar.main.tab4.personal.PersonalActivity2;
 import com.wk.hemacar.entity.User;
 import com.wk.hemacar.utils.Constants;
 
@@ -26,8 +27,6 @@ import java.util.List;
  */
 public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.CardHolder> {
 
-    /** 个人主页 (extras "userId", "phoneKey", "nickName") */
-    private static final String PERSONAL_ACTIVITY = "com.wk.hemacar.main.tab4.personal.PersonalActivity2";
 
     private Context mContext;
     private Activity mActivity;
@@ -67,7 +66,7 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.CardHolder
                     mRecyclerView.smoothScrollToPosition(clicked);
                 } else {
                     Intent intent = new Intent();
-                    intent.setClassName(mActivity, PERSONAL_ACTIVITY);
+                    intent.setClass(mActivity, PersonalActivity2.class);
                     intent.putExtra("userId", user.getUid());
                     intent.putExtra("phoneKey", "");
                     intent.putExtra("nickName", user.getUserNickname());
