@@ -381,13 +381,18 @@ final class Api {
         return false;
     }
 
+    /** Pack and dealer pages are open to guests (TOKEN ""; the app gates bidding itself); a stale token is still -2. */
+    private Map<String, Object> userOrGuest(Req r) {
+        return r.token.isEmpty() ? null : s.user(r);
+    }
+
     private Object packDetail(Req r) {
-        Map<String, Object> u = s.user(r), p = pack(r, r.need("itemId", "缺少竞拍编号"));
+        Map<String, Object> u = userOrGuest(r), p = pack(r, r.need("itemId", "缺少竞拍编号"));
         Map<String, Object> row = packRow(p);
         row.put("serviceMoney", num(p.get("serviceMoney")));
         // 合计价 (万) = highest bid (万) + service fee (元 per car) x cars.
         row.put("totalMoney", Math.round((num(p.get("maxMoney")) + wan(num(p.get("serviceMoney")) * lng(row.get("carCount")))) * 1e6) / 1e6);
-        row.put("favorite", isFavorite(u, p.get("itemId")));
+        row.put("favorite", u != null && isFavorite(u, p.get("itemId")));
         return ok(row);
     }
 
@@ -448,7 +453,7 @@ final class Api {
     }
 
     private Object entrustingDetail(Req r) {
-        s.user(r);
+        userOrGuest(r);
         Map<String, Object> e = s.find("entrusting", "itemId", r.need("itemId", "缺少编号"));
         if (e == null) throw r.fail("委托方不存在");
         return ok(copy(e, "itemId", "name", "idCard", "contact", "contactMobile", "provinceId", "cityId", "countyId",

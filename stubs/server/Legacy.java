@@ -94,7 +94,7 @@ final class Legacy {
 
     private Map<String, Object> dataModel(Map<String, Object> u) {
         return Json.obj("isReal", lng(g(u, "isReal", 0)), "isSchool", lng(g(u, "isSchool", 0)), "uid", str(u.get("itemId")),
-                "rmbMoney", num(g(u, "balance", 0)), "integral", lng(g(u, "integral", 0)), "isNewUser", lng(g(u, "isNewUser", 1)),
+                "rmbMoney", num(g(u, "balance", 0)), "integral", lng(g(u, "integral", 0)), "isNewUser", lng(g(u, "isNewUser", 0)),
                 "isMerchant", 0, "enrollmentDate", str(u.get("enrollmentDate")), "jpushAppkey", "u" + str(u.get("itemId")),
                 "continueTime", lng(g(u, "continueTime", 0)), "isSign", today().equals(str(u.get("lastSign"))) ? 1 : 0);
     }
@@ -132,7 +132,7 @@ final class Legacy {
     private void addIntegral(Map<String, Object> u, long amount, String why) {
         u.put("integral", lng(g(u, "integral", 0)) + amount);
         s.list("integralLog").add(0, Json.obj("userId", u.get("itemId"), "createDate", now(), "describe", why,
-                "integral", (amount >= 0 ? "+" : "") + amount));
+                "integral", String.valueOf(amount)));   // GoldDetailActivity adds the "+" itself
     }
 
     // ------------------------------------------------------------------ account and profile
@@ -182,7 +182,11 @@ final class Legacy {
         Map<String, Object> u = user(r, "id");
         for (String k : new String[]{"nickname", "sign", "feeling", "friendshipIntention", "headImg", "background"})
             if (r.has(k)) u.put(k, r.p(k));
-        if (r.has("pictureUrl") || r.has("pictureUrl[]")) u.put("photos", r.all("pictureUrl"));
+        if (r.has("pictureUrl") || r.has("pictureUrl[]")) {
+            List<String> photos = new ArrayList<>();   // Edit2Activity URL-encodes each photo URL it sends
+            for (String p : r.all("pictureUrl")) photos.add(java.net.URLDecoder.decode(p, java.nio.charset.StandardCharsets.UTF_8));
+            u.put("photos", photos);
+        }
         return ok(null);
     }
 
@@ -267,8 +271,9 @@ final class Legacy {
 
     private Object receiveIntegral(Req r) {
         Map<String, Object> u = user(r, "userId");
-        if (lng(g(u, "isNewUser", 1)) != 1) throw r.fail("新人奖励已领取");
-        u.put("isNewUser", 0L);
+        // the app's isNewUser: 0 = the bonus is still to claim, 1 = claimed (GoldActivity)
+        if (lng(g(u, "isNewUser", 0)) != 0) throw r.fail("新人奖励已领取");
+        u.put("isNewUser", 1L);
         addIntegral(u, 100, "新人奖励");
         return ok(lng(u.get("integral")));
     }
@@ -510,8 +515,8 @@ final class Legacy {
             s.move(u, -money, "动态置顶");
         }
         p.put("isHot", 1L);
-        p.put("buyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
-                new Date(System.currentTimeMillis() + lng(price.get("buyDay")) * 86_400_000L)));
+        // the end of the pin as epoch milliseconds: "my posts" (IssueFragment1) reads it with Long.parseLong
+        p.put("buyTime", String.valueOf(System.currentTimeMillis() + lng(price.get("buyDay")) * 86_400_000L));
         return ok(null);
     }
 

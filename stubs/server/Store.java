@@ -268,7 +268,8 @@ final class Store {
             type = ext.equals(".png") ? "image/png" : ext.matches("\\.jpe?g") ? "image/jpeg"
                     : ext.equals(".mp4") ? "video/mp4" : "application/octet-stream";
         }
-        String name = nextId() + ext;
+        // never ".jpg" in a stored name: Edit2Activity takes any photo path containing ".jpg" for a new local picture
+        String name = nextId() + (ext.equals(".jpg") ? ".jpeg" : ext);
         files.put(name, new Object[]{type, p.bytes});
         return base + "files/" + name;
     }

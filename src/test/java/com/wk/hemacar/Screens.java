@@ -109,4 +109,15 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Lets the main looper run (as {@link #wait}) until the condition holds, at most maxMillis; answers whether it
+     * holds. For server answers that may be slow on a busy machine.
+     */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition, int maxMillis) throws InterruptedException {
+        for (int waited = 0; !condition.getAsBoolean() && waited < maxMillis; waited += 100) {
+            wait(100);
+        }
+        return condition.getAsBoolean();
+    }
 }

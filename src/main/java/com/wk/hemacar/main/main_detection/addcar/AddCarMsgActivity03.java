@@ -289,6 +289,7 @@ public class AddCarMsgActivity03 extends BaseActivity implements View.OnClickLis
         tv_carLightBodyName.setOnClickListener(this);
         tv_carNumberGearName.setOnClickListener(this);
         tv_carWheelSpecificationName.setOnClickListener(this);
+        et_SSC_02.setOnClickListener(this);
         tv_btn_shang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -188,7 +188,7 @@ public class AddcarMsgActivityy04 extends BaseActivity implements View.OnClickLi
         tv_carThirdLiabilityInsuranceName.setOnClickListener(this);
         tv_carThirdLiabilityInsuranceTime.setOnClickListener(this);
         tv_carElseCertificateName.setOnClickListener(this);
-
+        initOkClick();
     }
 
     @Override
@@ -244,8 +244,9 @@ public class AddcarMsgActivityy04 extends BaseActivity implements View.OnClickLi
             default:
                 break;
         }
+    }
 
-
+    private void initOkClick() {
         tv_btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -122,6 +122,7 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
         imageView = (ImageView) findViewById(R.id.imageView);
         // The grid adapter is attached here, and initData later feeds it pathList through
         // setNewData.
+        pickAdapter = new PickAdapter(this, null);
         gridView.setAdapter(pickAdapter);
 
     }

@@ -157,9 +157,8 @@ public class WithdrawActivity extends BaseActivity {
                             if (object.has("account")){
                                 account = object.getString("account");
                             }
-                                // Set on every iteration. After the loop it holds the id of the
-                                // last account in the response.
-                                accountId=id;
+                                // The first account is the one shown and used (see dataRush).
+                                if (i == 0) accountId=id;
                                 mBank.setId(id);
                                 mBank.setBankCard(account);
                                 mBank.setBankName(name);

@@ -809,6 +809,11 @@ public class CircleDetalhesActivity extends BaseActivity {
                         detailBean.setNickName(activity.getUser_2().getUserNickname());
                         detailBean.setCreateDate(createDate);
 
+                        // A post without comments has no adapter yet and its comment block is hidden.
+                        if (adapter == null) {
+                            initExpandableListView(commentsList);
+                            detail_page_comment_container.setVisibility(View.VISIBLE);
+                        }
                         //添加进内存集合中并刷新适配器，实现局部刷新
                         adapter.addTheCommentData(detailBean);
                         // The picked image is cleared only on success, so a failed post keeps it

@@ -282,6 +282,8 @@ public class BankCardManageActivity extends BaseActivity {
                             mBank.setBankCard(bankCard);
                             mBank.setBankName(bankName);
                             mBank.setBankuserName(bankuserName);
+                            // the bank's code, which the edit screen sends back as bankCode
+                            if (object.has("bankCode")) mBank.setBankNameId(object.getString("bankCode"));
                             list.add(mBank);
                         }
                         // Handler message 2 decides between the empty state and rebinding the

@@ -1,0 +1,106 @@
+package com.wk.hemacar.main.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wk.hemacar.R;
+import com.wk.hemacar.Screens;
+import com.wk.hemacar.TestServer;
+import com.wk.hemacar.main.MainActivity;
+import com.wk.hemacar.main.tab2.activity.CarSourceSellActivity;
+import com.wk.hemacar.widget.abc_brand.BrandMainActivity;
+import com.wk.hemacar.widget.setlect_city_abc_sidebar.WaveSideBarActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 21: Tab 2 lists the car-source listings and filters them by type, brand and city. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSourceListJobTest {
+    private MainActivity main;
+    private View tab;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        main = (MainActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.LL2(null);
+        Screens.wait(2000);
+        tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("f2").getView();
+    }
+
+    private ListView list() {
+        return (ListView) tab.findViewById(R.id.mListViewRush);
+    }
+
+    private String row(int i) {
+        ListView l = list();
+        View v = l.getAdapter().getView(i, null, l);
+        return ((TextView) v.findViewById(R.id.carName)).getText().toString();
+    }
+
+    @Test
+    public void listFiltersByTypeBrandAndCityAndOpensDetails() throws Exception {
+        assertEquals(3, list().getAdapter().getCount());
+        assertEquals("【湖北省 武汉市】东风多利卡/厢式车", row(0));
+
+        // type: the picker filled from /system/enum/EnCheXing
+        tab.findViewById(R.id.ll_CarType).performClick();
+        Screens.wait(1500);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView types = (ListView) picker.findViewById(R.id.lv_select);
+        types.performItemClick(null, 1, 1);  // 自卸车
+        Screens.wait(1500);
+        assertEquals("自卸车", ((TextView) tab.findViewById(R.id.tv_CarType)).getText().toString());
+        assertEquals(1, list().getAdapter().getCount());
+        assertEquals("【北京 北京市】解放J6F/自卸车", row(0));
+
+        // brand: BrandMainActivity type 2 saves the brand and broadcasts "fragment2"
+        tab.findViewById(R.id.ll_CarCard).performClick();
+        Activity brands = Screens.next();
+        assertTrue(brands instanceof BrandMainActivity);
+        Screens.wait(1500);
+        Screens.withText(brands.getWindow().getDecorView(), "解放").performClick();
+        Screens.wait(1500);
+        Screens.withText(brands.getWindow().getDecorView(), "解放J6F").performClick();
+        Screens.wait(1500);
+        assertTrue(brands.isFinishing());
+        assertEquals("解放J6F", ((TextView) tab.findViewById(R.id.tv_CarCard)).getText().toString());
+        assertEquals(1, list().getAdapter().getCount());
+
+        // city: WaveSideBarActivity type 2 saves the city and broadcasts "fragment2"; 武汉 leaves no row
+        tab.findViewById(R.id.ll_CarAdross).performClick();
+        Activity cities = Screens.next();
+        assertTrue(cities instanceof WaveSideBarActivity);
+        Screens.wait(1500);
+        cities.findViewById(R.id.tv_city_wuhan).performClick();
+        Screens.wait(1500);
+        assertEquals("武汉", ((TextView) tab.findViewById(R.id.tv_CarAdross)).getText().toString());
+        assertEquals(0, list().getAdapter().getCount());
+
+        // 北京 brings the 解放J6F row back; a tap opens its details
+        tab.findViewById(R.id.ll_CarAdross).performClick();
+        cities = Screens.next();
+        Screens.wait(1500);
+        cities.findViewById(R.id.tv_city_beijing).performClick();
+        Screens.wait(1500);
+        assertEquals(1, list().getAdapter().getCount());
+        list().performItemClick(null, 0, 0);
+        Activity details = Screens.next();
+        assertTrue(details instanceof CarSourceSellActivity);
+        assertEquals("2", details.getIntent().getStringExtra("id"));
+        assertEquals("2018-03-01上牌/30万公里", details.getIntent().getStringExtra("src_carMessage2"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.wk.hemacar.main.tab1;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wk.hemacar.R;
+import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
+import com.wk.hemacar.TestServer;
+import com.wk.hemacar.main.tab1.data.activity.NewsDetailActivity;
+import com.wk.hemacar.main.tab1.data.fragment.BlankFragment1;
+import com.wk.hemacar.main.tab1.data.fragment.BlankFragment2;
+import com.wk.hemacar.main.tab1.data.fragment.BlankFragment3;
+import com.wk.hemacar.main.tab1.data.fragment.BlankFragment4;
+import com.wk.hemacar.main.tab4.my_credit.CreditActivity;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.*;
+
+/** Job 63: the news lists (NewsActivity, BlankFragment1..4) and an article (NewsDetailActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static JSONArray news(String type) throws Exception {
+        return Session.post("/bussnews/bussNewsList", null, "pageIndex", "1", "rows", "10", "type", type).getJSONArray("data");
+    }
+
+    @Test
+    public void campusNoticesListOpensTheArticle() throws Exception {
+        Activity list = Screens.start(new Intent(app, NewsActivity.class));
+        Screens.wait(2000);
+        JSONArray expected = news("1");
+        ListView rows = list.findViewById(R.id.mListView);
+        assertEquals(expected.length(), rows.getAdapter().getCount());
+        String title = expected.getJSONObject(0).getString("title");
+        assertNotNull(Screens.withText(list.getWindow().getDecorView(), title));
+
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity article = Screens.next();
+        assertTrue(article instanceof NewsDetailActivity);
+        Screens.wait(2000);
+        assertEquals(title, ((TextView) article.findViewById(R.id.tv_titletitle)).getText().toString());
+        assertEquals(expected.getJSONObject(0).getString("publishTime"), ((TextView) article.findViewById(R.id.tv_publishTime)).getText().toString());
+        assertEquals("图书馆开放时间延长至22点。", ((TextView) article.findViewById(R.id.tv_content)).getText().toString().trim());
+    }
+
+    @Test
+    public void eachListFragmentShowsItsTypeAndStopsAfterAShortPage() throws Exception {
+        FragmentActivity host = (FragmentActivity) Screens.start(new Intent(app, CreditActivity.class));
+        Fragment[] fragments = {new BlankFragment1(), new BlankFragment2(), new BlankFragment3(), new BlankFragment4()};
+        String[] types = {"3", "5", "4", "4"};
+        for (int i = 0; i < fragments.length; i++) {
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragments[i]).commitNow();
+            Screens.wait(2000);
+            PullLoadMoreRecyclerView view = fragments[i].getView().findViewById(R.id.pullLoadMoreRecyclerView);
+            RecyclerView.Adapter<?> adapter = view.getRecyclerView().getAdapter();
+            JSONArray expected = news(types[i]);
+            assertEquals(types[i], expected.length(), adapter.getItemCount());
+            ((PullLoadMoreRecyclerView.PullLoadMoreListener) fragments[i]).onLoadMore();
+            Screens.wait(1500);
+            assertEquals(expected.length(), adapter.getItemCount());
+            assertNotNull(Screens.withText(view, "没有更多数据了"));
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package com.wk.hemacar.main.tab1.auction;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wk.hemacar.R;
+import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
+import com.wk.hemacar.TestServer;
+import com.wk.hemacar.config.Config;
+import com.wk.hemacar.entity.User;
+import com.wk.hemacar.login.LoginCarActivity;
+import com.wk.hemacar.main.tab1.auction.auctioncarlistall_xiangqing.AuctionCarListAll_X_Activity;
+import com.wk.hemacar.main.tab4.authentication.SchoolNameActivity;
+import com.wk.hemacar.pay.PayPPPActivity;
+import com.wk.hemacar.utils.sharepreferences.SharePreferencesUser;
+import com.wk.hemacar.widget.picture_viewer.ImagePagerActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 12-16: an auction pack's page, one car's report and photos, the first bid and its payment, raising it, following. */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionPackJobTest {
+    private static long seq;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Registers a fresh user on the server with this certification status and balance, and signs them in. */
+    public static String freshUser(int certification, double balance) throws Exception {
+        StubServer srv = TestServer.start();
+        String mobile;
+        do {
+            mobile = String.format("1770%07d", (System.currentTimeMillis() / 10 + seq++) % 10_000_000L);
+            Session.post("/send_verify_code", null, "mobile", mobile, "type", "register");
+        } while (Session.post("/register", null, "mobile", mobile, "verfiyCode", String.valueOf(srv.lastCode(mobile)),
+                "password", Session.PASSWORD).getInt("code") != 0);
+        srv.setCertification(mobile, certification);
+        srv.credit(mobile, balance);
+        String token = Session.user(mobile);
+        certify(certification);
+        return token;
+    }
+
+    /** Keeps the certification status in the stored user, as the "my" tab does after /user/user_info. */
+    public static void certify(int status) {
+        User user = (User) SharePreferencesUser.getBean(RuntimeEnvironment.getApplication(), Config.USER);
+        user.setUserSchoolAuth(status);
+        SharePreferencesUser.putBean(RuntimeEnvironment.getApplication(), Config.USER, user);
+    }
+
+    static JSONObject detail(String token, String packId) throws Exception {
+        return Session.post("/car/pack/detail", token, "itemId", packId).getJSONObject("data");
+    }
+
+    private Activity open(String packId, int type, String itemId) throws Exception {
+        Activity pack = Screens.start(new Intent(app, AuctionCarListAll_P_Activity.class)
+                .putExtra("packId", packId).putExtra("itemId", itemId).putExtra("type", type));
+        Screens.wait(2000);
+        return pack;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Types the amount into the open MoneyDialog and taps 确定. */
+    private static Dialog offer(String amount) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_chong)).setText(amount);
+        dialog.findViewById(R.id.rl_ok).performClick();
+        Screens.wait(2000);
+        return dialog;
+    }
+
+    private static String bidAbove(JSONObject pack) throws Exception {
+        return String.valueOf(Math.round(pack.getDouble("maxMoney") * 10000) + 1000);
+    }
+
+    @Test
+    public void packPageShowsTheHeaderAndCarsAndGatesTheBid() throws Exception {
+        SharePreferencesUser.getclear(app, Config.USER);
+        JSONObject data = detail("", "1");
+        Activity pack = open("1", 1, "");
+        assertNull("a guest may look at a pack", started());
+        assertEquals("HM20240501001", text(pack, R.id.tv_bianhao));
+        assertEquals("当前最高价:" + data.getString("maxMoney") + "万", text(pack, R.id.tv_jiage));
+        assertEquals("参与车辆数:2辆", text(pack, R.id.tv_cysl));
+        assertEquals("加关注", text(pack, R.id.tv_guanzhu));
+        assertEquals(View.GONE, pack.findViewById(R.id.ll_zhuijia).getVisibility());
+        ListView cars = (ListView) pack.findViewById(R.id.mLoadListView);
+        assertEquals(2, cars.getAdapter().getCount());
+        assertNotNull(Screens.withText(cars, "东风多利卡/厢式车/玉柴/国五/4x2"));
+
+        pack.findViewById(R.id.ll_chujia).performClick();
+        assertEquals(LoginCarActivity.class.getName(), started().getComponent().getClassName());
+        pack.findViewById(R.id.ll_guanzhu).performClick();
+        Screens.wait(1500);
+        assertEquals("登陆过期，请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginCarActivity.class.getName(), started().getComponent().getClassName());
+
+        freshUser(0, 0);
+        pack.findViewById(R.id.ll_chujia).performClick();
+        Dialog auth = ShadowDialog.getLatestDialog();
+        assertNotNull(Screens.withText(auth.getWindow().getDecorView(), "请先完成企业认证"));
+        auth.findViewById(R.id.rl_ok).performClick();
+        assertEquals(SchoolNameActivity.class.getName(), started().getComponent().getClassName());
+        certify(3);
+        pack.findViewById(R.id.ll_chujia).performClick();
+        assertNotNull(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的企业认证正在审核中，请耐心等待"));
+    }
+
+    @Test
+    public void aCarRowShowsItsReportAndPhotos() throws Exception {
+        Activity pack = open("1", 1, "");
+        ListView cars = (ListView) pack.findViewById(R.id.mLoadListView);
+        cars.performItemClick(cars.getAdapter().getView(0, null, cars), 0, 0);
+        Activity car = Screens.next();
+        assertTrue(car instanceof AuctionCarListAll_X_Activity);
+        Screens.wait(1500);
+        assertEquals("东风多利卡/厢式车", text(car, R.id.tv_carName));
+        assertNotNull(Screens.withText(car.findViewById(R.id.mListView), "鄂A·D1234"));
+        GridView photos = (GridView) car.findViewById(R.id.mLoadListView);
+        assertEquals(3, photos.getAdapter().getCount());
+        photos.performItemClick(photos.getAdapter().getView(2, null, photos), 2, 2);
+        Activity pager = Screens.next();
+        assertTrue(pager instanceof ImagePagerActivity);
+        assertEquals("3/3", text(pager, R.id.indicator));
+    }
+
+    @Test
+    public void firstBidIsPaidFromTheWalletAndReportedAsSuccessful() throws Exception {
+        String token = freshUser(1, 5000);
+        Activity pack = open("1", 1, "");
+        pack.findViewById(R.id.ll_chujia).performClick();
+        Dialog dialog = offer("");
+        assertEquals("请输入您的报价", ShadowToast.getTextOfLatestToast());
+        offer("0");
+        assertEquals("报价金额不能为0元", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        String bid = bidAbove(detail(token, "1"));
+        offer(bid);
+        Intent request = shadowOf(pack).peekNextStartedActivityForResult().intent;
+        Activity pay = Screens.next();
+        assertTrue(pay instanceof PayPPPActivity);
+        Screens.wait(1500);
+        assertEquals("1000元", text(pay, R.id.tv_xzf));
+        assertEquals("竞拍保证金-HM20240501001", text(pay, R.id.tv_orderCode));
+        pay.findViewById(R.id.ll_type3).performClick();
+        pay.findViewById(R.id.ll_pay).performClick();
+        Screens.wait(1500);
+        assertTrue(pay.isFinishing());
+        shadowOf(pack).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        Screens.wait(1500);
+
+        assertNotNull(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "竞价成功"));
+        JSONObject after = detail(token, "1");
+        assertEquals(Long.parseLong(bid), Math.round(after.getDouble("maxMoney") * 10000));
+        assertEquals("当前最高价:" + after.getString("maxMoney") + "万", text(pack, R.id.tv_jiage));
+        assertEquals(4000.0, Session.post("/user/user_balance", token).getDouble("data"), 0.001);
+    }
+
+    @Test
+    public void raisingMyOfferMustBeatTheHighestPrice() throws Exception {
+        String token = freshUser(1, 5000);
+        JSONObject order = Session.post("/user/product/buy_pack", token, "itemId", "2", "money", bidAbove(detail(token, "2")))
+                .getJSONObject("data");
+        Session.post("/user/pay/wallet", token, "count", "1", "bodyData", "", "produceId", order.getString("produceId"));
+        JSONArray offers = Session.post("/user/offerorder/my_offers", token, "type", "1").getJSONObject("data").getJSONArray("list");
+        String offerId = offers.getJSONObject(0).getString("itemId");
+
+        Activity pack = open("2", 2, offerId);
+        assertEquals(View.GONE, pack.findViewById(R.id.ll_chujia).getVisibility());
+        pack.findViewById(R.id.ll_zhuijia).performClick();
+        String before = detail(token, "2").getString("maxMoney");
+        offer("1");
+        assertNotEquals("重新竞价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, detail(token, "2").getString("maxMoney"));
+
+        pack.findViewById(R.id.ll_zhuijia).performClick();
+        String raise = bidAbove(detail(token, "2"));
+        offer(raise);
+        assertEquals("重新竞价成功", ShadowToast.getTextOfLatestToast());
+        JSONObject after = detail(token, "2");
+        assertEquals(Long.parseLong(raise), Math.round(after.getDouble("maxMoney") * 10000));
+        assertEquals("当前最高价:" + after.getString("maxMoney") + "万", text(pack, R.id.tv_jiage));
+    }
+
+    @Test
+    public void followAndUnfollowAPack() throws Exception {
+        String token = freshUser(0, 0);
+        Activity pack = open("3", 1, "");
+        assertEquals("加关注", text(pack, R.id.tv_guanzhu));
+        pack.findViewById(R.id.ll_guanzhu).performClick();
+        Screens.wait(2000);
+        assertEquals("已关注", ShadowToast.getTextOfLatestToast());
+        assertEquals("已关注", text(pack, R.id.tv_guanzhu));
+        assertTrue(detail(token, "3").getBoolean("favorite"));
+
+        pack.findViewById(R.id.ll_guanzhu).performClick();
+        Screens.wait(2000);
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("加关注", text(pack, R.id.tv_guanzhu));
+        assertEquals(0, Session.post("/user/favorite/my", token).getJSONObject("data").getJSONArray("list").length());
+    }
+}

@@ -1,0 +1,99 @@
+package com.wk.hemacar.main.tab2.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wk.hemacar.R;
+import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
+import com.wk.hemacar.TestServer;
+import com.wk.hemacar.login.LoginCarActivity;
+import com.wk.hemacar.main.tab1.auction.AuctionPackJobTest;
+import com.wk.hemacar.pay.PayPPPActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 22 and 23: a listing's details, and unlocking the seller's phone (paying first where asked) to call it. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSourceSellJobTest {
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    private static Activity open(String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarSourceSellActivity.class)
+                .putExtra("id", id).putExtra("src_carMessage1", "【北京 北京市】解放J6F/自卸车");
+        Activity sell = Screens.start(intent);
+        Screens.wait(1500);
+        return sell;
+    }
+
+    /** Taps the phone dialog's "立即拨打" and answers the number the app dials. */
+    private static String callFromDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.rl_ok).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        return call.getData().getSchemeSpecificPart();
+    }
+
+    @Test
+    public void detailsShowTheServerRowsAndTheFreeNumberNeedsAToken() throws Exception {
+        open("999");
+        assertEquals("车源不存在", ShadowToast.getTextOfLatestToast());
+        Activity sell = open("2");
+        assertEquals("【北京 北京市】解放J6F/自卸车", ((TextView) sell.findViewById(R.id.tv_carMessage1)).getText().toString());
+        assertEquals("18", ((TextView) sell.findViewById(R.id.tv_carPrice)).getText().toString());
+        assertEquals(6, ((ListView) sell.findViewById(R.id.mListView)).getAdapter().getCount());
+        assertTrue(Screens.withText(sell.getWindow().getDecorView(), "钱老板") != null);
+
+        // no token: the server answers -2 and AllPublic.code sends the user to log in
+        sell.findViewById(R.id.ll_get).performClick();
+        Screens.wait(1500);
+        assertEquals("登陆过期，请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginCarActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Session.user(Session.USER);
+        sell.findViewById(R.id.ll_get).performClick();
+        Screens.wait(1500);
+        assertEquals("13600000002", callFromDialog());
+    }
+
+    @Test
+    public void aPaidNumberOpensPaymentAndIsShownAfterPaying() throws Exception {
+        String token = AuctionPackJobTest.freshUser(0, 100);
+
+        Activity sell = open("1");
+        sell.findViewById(R.id.ll_get).performClick();
+        Screens.wait(1500);
+        Intent payIntent = shadowOf(sell).peekNextStartedActivityForResult().intent;
+        Activity pay = Screens.next();
+        assertTrue(pay instanceof PayPPPActivity);
+        assertEquals("10", payIntent.getStringExtra("money"));
+        Screens.wait(1500);
+        pay.findViewById(R.id.ll_type3).performClick();   // the wallet
+        pay.findViewById(R.id.ll_pay).performClick();
+        Screens.wait(1500);
+        assertEquals(1, shadowOf(pay).getResultCode());
+
+        shadowOf(sell).receiveResult(payIntent, 1, shadowOf(pay).getResultIntent());
+        Screens.wait(1500);
+        assertEquals("13600000001", callFromDialog());
+        assertEquals(90.0, Session.post("/user/user_balance", token).getDouble("data"), 0.001);
+    }
+}

@@ -1,0 +1,114 @@
+package com.wk.hemacar.main.tab3.q1;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wk.hemacar.R;
+import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
+import com.wk.hemacar.TestServer;
+import com.wk.hemacar.config.Config;
+import com.wk.hemacar.login.LoginCarActivity;
+import com.wk.hemacar.main.tab3.HelpActivity;
+import com.wk.hemacar.main.tab3.LegacySession;
+import com.wk.hemacar.main.tab3.q1.activity.RankingActivity;
+import com.wk.hemacar.main.tab3.q1.activity.YearActivity;
+import com.wk.hemacar.main.tab3.q1.week.WeekActivity;
+import com.wk.hemacar.utils.AllPublic;
+import com.wk.hemacar.utils.sharepreferences.SharePreferencesUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 42 (circle home), 44 (weekly topic / popular), 45 (fans ranking, same birthday, same hometown). */
+@RunWith(RobolectricTestRunner.class)
+public class CircleHomeJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    /** Taps the view; answers the intent of the screen it asks for (not started). */
+    private static Intent tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void circleHomeShowsBannersAndItsTilesAskForLogin() throws Exception {
+        SharePreferencesUser.getclear(RuntimeEnvironment.getApplication(), Config.USER);
+        LegacySession.Host home = (LegacySession.Host) LegacySession.open(LegacySession.Host.class);
+        home.pager.setCurrentItem(1);
+        assertEquals(2, ((ListView) home.findViewById(R.id.mListViewRush)).getAdapter().getCount());
+        assertEquals(LoginCarActivity.class.getName(), screen(tap(home, R.id.iv_phb)));
+
+        LegacySession.login(Session.USER);
+        assertEquals(RankingActivity.class.getName(), screen(tap(home, R.id.iv_phb)));
+        Intent year = tap(home, R.id.iv_yer);
+        assertEquals(YearActivity.class.getName(), screen(year));
+        assertEquals(1, year.getIntExtra("type", 0));
+        assertEquals(2, tap(home, R.id.iv_townsman).getIntExtra("type", 0));
+        assertEquals(WeekActivity.class.getName(), screen(tap(home, R.id.iv_week)));
+    }
+
+    @Test
+    public void weeklyTopicAndPopularPostsListTheTopicCircleAndPostIntoIt() throws Exception {
+        LegacySession.login(LegacySession.fresh());
+        Activity week = LegacySession.open(WeekActivity.class);
+        assertNotNull(Screens.withText(week.getWindow().getDecorView(), "分享你的故事"));
+        assertEquals(2, LegacySession.tabs(week).size());   // 本周话题, 人气动态
+        for (ListView tab : LegacySession.tabs(week)) {
+            assertNotNull(LegacySession.row(tab, "我的第一辆车是一台小货车。"));
+        }
+        Intent post = tap(week, R.id.tv_header_right);
+        assertEquals(HelpActivity.class.getName(), screen(post));
+        assertEquals("10", post.getStringExtra("id"));
+    }
+
+    @Test
+    public void rankingAndSameBirthdayOrHometownOpenTheUsersPages() throws Exception {
+        LegacySession.login(Session.USER);
+        Activity ranking = LegacySession.open(RankingActivity.class);
+        AdapterView<?> grid = (AdapterView<?>) ranking.findViewById(R.id.mLoadListView);
+        String top = Session.post("/platUser/fansRankingList", null).getJSONObject("data")
+                .getJSONArray("userList").getJSONObject(0).getString("id");
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(top, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("userId"));
+
+        String town = "镇" + System.nanoTime();
+        String me = LegacySession.fresh("birthday", "2000-02-29", "address", town);
+        String other = LegacySession.fresh("birthday", "1996-02-29", "address", town);
+        LegacySession.login(me);
+        for (int type = 1; type <= 2; type++) {
+            Activity year = Screens.start(new Intent(RuntimeEnvironment.getApplication(), YearActivity.class).putExtra("type", type));
+            Screens.wait(2000);
+            assertEquals(type == 1 ? AllPublic.timeG("2000-02-29") : town,
+                    ((TextView) year.findViewById(R.id.tv_year)).getText().toString());
+            RecyclerView cards = (RecyclerView) year.findViewById(R.id.viewpager);
+            View card = LegacySession.row(cards, "用户" + other.substring(7));
+            assertNotNull(Screens.dump(cards), card);
+            if (type == 2) {   // the only townsman is the current card: a tap opens his page
+                assertEquals(0, cards.getChildAdapterPosition(card));
+                card.performClick();
+                assertEquals(LegacySession.uid(other), Screens.next().getIntent().getStringExtra("userId"));
+            }
+        }
+    }
+}

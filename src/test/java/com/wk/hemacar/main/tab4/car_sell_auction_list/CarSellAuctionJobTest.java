@@ -1,0 +1,108 @@
+package com.wk.hemacar.main.tab4.car_sell_auction_list;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wk.hemacar.R;
+import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
+import com.wk.hemacar.TestServer;
+import com.wk.hemacar.main.MainActivity;
+import com.wk.hemacar.main.tab1.auction.AuctionCarListAll_P_Activity;
+import com.wk.hemacar.main.tab1.auction.AuctionPackJobTest;
+import com.wk.hemacar.utils.Constants;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 26: my bids (ongoing / won / lost) from Tab 4 "竞拍订单", and abandoning an ongoing bid. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSellAuctionJobTest {
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    private static Activity openFromTab4() throws Exception {
+        MainActivity main = (MainActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.LL4(null);
+        main.getSupportFragmentManager().findFragmentByTag("f5").getView().findViewById(R.id.ll_jpdd).performClick();
+        Activity bids = Screens.next();
+        assertTrue(bids instanceof CarSellAuctionListActivity);
+        Screens.wait(2000);
+        return bids;
+    }
+
+    private static ListView listOf(Activity a, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (ListView) f.getView().findViewById(R.id.mListViewRush);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anOngoingBidIsListedAndCanBeAbandoned() throws Exception {
+        String token = AuctionPackJobTest.freshUser(1, 5000);
+        double max = Session.post("/car/pack/detail", token, "itemId", "2").getJSONObject("data").getDouble("maxMoney");
+        long bid = Math.round(max * 10000) + 10000;
+        JSONObject order = Session.post("/user/product/buy_pack", token, "itemId", "2", "money", String.valueOf(bid)).getJSONObject("data");
+        assertEquals(0, Session.post("/user/pay/wallet", token, "produceId", order.getString("produceId")).getInt("code"));
+
+        Activity bids = openFromTab4();
+        ListView ongoing = listOf(bids, CarSellAuctionListFragment00.class);
+        assertEquals(1, ongoing.getAdapter().getCount());
+        View row = ongoing.getAdapter().getView(0, null, ongoing);
+        assertEquals("解放J6F 自卸车", text(row, R.id.carName));
+        String offer = text(row, R.id.tv_myzxbj);
+        assertTrue(offer.endsWith("万"));
+        assertEquals(max + 1, Double.parseDouble(offer.replace("万", "")), 1e-6);
+
+        ongoing.performItemClick(row, 0, 0);
+        Intent pack = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AuctionCarListAll_P_Activity.class.getName(), pack.getComponent().getClassName());
+        assertEquals("2", pack.getStringExtra("packId"));
+        assertEquals(2, pack.getIntExtra("type", 0));
+
+        row.findViewById(R.id.tv_fqbj).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定放弃？", ((TextView) confirm.findViewById(R.id.tv_string)).getText().toString());
+        confirm.findViewById(R.id.rl_ok).performClick();
+        Screens.wait(2000);
+        assertEquals("已放弃报价", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ongoing.getAdapter().getCount());
+        assertEquals(5000, Session.post("/user/user_balance", token).getDouble("data"), 0.001);
+    }
+
+    @Test
+    public void aWonBidOffersTheServicePhone() throws Exception {
+        Session.user(Session.USER);
+        Activity bids = openFromTab4();
+        ListView won = listOf(bids, CarSellAuctionListFragment01.class);
+        assertEquals(1, won.getAdapter().getCount());
+        View row = won.getAdapter().getView(0, null, won);
+        assertEquals("JP0001", text(row, R.id.tv_ddbh));
+        assertEquals("3.8万", text(row, R.id.tv_myzxbj));
+        row.findViewById(R.id.ll_look).performClick();
+        assertEquals(Constants.KEFUPHONE, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_string)).getText().toString());
+    }
+}

@@ -1,0 +1,84 @@
+package com.wk.hemacar.main.tab4.gold;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wk.hemacar.R;
+import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
+import com.wk.hemacar.TestServer;
+import com.wk.hemacar.config.Config;
+import com.wk.hemacar.entity.User;
+import com.wk.hemacar.main.tab4.authentication.SchoolNameJobTest;
+import com.wk.hemacar.utils.sharepreferences.SharePreferencesUser;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 34: gold coins on the legacy endpoints, which know the user by the legacy login's uid. */
+@RunWith(RobolectricTestRunner.class)
+public class GoldJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void claimNewUserBonusAndSeeHistory() throws Exception {
+        String mobile = SchoolNameJobTest.freshUser();
+        Session.user(mobile);
+        // what the legacy LoginActivity keeps of its /login answer
+        JSONObject data = Session.post("/login", null, "mobile", mobile, "password", Session.PASSWORD).getJSONObject("data");
+        User user = (User) SharePreferencesUser.getBean(app, Config.USER);
+        user.setUid(data.getJSONObject("platUserModel").getString("id"));
+        user.setIntegral(data.getJSONObject("platUserData").getInt("integral"));
+        user.setIsNewUser(data.getJSONObject("platUserData").getInt("isNewUser"));
+        SharePreferencesUser.putBean(app, Config.USER, user);
+
+        Activity a = Screens.start(new Intent(app, GoldActivity.class));
+        Screens.wait(2000);
+        assertEquals("立即领取", text(a, R.id.tv_newuser));
+        assertEquals("0", text(a, R.id.tv_jb));
+        a.findViewById(R.id.tv_newuser).performClick();
+        Screens.wait(2000);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已领取", text(a, R.id.tv_newuser));
+        assertEquals("100", text(a, R.id.tv_jb));
+        assertEquals(1, ((User) SharePreferencesUser.getBean(app, Config.USER)).getIsNewUser());
+
+        a.findViewById(R.id.ll_mingxi).performClick();
+        Activity detail = Screens.next();
+        Screens.wait(2000);
+        ListView list = (ListView) detail.findViewById(R.id.mListViewRush);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("新人奖励", ((TextView) row.findViewById(R.id.tv_describe)).getText().toString());
+        assertEquals("+100", ((TextView) row.findViewById(R.id.tv_integral)).getText().toString());
+    }
+
+    /** After the current login (LoginCarActivity) no uid is kept, so the legacy server cannot tell who asks. */
+    @Test
+    public void currentLoginHasNoLegacyId() throws Exception {
+        Session.user(Session.USER);
+        Screens.start(new Intent(app, GoldActivity.class));
+        Screens.wait(2000);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
