@@ -187,9 +187,7 @@ public class UpPwdActivity extends BaseActivity {
         if (type == 0) {
             params.addParameter("mobile", et_phone.getText().toString().trim());
         } else {
-            // In this branch the mobile comes from getUser_2(), not from the text shown in
-            // tv_userPhone.
-            params.addParameter("mobile", getUser_2().getUserPhone());
+            params.addParameter("mobile", baseGetUser().getMobile());
         }
         params.addParameter("verfiyCode", et_code.getText().toString().trim());
         params.addParameter("newPassword", et_pwd.getText().toString().trim());

@@ -1,49 +1,28 @@
 package com.wk.hemacar.main.tab4.car_sell_record;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.widget.TextView;
+import android.support.v4.view.PagerAdapter;
 
-import com.wk.hemacar.R;
-import com.wk.hemacar.base.BaseActivity;
+import com.wk.hemacar.base.BaseTabPagerActivity;
 
 /**
  * 卖车记录: my sale submissions, one tab per review state (verifyStatus 0 to 3, see
  * CarSellRecordFragment0..3).
  */
-public class CarSellRecordActivity extends BaseActivity {
+public class CarSellRecordActivity extends BaseTabPagerActivity {
 
-    private TextView tv_title;
-    private TabLayout tabs;
-    private ViewPager viewPager;
+    @Override
+    protected String title() {
+        return "卖车记录";
+    }
 
     //tab标题, in verifyStatus order
-    private String[] tabTitle = {"审核中", "已通过", "未通过", "已售出"};
-
     @Override
-    protected void setOnCreateContentView() {
-        setContentView(R.layout.activity_tab_pager);
+    protected String[] tabTitles() {
+        return new String[]{"审核中", "已通过", "未通过", "已售出"};
     }
 
     @Override
-    protected void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-    }
-
-    @Override
-    protected void initData() {
-        tv_title.setText("卖车记录");
-        viewPager.setAdapter(new CarSellRecordAdapter(getSupportFragmentManager(), tabTitle));
-        for (String title : tabTitle) {
-            tabs.addTab(tabs.newTab().setText(title));
-        }
-    }
-
-    @Override
-    protected void initClick() {
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
-        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+    protected PagerAdapter pagerAdapter(String[] tabTitle) {
+        return new CarSellRecordAdapter(getSupportFragmentManager(), tabTitle);
     }
 }

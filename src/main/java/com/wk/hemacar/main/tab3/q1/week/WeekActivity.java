@@ -1,13 +1,12 @@
 package com.wk.hemacar.main.tab3.q1.week;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
 import com.wk.hemacar.R;
-import com.wk.hemacar.base.BaseActivity;
+import com.wk.hemacar.base.BaseTabPagerActivity;
 import com.wk.hemacar.main.tab3.HelpActivity;
 import com.wk.hemacar.utils.Constants;
 
@@ -15,43 +14,41 @@ import com.wk.hemacar.utils.Constants;
  * 本周话题: this week's topic and the popular posts (WeekFragment01/02). "发布" posts into the
  * week's circle, whose id WeekFragment01 keeps in Constants.WeeKID once it has loaded.
  */
-public class WeekActivity extends BaseActivity {
+public class WeekActivity extends BaseTabPagerActivity {
 
-    private TextView tv_title;
     private TextView tv_header_right;
-    private TabLayout tabs;
-    private ViewPager viewPager;
-
-    //tab标题
-    private String[] tabTitle = {"本周话题", "人气动态"};
 
     @Override
-    protected void setOnCreateContentView() {
-        setContentView(R.layout.activity_tab_pager);
+    protected String title() {
+        return "本周话题";
+    }
+
+    //tab标题
+    @Override
+    protected String[] tabTitles() {
+        return new String[]{"本周话题", "人气动态"};
+    }
+
+    @Override
+    protected PagerAdapter pagerAdapter(String[] tabTitle) {
+        return new WeekFragmentAdapter(getSupportFragmentManager(), tabTitle);
     }
 
     @Override
     protected void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        super.initView();
         tv_header_right = (TextView) findViewById(R.id.tv_header_right);
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
     }
 
     @Override
     protected void initData() {
-        tv_title.setText("本周话题");
+        super.initData();
         tv_header_right.setText("发布");
-        viewPager.setAdapter(new WeekFragmentAdapter(getSupportFragmentManager(), tabTitle));
-        for (String title : tabTitle) {
-            tabs.addTab(tabs.newTab().setText(title));
-        }
     }
 
     @Override
     protected void initClick() {
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
-        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        super.initClick();
         tv_header_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
