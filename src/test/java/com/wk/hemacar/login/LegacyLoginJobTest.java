@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jpush.im.android.api.JMessageClient;
 import server.StubServer;
 
-import static com.wk.hemacar.login.Accounts.*;
+import static com.wk.hemacar.Screens.*;
+import static com.wk.hemacar.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,7 +101,7 @@ public class LegacyLoginJobTest {
 
         Activity profile = Screens.start(forResult);
         assertEquals("完善基本资料", text(profile, R.id.tv_title));
-        Screens.wait(1000);   // the school list (/platCollege/collegeList)
+        Screens.loaded();   // the school list (/platCollege/collegeList)
         tap(profile, R.id.ll_login);
         assertEquals("请完善学校名称", toast());
 

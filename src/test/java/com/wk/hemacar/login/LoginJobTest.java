@@ -23,7 +23,8 @@ import java.util.List;
 
 import server.StubServer;
 
-import static com.wk.hemacar.login.Accounts.*;
+import static com.wk.hemacar.Screens.*;
+import static com.wk.hemacar.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -187,7 +188,7 @@ public class LoginJobTest {
         main.findViewById(R.id.ll_set).performClick();
         assertEquals(LoginCarActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        keep(Session.user(Session.USER));
+        Session.user(Session.USER);
         main.findViewById(R.id.ll_set).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -19,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-import static com.wk.hemacar.login.Accounts.*;
+import static com.wk.hemacar.Screens.*;
+import static com.wk.hemacar.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

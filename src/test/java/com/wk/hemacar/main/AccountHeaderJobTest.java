@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-import static com.wk.hemacar.login.Accounts.*;
+import static com.wk.hemacar.Screens.*;
+import static com.wk.hemacar.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ public class AccountHeaderJobTest {
     @Test
     public void headerShowsThePhoneAndTheCertificationState() throws Exception {
         String mobile = register();
-        keep(Session.user(mobile));
+        Session.user(mobile);
         MainActivity main = main();
         accountTab(main);
 

@@ -36,7 +36,8 @@ import java.nio.file.Paths;
 
 import server.StubServer;
 
-import static com.wk.hemacar.login.Accounts.*;
+import static com.wk.hemacar.Screens.*;
+import static com.wk.hemacar.Session.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,7 +165,7 @@ public class UpdateJobTest {
 
     @Test
     public void settingsChecksAndDownloadsWithoutAsking() throws Exception {
-        keep(Session.user(Session.USER));
+        Session.user(Session.USER);
         Activity settings = Screens.start(new Intent(app, SettingActivity.class));
         tap(settings, R.id.ic_my_up);
         assertEquals("已经是最新版本", toast());

@@ -2,13 +2,11 @@ package com.wk.hemacar.pay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
-import com.wk.hemacar.main.tab1.auction.AuctionPackJobTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -18,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.wk.hemacar.Screens.tap;
+import static com.wk.hemacar.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,20 +40,15 @@ public class PayJobTest {
                 .putExtra("name", order.getJSONObject("productBean").getString("name"))
                 .putExtra("money", order.getString("payMoney")).putExtra("bodyData", order.getString("bodyData"))
                 .putExtra("produceId", order.getString("produceId")).putExtra("count", order.getString("count")));
-        Screens.wait(1500);
+        Screens.until(() -> text(pay, R.id.tv_yue).length() > 0);   // the balance
         return pay;
-    }
-
-    private static void tap(Activity pay, int id) throws Exception {
-        pay.findViewById(id).performClick();
-        Screens.wait(1500);
     }
 
     @Test
     public void walletNeedsTheBalanceAndWeChatNeedsTheApp() throws Exception {
-        String token = AuctionPackJobTest.freshUser(1, 500);
+        String token = Session.freshUser(1, 500);
         Activity pay = payDeposit(token);
-        assertEquals("(剩余：500.0元)", ((TextView) pay.findViewById(R.id.tv_yue)).getText().toString());
+        assertEquals("(剩余：500.0元)", text(pay, R.id.tv_yue));
         tap(pay, R.id.ll_type3);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 
@@ -68,16 +63,18 @@ public class PayJobTest {
 
     @Test
     public void aRefusedWalletPaymentKeepsTheScreenOpen() throws Exception {
-        String outbid = AuctionPackJobTest.freshUser(1, 5000);
+        String outbid = Session.freshUser(1, 5000);
         Activity late = payDeposit(outbid);
-        String first = AuctionPackJobTest.freshUser(1, 5000);
+        String first = Session.freshUser(1, 5000);
         Activity early = payDeposit(first);
         tap(early, R.id.ll_type3);
         tap(early, R.id.ll_pay);
+        Screens.until(early::isFinishing);
         assertEquals(1, shadowOf(early).getResultCode());
 
         tap(late, R.id.ll_type3);   // the same bid is no longer above the highest price
         tap(late, R.id.ll_pay);
+        Screens.loaded();
         assertFalse(late.isFinishing());
         assertEquals(5000.0, Session.post("/user/user_balance", outbid).getDouble("data"), 0.001);
     }

@@ -34,17 +34,17 @@ public class TextFrameJobTest {
     @Test
     public void pickingDownToTheLastLevelClosesTheSelector() throws Exception {
         screen.findViewById(R.id.tv_selector_area).performClick();
-        Screens.wait(1500);
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
         Dialog selector = ShadowDialog.getLatestDialog();
         assertTrue(selector.isShowing());
         for (String place : new String[]{"湖北省", "武汉市", "洪山区"}) {
             ListView list = selector.findViewById(R.id.listView);
-            View row = Screens.withText(list, place);
+            View row = Screens.find(list, place);   // each level's list comes from the server
             assertNotNull(place, row);
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, position);
-            Screens.wait(1500);
         }
+        Screens.until(() -> !selector.isShowing());
         assertFalse("no streets under 洪山区: the choice is complete", selector.isShowing());
         assertNotNull(Screens.withText(selector.getWindow().getDecorView(), "洪山区"));
     }

@@ -23,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: launching the app — splash, the first-run guide, then the home tab filled from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class StartJobTest {
     @Test
     public void firstRunGoesThroughTheGuideToTheFilledHomeTab() throws Exception {
         assertTrue(Screens.start(launch) instanceof WelcomeActivity);
-        Screens.wait(3000);
+        Screens.until(() -> shadowOf(app).peekNextStartedActivity() != null);   // after the splash
         Activity guide = Screens.next();
         assertTrue(guide instanceof UuidanceActivity);
         assertFalse(app.getSharedPreferences("carousel", Context.MODE_PRIVATE).getBoolean("firststart", true));
@@ -51,19 +52,21 @@ public class StartJobTest {
         Activity main = Screens.next();
         assertTrue(main instanceof MainActivity);
 
-        Screens.wait(1500);
         assertNotNull("the marquee shows the server's first announcement",
-                Screens.withText(main.getWindow().getDecorView(), "本周六专场竞拍即将开始"));
+                Screens.find(main.getWindow().getDecorView(), "本周六专场竞拍即将开始"));
         ListView packs = (ListView) main.findViewById(R.id.mListViewRush);
+        ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
+        Screens.until(() -> packs.getAdapter() != null && packs.getAdapter().getCount() > 0
+                && banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
         assertTrue(packs.getAdapter().getCount() > 0);
-        assertTrue(((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount() > 0);
+        assertTrue(banner.getAdapter().getCount() > 0);
     }
 
     @Test
     public void laterRunGoesStraightToMain() throws Exception {
         app.getSharedPreferences("carousel", Context.MODE_PRIVATE).edit().putBoolean("firststart", false).commit();
         Screens.start(launch);
-        Screens.wait(3000);
+        Screens.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity next = Screens.next();
         assertEquals(MainActivity.class, next.getClass());
     }

@@ -1,7 +1,6 @@
 package com.wk.hemacar.main.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +35,8 @@ public class CarSourceListJobTest {
         TestServer.start();
         main = (MainActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.LL2(null);
-        Screens.wait(2000);
+        Screens.until(() -> main.getSupportFragmentManager().findFragmentByTag("f2") != null
+                && main.getSupportFragmentManager().findFragmentByTag("f2").getView() != null);
         tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("f2").getView();
     }
 
@@ -53,16 +52,14 @@ public class CarSourceListJobTest {
 
     @Test
     public void listFiltersByTypeBrandAndCityAndOpensDetails() throws Exception {
+        Screens.until(() -> list().getAdapter() != null && list().getAdapter().getCount() == 3);
         assertEquals(3, list().getAdapter().getCount());
         assertEquals("【湖北省 武汉市】东风多利卡/厢式车", row(0));
 
         // type: the picker filled from /system/enum/EnCheXing
         tab.findViewById(R.id.ll_CarType).performClick();
-        Screens.wait(1500);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView types = (ListView) picker.findViewById(R.id.lv_select);
-        types.performItemClick(null, 1, 1);  // 自卸车
-        Screens.wait(1500);
+        Screens.pick("自卸车");
+        Screens.until(() -> list().getAdapter().getCount() == 1);
         assertEquals("自卸车", ((TextView) tab.findViewById(R.id.tv_CarType)).getText().toString());
         assertEquals(1, list().getAdapter().getCount());
         assertEquals("【北京 北京市】解放J6F/自卸车", row(0));
@@ -71,11 +68,10 @@ public class CarSourceListJobTest {
         tab.findViewById(R.id.ll_CarCard).performClick();
         Activity brands = Screens.next();
         assertTrue(brands instanceof BrandMainActivity);
-        Screens.wait(1500);
-        Screens.withText(brands.getWindow().getDecorView(), "解放").performClick();
-        Screens.wait(1500);
-        Screens.withText(brands.getWindow().getDecorView(), "解放J6F").performClick();
-        Screens.wait(1500);
+        Screens.find(brands.getWindow().getDecorView(), "解放").performClick();
+        Screens.find(brands.getWindow().getDecorView(), "解放J6F").performClick();
+        Screens.until(() -> "解放J6F".equals(((TextView) tab.findViewById(R.id.tv_CarCard)).getText().toString()));
+        Screens.loaded();
         assertTrue(brands.isFinishing());
         assertEquals("解放J6F", ((TextView) tab.findViewById(R.id.tv_CarCard)).getText().toString());
         assertEquals(1, list().getAdapter().getCount());
@@ -84,18 +80,18 @@ public class CarSourceListJobTest {
         tab.findViewById(R.id.ll_CarAdross).performClick();
         Activity cities = Screens.next();
         assertTrue(cities instanceof WaveSideBarActivity);
-        Screens.wait(1500);
+        Screens.loaded();
         cities.findViewById(R.id.tv_city_wuhan).performClick();
-        Screens.wait(1500);
+        Screens.until(() -> list().getAdapter().getCount() == 0);
         assertEquals("武汉", ((TextView) tab.findViewById(R.id.tv_CarAdross)).getText().toString());
         assertEquals(0, list().getAdapter().getCount());
 
         // 北京 brings the 解放J6F row back; a tap opens its details
         tab.findViewById(R.id.ll_CarAdross).performClick();
         cities = Screens.next();
-        Screens.wait(1500);
+        Screens.loaded();
         cities.findViewById(R.id.tv_city_beijing).performClick();
-        Screens.wait(1500);
+        Screens.until(() -> list().getAdapter().getCount() == 1);
         assertEquals(1, list().getAdapter().getCount());
         list().performItemClick(null, 0, 0);
         Activity details = Screens.next();

@@ -25,14 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.wk.hemacar.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 and 20: the home tab's tiles, pack rows and banners lead where they say; "coming soon" tiles show a dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +42,11 @@ public class HomeTilesJobTest {
     public void setUp() throws Exception {
         TestServer.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.wait(2000);
+        ListView packs = (ListView) main.findViewById(R.id.mListViewRush);
+        ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
+        Screens.until(() -> packs.getAdapter() != null && packs.getAdapter().getCount() > 1
+                && banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
         while (started() != null) { }
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private Intent tap(int id) {

@@ -3,7 +3,6 @@ package com.wk.hemacar.main.fragment;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.wk.hemacar.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,10 +38,8 @@ public class MineExtrasJobTest {
 
     @Test
     public void extrasWhileSignedOut() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.wait(2000);
-        ((View) main.findViewById(R.id.tv_tab04).getParent()).performClick();
-        Screens.wait(500);
+        MainActivity main = Screens.main();
+        Screens.accountTab(main);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // nothing the home tab may have opened matters here
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,17 +49,17 @@ public class NewsJobTest {
     @Test
     public void campusNoticesListOpensTheArticle() throws Exception {
         Activity list = Screens.start(new Intent(app, NewsActivity.class));
-        Screens.wait(2000);
         JSONArray expected = news("1");
         ListView rows = list.findViewById(R.id.mListView);
+        Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == expected.length());
         assertEquals(expected.length(), rows.getAdapter().getCount());
         String title = expected.getJSONObject(0).getString("title");
-        assertNotNull(Screens.withText(list.getWindow().getDecorView(), title));
+        assertNotNull(Screens.find(list.getWindow().getDecorView(), title));
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Activity article = Screens.next();
         assertTrue(article instanceof NewsDetailActivity);
-        Screens.wait(2000);
+        Screens.until(() -> title.equals(((TextView) article.findViewById(R.id.tv_titletitle)).getText().toString()));
         assertEquals(title, ((TextView) article.findViewById(R.id.tv_titletitle)).getText().toString());
         assertEquals(expected.getJSONObject(0).getString("publishTime"), ((TextView) article.findViewById(R.id.tv_publishTime)).getText().toString());
         assertEquals("图书馆开放时间延长至22点。", ((TextView) article.findViewById(R.id.tv_content)).getText().toString().trim());
@@ -71,15 +72,17 @@ public class NewsJobTest {
         String[] types = {"3", "5", "4", "4"};
         for (int i = 0; i < fragments.length; i++) {
             host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragments[i]).commitNow();
-            Screens.wait(2000);
+            Screens.loaded();   // the first page
             PullLoadMoreRecyclerView view = fragments[i].getView().findViewById(R.id.pullLoadMoreRecyclerView);
-            RecyclerView.Adapter<?> adapter = view.getRecyclerView().getAdapter();
             JSONArray expected = news(types[i]);
+            Screens.until(() -> view.getRecyclerView().getAdapter() != null
+                    && view.getRecyclerView().getAdapter().getItemCount() == expected.length());
+            RecyclerView.Adapter<?> adapter = view.getRecyclerView().getAdapter();
             assertEquals(types[i], expected.length(), adapter.getItemCount());
             ((PullLoadMoreRecyclerView.PullLoadMoreListener) fragments[i]).onLoadMore();
-            Screens.wait(1500);
+            View end = Screens.find(view, "没有更多数据了");
             assertEquals(expected.length(), adapter.getItemCount());
-            assertNotNull(Screens.withText(view, "没有更多数据了"));
+            assertNotNull(end);
         }
     }
 }

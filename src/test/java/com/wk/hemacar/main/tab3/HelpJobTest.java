@@ -38,8 +38,8 @@ public class HelpJobTest {
 
     @Test
     public void postAnUpdateWithAPictureThenOpenMyPosts() throws Exception {
-        String uid = LegacySession.login(LegacySession.fresh()).getUid();
-        Activity help = LegacySession.open(HelpActivity.class, "id", "1");
+        String uid = Session.legacy(Session.withSchool()).getUid();
+        Activity help = Screens.open(HelpActivity.class, "id", "1");
         EditText text = (EditText) help.findViewById(R.id.et_02);
         help.findViewById(R.id.ll_login).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -56,7 +56,8 @@ public class HelpJobTest {
                 .putStringArrayListExtra("EXTRA_RESULT_SELECTION", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         text.setText("新人报到，请多关照");
         help.findViewById(R.id.ll_login).performClick();
-        Screens.wait(2500);
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).performClick();
         assertEquals(MyIssueActivity.class, Screens.next().getClass());
         assertTrue(help.isFinishing());

@@ -29,7 +29,7 @@ public class DonorJobTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        user = LegacyUser.login(LegacyUser.fresh());
+        user = Session.legacy(Session.withSchool());
         screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DonorActivity.class));
     }
 
@@ -44,11 +44,11 @@ public class DonorJobTest {
         // order ids run in sequence: the app's order is the one after this probe
         long probe = Session.post("/saveOrder", null, "userId", user.getUid(), "money", "1").getJSONObject("data").getLong("id");
         screen.findViewById(R.id.ll_login).performClick();
-        Screens.wait(2000);
+        Screens.listDialog();   // the payment ways, once the order is saved
         String order = Session.post("/mobilePay", null, "userId", user.getUid(), "orderId", String.valueOf(probe + 1)).getString("data");
         assertTrue(order, order.contains("total_amount=50&"));
         // 微信 only announces itself; 支付宝 hands the order to the Alipay SDK, which can't pay here
-        LegacyUser.pick("微信");
+        Screens.pick("微信");
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

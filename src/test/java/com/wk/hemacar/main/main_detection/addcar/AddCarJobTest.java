@@ -1,7 +1,6 @@
 package com.wk.hemacar.main.main_detection.addcar;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -25,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.wk.hemacar.Screens.pick;
+import static com.wk.hemacar.Screens.toast;
+import static com.wk.hemacar.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,37 +48,6 @@ public class AddCarJobTest {
         TestServer.start();
         token = Session.inspector(Session.INSPECTOR);
         AddCarPriceActivity05.mArrayList.clear();
-    }
-
-    private static void text(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Lets the screen's loading dialog close (its server answer has arrived). */
-    private static void loaded() throws Exception {
-        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
-    }
-
-    /** Taps the view, lets its enum list arrive, and picks the row with this label in the list dialog. */
-    private static void pick(Activity a, int id, String label) throws Exception {
-        a.findViewById(id).performClick();
-        ListView rows = null;
-        for (int t = 0; rows == null && t < 60; t++) {   // until the list dialog is open
-            Screens.wait(100);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            rows = dialog != null && dialog.isShowing() ? (ListView) dialog.findViewById(R.id.lv_select) : null;
-        }
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (label.equals(rows.getAdapter().getItem(i))) {
-                rows.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " in the list");
     }
 
     /** Taps the date row and confirms today's date in the picker. */
@@ -120,41 +89,41 @@ public class AddCarJobTest {
         home.findViewById(R.id.ll_addCar).performClick();
 
         Activity s1 = Screens.next();
-        text(s1, R.id.et_search, "通达");
+        type(s1, R.id.et_search, "通达");
         s1.findViewById(R.id.tv_search).performClick();
         ListView owners = (ListView) s1.findViewById(R.id.mListViewRush);
-        Screens.waitFor(() -> owners.getAdapter() != null, 10000);
+        Screens.until(() -> owners.getAdapter() != null);
         assertEquals(1, owners.getAdapter().getCount());
-        assertNotNull(Screens.withText(owners, "武汉通达物流"));
+        assertNotNull(Screens.find(owners, "武汉通达物流"));
         owners.performItemClick(null, 0, 0);
         assertNull("picking the consignor starts a new draft", kept());
 
         Activity s2 = Screens.next();
-        loaded();
-        text(s2, R.id.et_userName, "王经理");
-        text(s2, R.id.et_userPhone, "13700000001");
+        Screens.loaded();
+        type(s2, R.id.et_userName, "王经理");
+        type(s2, R.id.et_userPhone, "13700000001");
         pick(s2, R.id.ll_CarType, "厢式车");
         s2.findViewById(R.id.ll_CarAdross).performClick();
         answer(s2, 2, new Intent().putExtra("cityId", "294").putExtra("cityName", "武汉市"));
-        text(s2, R.id.et_CarAdross, "物流园1号");
+        type(s2, R.id.et_CarAdross, "物流园1号");
         s2.findViewById(R.id.btn_ok).performClick();
 
         Activity s3 = Screens.next();
         assertEquals("厢式车", ((TextView) s3.findViewById(R.id.tv_CarType)).getText().toString());
         s3.findViewById(R.id.tv_carBrandName).performClick();
         answer(s3, 1, new Intent().putExtra("id", "31").putExtra("name", "江淮骏铃"));
-        text(s3, R.id.et_carMileageName, "12");
+        type(s3, R.id.et_carMileageName, "12");
         pick(s3, R.id.tv_carColourName, "白色");
         today(s3, R.id.tv_carYearName);
         pick(s3, R.id.tv_carEmissionStandardName, "国五");
         pick(s3, R.id.tv_cardrivingFormName, "4x2");
         pick(s3, R.id.tv_carEngineBrandName, "玉柴");
         pick(s3, R.id.tv_carFuelTypeName, "柴油");
-        text(s3, R.id.et_carHorsepowerName, "240");
+        type(s3, R.id.et_carHorsepowerName, "240");
         pick(s3, R.id.tv_carTransferOwnershipName, "是");
         pick(s3, R.id.tv_carIsToFileName, "否");
-        text(s3, R.id.et_carBigNumber, "LGA123");
-        text(s3, R.id.et_xtcd, "5.2");
+        type(s3, R.id.et_carBigNumber, "LGA123");
+        type(s3, R.id.et_xtcd, "5.2");
         s3.findViewById(R.id.tv_btn_ok).performClick();
 
         Activity s4 = Screens.next();
@@ -165,12 +134,12 @@ public class AddCarJobTest {
         pick(s4, R.id.tv_carThirdLiabilityInsuranceName, "是");
         pick(s4, R.id.tv_carElseCertificateName, "齐全");
         s4.findViewById(R.id.tv_btn_ok).performClick();
-        Screens.waitFor(() -> shadowOf(s4).peekNextStartedActivity() != null, 10000);
+        Screens.until(() -> shadowOf(s4).peekNextStartedActivity() != null);
 
         Activity s5 = Screens.next();
         String carId = s5.getIntent().getStringExtra("carId");
         AdapterView<?> slots = (AdapterView<?>) s5.findViewById(R.id.mLoadListView);
-        Screens.waitFor(() -> slots.getAdapter() != null, 10000);
+        Screens.until(() -> slots.getAdapter() != null);
         assertEquals(4, slots.getAdapter().getCount());
         s5.findViewById(R.id.btn_ok).performClick();
         assertEquals("您有未选择项", toast());
@@ -184,7 +153,7 @@ public class AddCarJobTest {
             shadowOf(s5).receiveResult(picker, Activity.RESULT_OK, new Intent());
         }
         s5.findViewById(R.id.btn_ok).performClick();
-        Screens.waitFor(s5::isFinishing, 10000);
+        Screens.until(s5::isFinishing);
         assertEquals("提交成功", toast());
         assertTrue(s5.isFinishing() && s4.isFinishing() && s3.isFinishing() && s2.isFinishing());
 
@@ -208,16 +177,16 @@ public class AddCarJobTest {
         assertEquals("请输入委托方名称", toast());
 
         Activity s2 = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddCarMsgActivity02.class).putExtra("id", "1"));
-        loaded();
+        Screens.loaded();
         s2.findViewById(R.id.btn_ok).performClick();
         assertEquals("请输入联系人", toast());
-        text(s2, R.id.et_userName, "王经理");
+        type(s2, R.id.et_userName, "王经理");
         s2.findViewById(R.id.btn_ok).performClick();
         assertEquals("请输入联系人手机号", toast());
-        text(s2, R.id.et_userPhone, "1370000");
+        type(s2, R.id.et_userPhone, "1370000");
         s2.findViewById(R.id.btn_ok).performClick();
         assertEquals("请输入正确的手机号", toast());
-        text(s2, R.id.et_userPhone, "13700000001");
+        type(s2, R.id.et_userPhone, "13700000001");
         s2.findViewById(R.id.btn_ok).performClick();
         assertEquals("请选择车辆类型", toast());
         pick(s2, R.id.ll_CarType, "牵引车");
@@ -247,12 +216,12 @@ public class AddCarJobTest {
         keep(draft("1", "9"));
         s3 = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddCarMsgActivity03.class));
         assertEquals(View.VISIBLE, s3.findViewById(R.id.LL_LL09).getVisibility());
-        text(s3, R.id.et_SSC_01, "10");
+        type(s3, R.id.et_SSC_01, "10");
         s3.findViewById(R.id.tv_btn_ok).performClick();
         assertEquals("请选择洒水方式", toast());
         pick(s3, R.id.et_SSC_02, "侧喷");
-        text(s3, R.id.et_SSC_03, "12");
-        text(s3, R.id.et_SSC_04, "20");
+        type(s3, R.id.et_SSC_03, "12");
+        type(s3, R.id.et_SSC_04, "20");
         s3.findViewById(R.id.tv_btn_ok).performClick();
         assertTrue(Screens.next() instanceof AddcarMsgActivityy04);
         assertEquals("1", kept().getCarWaterTypeId());
@@ -279,7 +248,7 @@ public class AddCarJobTest {
         keep(done);
         s4 = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddcarMsgActivityy04.class));
         s4.findViewById(R.id.tv_btn_ok).performClick();
-        loaded();
+        Screens.loaded();
         assertEquals("委托方不存在", toast());
         assertNull(Screens.next());
     }

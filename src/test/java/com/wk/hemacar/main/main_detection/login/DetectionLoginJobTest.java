@@ -46,7 +46,7 @@ public class DetectionLoginJobTest {
         ((EditText) screen.findViewById(R.id.et_pwd)).setText(pwd);
         int toasts = ShadowToast.shownToastCount();
         screen.findViewById(R.id.ll_login).performClick();
-        Screens.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000);   // each way ends in a toast
+        Screens.until(() -> ShadowToast.shownToastCount() > toasts);   // each way ends in a toast
         return Screens.next();
     }
 
@@ -111,7 +111,7 @@ public class DetectionLoginJobTest {
         old.setIsLogin(2);
         SharePreferencesUserDetection.putBean(RuntimeEnvironment.getApplication(), Config.USERDETECTION, old);
         Screens.start(new Intent(RuntimeEnvironment.getApplication(), DataActivityIng.class));
-        Screens.waitFor(() -> stored() == null, 10000);
+        Screens.until(() -> stored() == null);
         assertTrue(ShadowToast.showedToast("登陆过期，请重新登陆"));
         assertNull(stored());
         assertTrue(Screens.next() instanceof DetectionLoginActivity);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
@@ -20,11 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.wk.hemacar.Screens.pick;
+import static com.wk.hemacar.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,33 +52,14 @@ public class AuctionHallJobTest {
         return names;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static View shown(Activity a, String text) {
         return Screens.withText(a.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the view, opens the picker the caller started for a result, lets the pick run, and hands its result back. */
-    public static void pick(Activity caller, int id, Class<?> picker, String... taps) throws Exception {
-        caller.findViewById(id).performClick();
-        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
-        assertEquals(picker.getName(), request.getComponent().getClassName());
-        Activity screen = Screens.next();
-        for (String tap : taps) {
-            Screens.wait(1500);
-            shown(screen, tap).performClick();
-        }
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        Screens.wait(1500);
     }
 
     @Test
     public void hallListsPacksAndFiltersByCityBrandAndType() throws Exception {
         Activity hall = Screens.start(new Intent(app, AuctionCarListAllActivity.class).putExtra("title", "竞拍大厅").putExtra("itemId", ""));
-        Screens.wait(1500);
+        Screens.until(() -> packs(hall).containsAll(java.util.Arrays.asList(DONGFENG, JIEFANG, FUTIAN, JIANGHUAI)));
         assertEquals("竞拍大厅", text(hall, R.id.tv_title));
         assertTrue(packs(hall).containsAll(java.util.Arrays.asList(DONGFENG, JIEFANG, FUTIAN, JIANGHUAI)));
 
@@ -90,25 +71,27 @@ public class AuctionHallJobTest {
 
         pick(hall, R.id.ll_CarAdross, WaveSideBarActivity.class, "北京市");
         assertEquals("北京市", text(hall, R.id.tv_CarAdross));
+        Screens.until(() -> packs(hall).contains(JIEFANG) && !packs(hall).contains(DONGFENG));
         assertTrue(packs(hall).contains(JIEFANG));
         assertFalse(packs(hall).contains(DONGFENG) || packs(hall).contains(FUTIAN));
 
         pick(hall, R.id.ll_CarCard, BrandMainActivity.class, "福田", "福田奥铃");
         assertEquals("福田奥铃", text(hall, R.id.tv_CarCard));
+        Screens.until(() -> list.getVisibility() == View.GONE);
         assertFalse(packs(hall).contains(JIEFANG) || packs(hall).contains(FUTIAN));
         assertEquals(View.GONE, hall.findViewById(R.id.mListViewRush).getVisibility());   // the empty state instead
 
         pick(hall, R.id.ll_CarAdross, WaveSideBarActivity.class, "全国");
+        Screens.until(() -> list.getVisibility() == View.VISIBLE && packs(hall).contains(FUTIAN));
         assertEquals(View.VISIBLE, hall.findViewById(R.id.mListViewRush).getVisibility());
         assertTrue(packs(hall).contains(FUTIAN));
         assertFalse(packs(hall).contains(JIEFANG) || packs(hall).contains(DONGFENG));
 
         hall.findViewById(R.id.ll_CarType).performClick();
-        Screens.wait(1500);
-        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select);
+        ListView types = Screens.listDialog();
         assertEquals("自卸车", types.getAdapter().getItem(1));
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
-        Screens.wait(1500);
+        Screens.until(() -> !packs(hall).contains(FUTIAN));
         assertEquals("自卸车", text(hall, R.id.tv_CarType));
         assertFalse(packs(hall).contains(FUTIAN));
     }
@@ -116,13 +99,13 @@ public class AuctionHallJobTest {
     @Test
     public void aSessionOpensTheHallWithOnlyItsPacks() throws Exception {
         Activity sessions = Screens.start(new Intent(app, AuctionSessionActivity.class));
-        Screens.wait(1500);
         ListView list = (ListView) sessions.findViewById(R.id.mListView);
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals(3, list.getAdapter().getCount());
         shown(sessions, "轻卡重卡综合专场");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity hall = Screens.next();
-        Screens.wait(1500);
+        Screens.until(() -> packs(hall).containsAll(java.util.Arrays.asList(DONGFENG, JIEFANG)));
         assertEquals("轻卡重卡综合专场", text(hall, R.id.tv_title));
         assertTrue(packs(hall).containsAll(java.util.Arrays.asList(DONGFENG, JIEFANG)));
         assertFalse(packs(hall).contains(FUTIAN) || packs(hall).contains(JIANGHUAI));

@@ -8,14 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.config.Config;
-import com.wk.hemacar.entity.User;
 import com.wk.hemacar.login.LoginCarActivity;
 import com.wk.hemacar.main.tab1.auction.auctioncarlistall_xiangqing.AuctionCarListAll_X_Activity;
 import com.wk.hemacar.main.tab4.authentication.SchoolNameActivity;
@@ -33,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
+import static com.wk.hemacar.Screens.started;
+import static com.wk.hemacar.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,36 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 12-16: an auction pack's page, one car's report and photos, the first bid and its payment, raising it, following. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionPackJobTest {
-    private static long seq;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** Registers a fresh user on the server with this certification status and balance, and signs them in. */
-    public static String freshUser(int certification, double balance) throws Exception {
-        StubServer srv = TestServer.start();
-        String mobile;
-        do {
-            mobile = String.format("1770%07d", (System.currentTimeMillis() / 10 + seq++) % 10_000_000L);
-            Session.post("/send_verify_code", null, "mobile", mobile, "type", "register");
-        } while (Session.post("/register", null, "mobile", mobile, "verfiyCode", String.valueOf(srv.lastCode(mobile)),
-                "password", Session.PASSWORD).getInt("code") != 0);
-        srv.setCertification(mobile, certification);
-        srv.credit(mobile, balance);
-        String token = Session.user(mobile);
-        certify(certification);
-        return token;
-    }
-
-    /** Keeps the certification status in the stored user, as the "my" tab does after /user/user_info. */
-    public static void certify(int status) {
-        User user = (User) SharePreferencesUser.getBean(RuntimeEnvironment.getApplication(), Config.USER);
-        user.setUserSchoolAuth(status);
-        SharePreferencesUser.putBean(RuntimeEnvironment.getApplication(), Config.USER, user);
     }
 
     static JSONObject detail(String token, String packId) throws Exception {
@@ -84,24 +58,18 @@ public class AuctionPackJobTest {
     private Activity open(String packId, int type, String itemId) throws Exception {
         Activity pack = Screens.start(new Intent(app, AuctionCarListAll_P_Activity.class)
                 .putExtra("packId", packId).putExtra("itemId", itemId).putExtra("type", type));
-        Screens.wait(2000);
+        Screens.until(() -> text(pack, R.id.tv_bianhao).length() > 0
+                && ((ListView) pack.findViewById(R.id.mLoadListView)).getAdapter() != null);
         return pack;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Types the amount into the open MoneyDialog and taps 确定. */
+    /** Types the amount into the open MoneyDialog, taps 确定 and lets the server answer. */
     private static Dialog offer(String amount) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_chong)).setText(amount);
+        ShadowToast.reset();
         dialog.findViewById(R.id.rl_ok).performClick();
-        Screens.wait(2000);
+        Screens.loaded();
         return dialog;
     }
 
@@ -127,17 +95,16 @@ public class AuctionPackJobTest {
         pack.findViewById(R.id.ll_chujia).performClick();
         assertEquals(LoginCarActivity.class.getName(), started().getComponent().getClassName());
         pack.findViewById(R.id.ll_guanzhu).performClick();
-        Screens.wait(1500);
-        assertEquals("登陆过期，请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertEquals("登陆过期，请重新登陆", Screens.toast("登陆过期，请重新登陆"));
         assertEquals(LoginCarActivity.class.getName(), started().getComponent().getClassName());
 
-        freshUser(0, 0);
+        Session.freshUser(0, 0);
         pack.findViewById(R.id.ll_chujia).performClick();
         Dialog auth = ShadowDialog.getLatestDialog();
         assertNotNull(Screens.withText(auth.getWindow().getDecorView(), "请先完成企业认证"));
         auth.findViewById(R.id.rl_ok).performClick();
         assertEquals(SchoolNameActivity.class.getName(), started().getComponent().getClassName());
-        certify(3);
+        Session.certify(3);
         pack.findViewById(R.id.ll_chujia).performClick();
         assertNotNull(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的企业认证正在审核中，请耐心等待"));
     }
@@ -149,10 +116,10 @@ public class AuctionPackJobTest {
         cars.performItemClick(cars.getAdapter().getView(0, null, cars), 0, 0);
         Activity car = Screens.next();
         assertTrue(car instanceof AuctionCarListAll_X_Activity);
-        Screens.wait(1500);
-        assertEquals("东风多利卡/厢式车", text(car, R.id.tv_carName));
-        assertNotNull(Screens.withText(car.findViewById(R.id.mListView), "鄂A·D1234"));
         GridView photos = (GridView) car.findViewById(R.id.mLoadListView);
+        Screens.until(() -> text(car, R.id.tv_carName).length() > 0 && photos.getAdapter() != null && photos.getAdapter().getCount() == 3);
+        assertEquals("东风多利卡/厢式车", text(car, R.id.tv_carName));
+        assertNotNull(Screens.find(car.findViewById(R.id.mListView), "鄂A·D1234"));
         assertEquals(3, photos.getAdapter().getCount());
         photos.performItemClick(photos.getAdapter().getView(2, null, photos), 2, 2);
         Activity pager = Screens.next();
@@ -162,7 +129,7 @@ public class AuctionPackJobTest {
 
     @Test
     public void firstBidIsPaidFromTheWalletAndReportedAsSuccessful() throws Exception {
-        String token = freshUser(1, 5000);
+        String token = Session.freshUser(1, 5000);
         Activity pack = open("1", 1, "");
         pack.findViewById(R.id.ll_chujia).performClick();
         Dialog dialog = offer("");
@@ -176,26 +143,27 @@ public class AuctionPackJobTest {
         Intent request = shadowOf(pack).peekNextStartedActivityForResult().intent;
         Activity pay = Screens.next();
         assertTrue(pay instanceof PayPPPActivity);
-        Screens.wait(1500);
+        Screens.loaded();   // the balance
         assertEquals("1000元", text(pay, R.id.tv_xzf));
         assertEquals("竞拍保证金-HM20240501001", text(pay, R.id.tv_orderCode));
         pay.findViewById(R.id.ll_type3).performClick();
         pay.findViewById(R.id.ll_pay).performClick();
-        Screens.wait(1500);
+        Screens.until(pay::isFinishing);
         assertTrue(pay.isFinishing());
         shadowOf(pack).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        Screens.wait(1500);
 
         assertNotNull(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "竞价成功"));
         JSONObject after = detail(token, "1");
         assertEquals(Long.parseLong(bid), Math.round(after.getDouble("maxMoney") * 10000));
-        assertEquals("当前最高价:" + after.getString("maxMoney") + "万", text(pack, R.id.tv_jiage));
+        String price = "当前最高价:" + after.getString("maxMoney") + "万";
+        Screens.until(() -> price.equals(text(pack, R.id.tv_jiage)));
+        assertEquals(price, text(pack, R.id.tv_jiage));
         assertEquals(4000.0, Session.post("/user/user_balance", token).getDouble("data"), 0.001);
     }
 
     @Test
     public void raisingMyOfferMustBeatTheHighestPrice() throws Exception {
-        String token = freshUser(1, 5000);
+        String token = Session.freshUser(1, 5000);
         JSONObject order = Session.post("/user/product/buy_pack", token, "itemId", "2", "money", bidAbove(detail(token, "2")))
                 .getJSONObject("data");
         Session.post("/user/pay/wallet", token, "count", "1", "bodyData", "", "produceId", order.getString("produceId"));
@@ -213,26 +181,28 @@ public class AuctionPackJobTest {
         pack.findViewById(R.id.ll_zhuijia).performClick();
         String raise = bidAbove(detail(token, "2"));
         offer(raise);
-        assertEquals("重新竞价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("重新竞价成功", Screens.toast("重新竞价成功"));
         JSONObject after = detail(token, "2");
         assertEquals(Long.parseLong(raise), Math.round(after.getDouble("maxMoney") * 10000));
-        assertEquals("当前最高价:" + after.getString("maxMoney") + "万", text(pack, R.id.tv_jiage));
+        String price = "当前最高价:" + after.getString("maxMoney") + "万";
+        Screens.until(() -> price.equals(text(pack, R.id.tv_jiage)));
+        assertEquals(price, text(pack, R.id.tv_jiage));
     }
 
     @Test
     public void followAndUnfollowAPack() throws Exception {
-        String token = freshUser(0, 0);
+        String token = Session.freshUser(0, 0);
         Activity pack = open("3", 1, "");
         assertEquals("加关注", text(pack, R.id.tv_guanzhu));
         pack.findViewById(R.id.ll_guanzhu).performClick();
-        Screens.wait(2000);
-        assertEquals("已关注", ShadowToast.getTextOfLatestToast());
+        assertEquals("已关注", Screens.toast("已关注"));
+        Screens.until(() -> "已关注".equals(text(pack, R.id.tv_guanzhu)));
         assertEquals("已关注", text(pack, R.id.tv_guanzhu));
         assertTrue(detail(token, "3").getBoolean("favorite"));
 
         pack.findViewById(R.id.ll_guanzhu).performClick();
-        Screens.wait(2000);
-        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("已取消", Screens.toast("已取消"));
+        Screens.until(() -> "加关注".equals(text(pack, R.id.tv_guanzhu)));
         assertEquals("加关注", text(pack, R.id.tv_guanzhu));
         assertEquals(0, Session.post("/user/favorite/my", token).getJSONObject("data").getJSONArray("list").length());
     }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -26,9 +25,7 @@ public class NoticeDetailsJobTest {
     }
 
     private static Activity open(String id) throws Exception {
-        Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailsActivity.class).putExtra("id", id));
-        Screens.wait(2000);
-        return screen;
+        return Screens.start(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailsActivity.class).putExtra("id", id));
     }
 
     private static String text(Activity screen, int id) {
@@ -38,6 +35,7 @@ public class NoticeDetailsJobTest {
     @Test
     public void theNoticeIsShown() throws Exception {
         Activity screen = open("1");
+        Screens.until(() -> text(screen, R.id.tv_content).length() > 0);
         assertEquals("公告详情", text(screen, R.id.tv_title));
         assertEquals("系统维护通知", text(screen, R.id.tv_titletitle));
         assertEquals("2024-04-01", text(screen, R.id.tv_publishTime));
@@ -47,7 +45,7 @@ public class NoticeDetailsJobTest {
     @Test
     public void anUnknownNoticeShowsTheServerMessage() throws Exception {
         Activity screen = open("999");
-        assertEquals("公告不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("公告不存在", Screens.toast("公告不存在"));
         assertEquals("", text(screen, R.id.tv_titletitle));
     }
 }

@@ -29,11 +29,11 @@ public class NoticeJobTest {
     public void anAnnouncementOpensWithItsText() throws Exception {
         TestServer.start();
         Activity notices = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NoticeActivity.class));
-        Screens.wait(1500);
         ListView list = (ListView) notices.findViewById(R.id.mListView);
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals(3, list.getAdapter().getCount());
-        assertNotNull(Screens.withText(list, "保证金规则调整说明"));
-        assertNotNull(Screens.withText(list, "2024-04-20"));
+        assertNotNull(Screens.find(list, "保证金规则调整说明"));
+        assertNotNull(Screens.find(list, "2024-04-20"));
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Activity page = Screens.next();

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
@@ -14,7 +12,6 @@ import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.login.LoginCarActivity;
 import com.wk.hemacar.main.MainActivity;
-import com.wk.hemacar.main.tab1.auction.AuctionPackJobTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.wk.hemacar.Screens.pick;
+import static com.wk.hemacar.Screens.text;
+import static com.wk.hemacar.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,18 +38,6 @@ public class SellCarJobTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void pick(int position) {
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select)).performItemClick(null, position, position);
     }
 
     /** Hands the picker's setResult answer back to the form, as the system does when the picker finishes. */
@@ -79,14 +66,14 @@ public class SellCarJobTest {
         tab.findViewById(R.id.btn_ok).performClick();
         Activity form = Screens.next();
         assertTrue(form instanceof SellingCarsActivity2);
-        Screens.wait(1500);
+        Screens.loaded();   // the vehicle types
         assertEquals("13612345678", text(form, R.id.et_userPhone));
 
         form.findViewById(R.id.ll_ok).performClick();
         assertEquals("请选择车辆类型", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.ll_CarType).performClick();
-        pick(8);  // 厢式车: box length only
+        pick("厢式车");  // box length only
         assertEquals("厢式车", text(form, R.id.tv_CarType));
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_LL234_xtcd).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.ll_LL234_lbgd).getVisibility());
@@ -94,17 +81,15 @@ public class SellCarJobTest {
         form.findViewById(R.id.ll_CarCard).performClick();
         Activity brands = Screens.next();
         assertEquals("8", brands.getIntent().getStringExtra("carType"));
-        Screens.wait(1500);
-        Screens.withText(brands.getWindow().getDecorView(), "东风").performClick();
-        Screens.wait(1500);
-        Screens.withText(brands.getWindow().getDecorView(), "东风多利卡").performClick();
+        Screens.find(brands.getWindow().getDecorView(), "东风").performClick();
+        Screens.find(brands.getWindow().getDecorView(), "东风多利卡").performClick();
         answer(form, brands);
         assertEquals("东风多利卡", text(form, R.id.tv_CarCard));
 
         pickDate(form);
         form.findViewById(R.id.ll_CarAdross).performClick();
         Activity cities = Screens.next();
-        Screens.wait(1500);
+        Screens.loaded();
         cities.findViewById(R.id.tv_city_wuhan).performClick();
         answer(form, cities);
         assertEquals("武汉", text(form, R.id.tv_CarAdross));
@@ -119,10 +104,10 @@ public class SellCarJobTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(form.isFinishing());
 
-        String token = AuctionPackJobTest.freshUser(0, 0);
+        String token = Session.freshUser(0, 0);
         form.findViewById(R.id.ll_ok).performClick();
-        Screens.wait(1500);
-        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("预约成功", Screens.toast("预约成功"));
+        Screens.until(form::isFinishing);
         assertTrue(form.isFinishing());
         assertEquals(1, shadowOf(form).getResultCode());
         JSONObject car = Session.post("/user/car/carmess/my", token, "verifyStatus", "0").getJSONObject("data")
@@ -133,16 +118,14 @@ public class SellCarJobTest {
 
     @Test
     public void aSprinklerSendsItsOwnFieldsWithThePickedWaterType() throws Exception {
-        String token = AuctionPackJobTest.freshUser(0, 0);
+        String token = Session.freshUser(0, 0);
         Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SellingCarsActivity2.class)
                 .putExtra("userPhone", "13612345678"));
-        Screens.wait(1500);
+        Screens.loaded();
         form.findViewById(R.id.ll_CarType).performClick();
-        pick(9);
+        pick("洒水车");
         assertEquals(View.VISIBLE, form.findViewById(R.id.LL_LL09).getVisibility());
-        form.findViewById(R.id.et_SSC_02).performClick();
-        Screens.wait(1500);
-        pick(1);
+        pick(form, R.id.et_SSC_02, "侧喷");
         assertEquals("侧喷", text(form, R.id.et_SSC_02));
 
         // the pickers' answers, as the brand and city screens give them
@@ -160,8 +143,7 @@ public class SellCarJobTest {
         type(form, R.id.et_SSC_03, "16米");
         type(form, R.id.et_SSC_04, "30米");
         form.findViewById(R.id.ll_ok).performClick();
-        Screens.wait(1500);
-        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("预约成功", Screens.toast("预约成功"));
 
         String id = Session.post("/user/car/carmess/my", token).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("itemId");
         JSONArray rows = Session.post("/car/carmess/detail", null, "id", id).getJSONObject("data").getJSONArray("messageList");

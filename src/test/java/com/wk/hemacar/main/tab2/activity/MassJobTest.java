@@ -32,25 +32,29 @@ public class MassJobTest {
         JSONArray news = Session.post("/platCollegeClub/collegeClubBussNews", null, "pageIndex", "1", "clubId", "1")
                 .getJSONObject("data").getJSONArray("records");
         Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MassActivity.class).putExtra("id", "1"));
-        Screens.wait(2000);
+        String name = club.getString("name");
+        ListView rows = page.findViewById(R.id.mListViewRush);
+        Screens.until(() -> name.equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString())
+                && rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         assertEquals(club.getString("name"), ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(club.getString("introduction"), ((TextView) page.findViewById(R.id.tv_jianjie)).getText().toString());
         assertTrue(club.getString("videoUrl").endsWith(".mp4"));
         assertEquals(club.getString("videoUrl"), ((JZVideoPlayerStandard) page.findViewById(R.id.videoplayer)).getCurrentUrl());
-        ListView rows = page.findViewById(R.id.mListViewRush);
         assertEquals(Math.min(news.length(), 4), rows.getAdapter().getCount());
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Activity article = Screens.next();
         assertTrue(article instanceof NewsDetailActivity);
-        Screens.wait(2000);
-        assertEquals(news.getJSONObject(0).getString("title"), ((TextView) article.findViewById(R.id.tv_titletitle)).getText().toString());
+        String title = news.getJSONObject(0).getString("title");
+        Screens.until(() -> title.equals(((TextView) article.findViewById(R.id.tv_titletitle)).getText().toString()));
+        assertEquals(title, ((TextView) article.findViewById(R.id.tv_titletitle)).getText().toString());
 
         page.findViewById(R.id.tv_mass).performClick();
         Activity list = Screens.next();
         assertTrue(list instanceof MassListActivity);
-        Screens.wait(2000);
+        ListView all = (ListView) list.findViewById(R.id.mListView);
+        Screens.until(() -> all.getAdapter() != null && all.getAdapter().getCount() == news.length());
         assertEquals("社团动态", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(news.length(), ((ListView) list.findViewById(R.id.mListView)).getAdapter().getCount());
+        assertEquals(news.length(), all.getAdapter().getCount());
     }
 }

@@ -42,8 +42,8 @@ public class VolunteerJobTest {
     public void aValidFormIsSentAndClosesTheScreen() throws Exception {
         screen.findViewById(R.id.rb2).performClick();
         submit("李四", "11010119900307123X", "20", "13800000009", "li@example.com", "武汉市洪山区");
-        Screens.wait(2000);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", Screens.toast("提交成功"));
+        Screens.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
     }
 
@@ -58,8 +58,7 @@ public class VolunteerJobTest {
         assertEquals("请输入详细地址", submit("李四", "11010119900307123X", "20", "027-87654321", "li@example.com", ""));
         // 18 characters pass the screen's length check; the server refuses the malformed number
         submit("李四", "1101011990030712AB", "20", "13800000009", "li@example.com", "武汉");
-        Screens.wait(2000);
-        assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("身份证号格式不正确", Screens.toast("身份证号格式不正确"));
         assertFalse(screen.isFinishing());
     }
 }

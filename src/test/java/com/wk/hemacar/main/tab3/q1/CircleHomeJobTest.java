@@ -54,12 +54,12 @@ public class CircleHomeJobTest {
     @Test
     public void circleHomeShowsBannersAndItsTilesAskForLogin() throws Exception {
         SharePreferencesUser.getclear(RuntimeEnvironment.getApplication(), Config.USER);
-        LegacySession.Host home = (LegacySession.Host) LegacySession.open(LegacySession.Host.class);
+        LegacySession.Host home = (LegacySession.Host) Screens.open(LegacySession.Host.class);
         home.pager.setCurrentItem(1);
         assertEquals(2, ((ListView) home.findViewById(R.id.mListViewRush)).getAdapter().getCount());
         assertEquals(LoginCarActivity.class.getName(), screen(tap(home, R.id.iv_phb)));
 
-        LegacySession.login(Session.USER);
+        Session.legacy(Session.USER);
         assertEquals(RankingActivity.class.getName(), screen(tap(home, R.id.iv_phb)));
         Intent year = tap(home, R.id.iv_yer);
         assertEquals(YearActivity.class.getName(), screen(year));
@@ -70,12 +70,12 @@ public class CircleHomeJobTest {
 
     @Test
     public void weeklyTopicAndPopularPostsListTheTopicCircleAndPostIntoIt() throws Exception {
-        LegacySession.login(LegacySession.fresh());
-        Activity week = LegacySession.open(WeekActivity.class);
+        Session.legacy(Session.withSchool());
+        Activity week = Screens.open(WeekActivity.class);
         assertNotNull(Screens.withText(week.getWindow().getDecorView(), "分享你的故事"));
-        assertEquals(2, LegacySession.tabs(week).size());   // 本周话题, 人气动态
-        for (ListView tab : LegacySession.tabs(week)) {
-            assertNotNull(LegacySession.row(tab, "我的第一辆车是一台小货车。"));
+        assertEquals(2, Screens.tabs(week).size());   // 本周话题, 人气动态
+        for (ListView tab : Screens.tabs(week)) {
+            assertNotNull(Screens.row(tab, "我的第一辆车是一台小货车。"));
         }
         Intent post = tap(week, R.id.tv_header_right);
         assertEquals(HelpActivity.class.getName(), screen(post));
@@ -84,8 +84,8 @@ public class CircleHomeJobTest {
 
     @Test
     public void rankingAndSameBirthdayOrHometownOpenTheUsersPages() throws Exception {
-        LegacySession.login(Session.USER);
-        Activity ranking = LegacySession.open(RankingActivity.class);
+        Session.legacy(Session.USER);
+        Activity ranking = Screens.open(RankingActivity.class);
         AdapterView<?> grid = (AdapterView<?>) ranking.findViewById(R.id.mLoadListView);
         String top = Session.post("/platUser/fansRankingList", null).getJSONObject("data")
                 .getJSONArray("userList").getJSONObject(0).getString("id");
@@ -93,21 +93,21 @@ public class CircleHomeJobTest {
         assertEquals(top, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("userId"));
 
         String town = "镇" + System.nanoTime();
-        String me = LegacySession.fresh("birthday", "2000-02-29", "address", town);
-        String other = LegacySession.fresh("birthday", "1996-02-29", "address", town);
-        LegacySession.login(me);
+        String me = Session.withSchool("birthday", "2000-02-29", "address", town);
+        String other = Session.withSchool("birthday", "1996-02-29", "address", town);
+        Session.legacy(me);
         for (int type = 1; type <= 2; type++) {
             Activity year = Screens.start(new Intent(RuntimeEnvironment.getApplication(), YearActivity.class).putExtra("type", type));
-            Screens.wait(2000);
-            assertEquals(type == 1 ? AllPublic.timeG("2000-02-29") : town,
-                    ((TextView) year.findViewById(R.id.tv_year)).getText().toString());
+            String shown = type == 1 ? AllPublic.timeG("2000-02-29") : town;
+            Screens.until(() -> shown.equals(((TextView) year.findViewById(R.id.tv_year)).getText().toString()));
+            assertEquals(shown, ((TextView) year.findViewById(R.id.tv_year)).getText().toString());
             RecyclerView cards = (RecyclerView) year.findViewById(R.id.viewpager);
-            View card = LegacySession.row(cards, "用户" + other.substring(7));
+            View card = Screens.row(cards, "用户" + other.substring(7));
             assertNotNull(Screens.dump(cards), card);
             if (type == 2) {   // the only townsman is the current card: a tap opens his page
                 assertEquals(0, cards.getChildAdapterPosition(card));
                 card.performClick();
-                assertEquals(LegacySession.uid(other), Screens.next().getIntent().getStringExtra("userId"));
+                assertEquals(Session.uid(other), Screens.next().getIntent().getStringExtra("userId"));
             }
         }
     }

@@ -59,59 +59,65 @@ public class CirclePostJobTest {
                 .getJSONArray("commentList").getJSONObject(0);
     }
 
-    /** Types into the latest bottom sheet and taps its send button; answers the toast. */
+    /** Types into the latest bottom sheet and taps its send button; answers the toast, once the server has answered. */
     private static String send(String text) throws Exception {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText(text);
+        ShadowToast.reset();
         sheet.findViewById(R.id.dialog_comment_bt).performClick();
-        Screens.wait(2000);
-        return ShadowToast.getTextOfLatestToast();
+        Screens.loaded();
+        return Screens.toast();
+    }
+
+    /** Lets the pin screen's tier prices arrive. */
+    private static void priced(Activity top) throws Exception {
+        Screens.until(() -> ((TextView) top.findViewById(R.id.tv_money)).length() > 0);
     }
 
     @Test
     public void categoriesOpenTheirPostsAndARowOpensThePostWhereItIsLikedAndUnliked() throws Exception {
         SharePreferencesUser.getclear(RuntimeEnvironment.getApplication(), Config.USER);
-        ListView types = (ListView) LegacySession.open(LegacySession.Host.class).findViewById(R.id.mListView);
-        View row = LegacySession.row(types, "新生报到");
-        assertNotNull(LegacySession.row(types, "二手交易"));
+        ListView types = (ListView) Screens.open(LegacySession.Host.class).findViewById(R.id.mListView);
+        View row = Screens.row(types, "新生报到");
+        assertNotNull(Screens.row(types, "二手交易"));
         types.performItemClick(row, 0, 0);
         assertEquals(LoginCarActivity.class, Screens.next().getClass());
 
-        String uid = LegacySession.login(LegacySession.fresh()).getUid();
+        String uid = Session.legacy(Session.withSchool()).getUid();
         types.performItemClick(row, 0, 0);
         Activity circle = Screens.next();
         assertEquals(NewStudentActivity.class, circle.getClass());
-        Screens.wait(2500);
-        assertNotNull(Screens.withText(circle.getWindow().getDecorView(), "文明发言"));
-        assertEquals(2, LegacySession.tabs(circle).size());   // 全部, 精华
-        for (ListView tab : LegacySession.tabs(circle)) {
-            assertNotNull(LegacySession.row(tab, "大家好，我是新来的！"));
+        assertNotNull(Screens.find(circle.getWindow().getDecorView(), "文明发言"));
+        assertEquals(2, Screens.tabs(circle).size());   // 全部, 精华
+        for (ListView tab : Screens.tabs(circle)) {
+            assertNotNull(Screens.row(tab, "大家好，我是新来的！"));
         }
         circle.findViewById(R.id.tv_header_right).performClick();
         assertEquals("1", Screens.next().getIntent().getStringExtra("id"));
 
         // like in the list row, then open the post and take the like back there
-        View post = LegacySession.row(LegacySession.tabs(circle).get(0), "大家好，我是新来的！");
+        View post = Screens.row(Screens.tabs(circle).get(0), "大家好，我是新来的！");
         int likes = post("1", uid).getInt("praiseNum");
         post.findViewById(R.id.likeView).performClick();
-        Screens.wait(1500);
+        Screens.untilServer(() -> post("1", uid).getBoolean("praiseFlag"));
         assertTrue(post("1", uid).getBoolean("praiseFlag"));
         post.findViewById(R.id.ll_detail01).performClick();
         Activity detail = Screens.next();
-        Screens.wait(2000);
-        assertNotNull(Screens.withText(detail.getWindow().getDecorView(), "大家好，我是新来的！"));
-        assertNotNull(Screens.withText(detail.getWindow().getDecorView(), "欢迎欢迎"));
-        assertEquals("\u2665 " + (likes + 1), ((TextView) detail.findViewById(R.id.likeView)).getText().toString());
+        assertNotNull(Screens.find(detail.getWindow().getDecorView(), "大家好，我是新来的！"));
+        assertNotNull(Screens.find(detail.getWindow().getDecorView(), "欢迎欢迎"));
+        String liked = "\u2665 " + (likes + 1);
+        Screens.until(() -> liked.equals(((TextView) detail.findViewById(R.id.likeView)).getText().toString()));
+        assertEquals(liked, ((TextView) detail.findViewById(R.id.likeView)).getText().toString());
         detail.findViewById(R.id.likeView).performClick();
-        Screens.wait(1500);
+        Screens.untilServer(() -> !post("1", uid).getBoolean("praiseFlag"));
         assertFalse(post("1", uid).getBoolean("praiseFlag"));
         assertEquals(likes, post("1", uid).getInt("praiseNum"));
     }
 
     @Test
     public void commentOnAPostWithoutCommentsWithTextThenWithAPicture() throws Exception {
-        String id = LegacySession.newPost(LegacySession.login(LegacySession.fresh()).getUid(), "没人评论的动态");
-        Activity detail = LegacySession.open(CircleDetalhesActivity.class, "cireDynamicsId", id);
+        String id = LegacySession.newPost(Session.legacy(Session.withSchool()).getUid(), "没人评论的动态");
+        Activity detail = Screens.open(CircleDetalhesActivity.class, "cireDynamicsId", id);
         detail.findViewById(R.id.detail_page_do_comment).performClick();
         assertEquals("评论内容不能为空", send(""));
         assertEquals("评论成功", send("第一条评论"));
@@ -133,15 +139,15 @@ public class CirclePostJobTest {
 
     @Test
     public void replyToAComment() throws Exception {
-        String uid = LegacySession.login(LegacySession.fresh()).getUid();
-        String hisMobile = LegacySession.fresh();
-        String him = LegacySession.uid(hisMobile);
+        String uid = Session.legacy(Session.withSchool()).getUid();
+        String hisMobile = Session.withSchool();
+        String him = Session.uid(hisMobile);
         String id = LegacySession.newPost(him, "有人评论的动态");
         Session.post("/cireComment/saveCireComment", null, "dynamicId", id, "content", "沙发", "reviewerId", him,
                 "parentCommentId", "0", "category", "1", "commentedId", him);
-        ExpandableListView list = (ExpandableListView) LegacySession.open(CircleDetalhesActivity.class, "cireDynamicsId", id)
+        ExpandableListView list = (ExpandableListView) Screens.open(CircleDetalhesActivity.class, "cireDynamicsId", id)
                 .findViewById(R.id.detail_page_lv_comment);
-        list.performItemClick(LegacySession.row(list, "沙发"), 0, 0);
+        list.performItemClick(Screens.row(list, "沙发"), 0, 0);
         EditText text = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et);
         assertEquals("回复 用户" + hisMobile.substring(7) + " 的评论:", text.getHint().toString());
         assertEquals("回复内容不能为空", send(""));
@@ -155,12 +161,12 @@ public class CirclePostJobTest {
     @Test
     public void pinMyApprovedPostWithBalanceOrGoToCoinsWhenShort() throws Exception {
         TestServer.start().credit("13800000002", 1);
-        LegacySession.login("13800000002");
-        Activity issues = LegacySession.open(MyIssueActivity.class);
-        LegacySession.row(LegacySession.tabs(issues).get(1), "出一辆九成新自行车").findViewById(R.id.tv_zz).performClick();
+        Session.legacy("13800000002");
+        Activity issues = Screens.open(MyIssueActivity.class);
+        Screens.row(Screens.tabs(issues).get(1), "出一辆九成新自行车").findViewById(R.id.tv_zz).performClick();
         Activity top = Screens.next();
         assertEquals(TopCircleActivity.class, top.getClass());
-        Screens.wait(1500);
+        priced(top);
 
         // coins: 0 < 100 for the cheapest tier, so the dialog leads to the coins screen
         top.findViewById(R.id.ll_vip1).performClick();
@@ -174,22 +180,22 @@ public class CirclePostJobTest {
 
         top.findViewById(R.id.ll_type2).performClick();
         top.findViewById(R.id.tv_ok).performClick();
-        Screens.wait(1500);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付成功", Screens.toast("支付成功"));
+        Screens.until(top::isFinishing);
         assertTrue(top.isFinishing());
         // back in my posts the pinned one shows its countdown instead of the pin button
-        View pinned = LegacySession.row(LegacySession.tabs(LegacySession.open(MyIssueActivity.class)).get(1), "出一辆九成新自行车");
+        View pinned = Screens.row(Screens.tabs(Screens.open(MyIssueActivity.class)).get(1), "出一辆九成新自行车");
         assertEquals(View.VISIBLE, pinned.findViewById(R.id.LL_djs).getVisibility());
         assertEquals(View.GONE, pinned.findViewById(R.id.tv_zz).getVisibility());
 
         // another user's post: the server refuses
-        String other = LegacySession.fresh();
+        String other = Session.withSchool();
         TestServer.start().credit(other, 20);
-        LegacySession.login(other);
-        Activity foreign = LegacySession.open(TopCircleActivity.class, "msgId", "1");
+        Session.legacy(other);
+        Activity foreign = Screens.open(TopCircleActivity.class, "msgId", "1");
+        priced(foreign);
         foreign.findViewById(R.id.tv_ok).performClick();
-        Screens.wait(1500);
-        assertEquals("只能置顶自己的动态", ShadowToast.getTextOfLatestToast());
+        assertEquals("只能置顶自己的动态", Screens.toast("只能置顶自己的动态"));
         assertFalse(foreign.isFinishing());
     }
 }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.entity.User;
-import com.wk.hemacar.main.tab4.LegacyUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class RealNameJobTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        user = LegacyUser.login(LegacyUser.fresh());
+        user = Session.legacy(Session.withSchool());
         screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RealNameActivity.class));
     }
 
@@ -49,16 +49,16 @@ public class RealNameJobTest {
         assertEquals(user.getUserPhone(), ((TextView) screen.findViewById(R.id.et_phone)).getText().toString());
         TextView getCode = screen.findViewById(R.id.tv_getCode);
         getCode.performClick();
-        Screens.wait(2000);
-        assertEquals("获取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("获取成功", Screens.toast("获取成功"));
+        Screens.until(() -> getCode.getText().toString().endsWith("s"));
         assertTrue(getCode.getText().toString().endsWith("s"));
 
         fill(server.lastCode(user.getUserPhone()), "张三", "110101199003071234");
-        Screens.wait(2000);
-        assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("实名认证成功", Screens.toast("实名认证成功"));
+        Screens.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals(1, shadowOf(screen).getResultCode());
-        assertEquals(1, LegacyUser.profile(user.getUid()).getJSONObject("platUserData").getInt("isReal"));
+        assertEquals(1, Session.profile(user.getUid(), user.getUid()).getJSONObject("platUserData").getInt("isReal"));
     }
 
     @Test
@@ -71,11 +71,10 @@ public class RealNameJobTest {
         assertEquals("身份证号码不能为空", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.tv_getCode).performClick();
-        Screens.wait(2000);
+        Screens.toast("获取成功");
         fill("000000".equals(server.lastCode(user.getUserPhone())) ? "111111" : "000000", "张三", "110101199003071234");
-        Screens.wait(2000);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", Screens.toast("验证码错误"));
         assertFalse(screen.isFinishing());
-        assertEquals(0, LegacyUser.profile(user.getUid()).getJSONObject("platUserData").getInt("isReal"));
+        assertEquals(0, Session.profile(user.getUid(), user.getUid()).getJSONObject("platUserData").getInt("isReal"));
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.imnjh.imagepicker.PickerActivity;
@@ -23,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -33,6 +29,9 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
+import static com.wk.hemacar.Screens.pick;
+import static com.wk.hemacar.Screens.submit;
+import static com.wk.hemacar.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +49,7 @@ public class SchoolNameJobTest {
 
     @Test
     public void certifyAsPerson() throws Exception {
-        String token = Session.user(freshUser());
+        String token = Session.user(Session.register());
         Activity a = Screens.start(new Intent(app, SchoolNameActivity.class));
         submit(a, "请上传联系人/法人姓名");
         type(a, R.id.et_userName, "张三");
@@ -72,8 +71,8 @@ public class SchoolNameJobTest {
         submit(a, "请输入商家名称");
         a.findViewById(R.id.radio1).performClick();
         submit(a, null);
-        Screens.wait(3000);
-        assertEquals("信息提交成功，身份正在加急认证中···", ShadowToast.getTextOfLatestToast());
+        assertEquals("信息提交成功，身份正在加急认证中···", Screens.toast("信息提交成功，身份正在加急认证中···"));
+        Screens.until(a::isFinishing);
         assertTrue(a.isFinishing());
         assertEquals(3, ((User) SharePreferencesUser.getBean(app, Config.USER)).getUserSchoolAuth());
         assertEquals(3, Session.post("/user/user_info", token).getJSONObject("data")
@@ -83,7 +82,7 @@ public class SchoolNameJobTest {
     /** Company mode with licence, while an earlier application is still under review: the server's refusal is shown. */
     @Test
     public void companyWhileUnderReviewIsRefused() throws Exception {
-        String mobile = freshUser();
+        String mobile = Session.register();
         Session.user(mobile);
         TestServer.start().setCertification(mobile, 3);
         Activity a = Screens.start(new Intent(app, SchoolNameActivity.class));
@@ -102,43 +101,8 @@ public class SchoolNameJobTest {
         submit(a, "请上传营业执照");
         photo(a, R.id.iv_IDCARD_YYZZ);
         submit(a, null);
-        Screens.wait(3000);
-        assertEquals("认证审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
+        assertEquals("认证审核中，请耐心等待", Screens.toast("认证审核中，请耐心等待"));
         assertFalse(a.isFinishing());
-    }
-
-    /** Registers a user with a new mobile through the server (shared by the wallet and gold job tests); answers the mobile. */
-    public static String freshUser() throws Exception {
-        String mobile = "135" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        Session.post("/send_verify_code", null, "mobile", mobile, "type", "register");
-        Session.post("/register", null, "mobile", mobile, "password", Session.PASSWORD,
-                "verfiyCode", TestServer.start().lastCode(mobile));
-        return mobile;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void submit(Activity a, String toast) {
-        ShadowToast.reset();
-        a.findViewById(R.id.ll_login).performClick();
-        if (toast != null) {
-            assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** Waits for the list (areas, banks), then taps the named row of the picker dialog. */
-    public static void pick(String name) throws Exception {
-        Screens.wait(2000);
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not offered");
     }
 
     /** Taps the photo, and answers as the device picker does: the crop written to the crop path. */

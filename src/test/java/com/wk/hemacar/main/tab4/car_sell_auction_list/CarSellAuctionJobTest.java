@@ -3,8 +3,6 @@ package com.wk.hemacar.main.tab4.car_sell_auction_list;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.main.MainActivity;
 import com.wk.hemacar.main.tab1.auction.AuctionCarListAll_P_Activity;
-import com.wk.hemacar.main.tab1.auction.AuctionPackJobTest;
 import com.wk.hemacar.utils.Constants;
 
 import org.json.JSONObject;
@@ -25,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.wk.hemacar.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,31 +42,20 @@ public class CarSellAuctionJobTest {
         main.getSupportFragmentManager().findFragmentByTag("f5").getView().findViewById(R.id.ll_jpdd).performClick();
         Activity bids = Screens.next();
         assertTrue(bids instanceof CarSellAuctionListActivity);
-        Screens.wait(2000);
         return bids;
-    }
-
-    private static ListView listOf(Activity a, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (ListView) f.getView().findViewById(R.id.mListViewRush);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void anOngoingBidIsListedAndCanBeAbandoned() throws Exception {
-        String token = AuctionPackJobTest.freshUser(1, 5000);
+        String token = Session.freshUser(1, 5000);
         double max = Session.post("/car/pack/detail", token, "itemId", "2").getJSONObject("data").getDouble("maxMoney");
         long bid = Math.round(max * 10000) + 10000;
         JSONObject order = Session.post("/user/product/buy_pack", token, "itemId", "2", "money", String.valueOf(bid)).getJSONObject("data");
         assertEquals(0, Session.post("/user/pay/wallet", token, "produceId", order.getString("produceId")).getInt("code"));
 
         Activity bids = openFromTab4();
-        ListView ongoing = listOf(bids, CarSellAuctionListFragment00.class);
+        ListView ongoing = Screens.list(bids, CarSellAuctionListFragment00.class, R.id.mListViewRush);
+        Screens.until(() -> ongoing.getAdapter() != null && ongoing.getAdapter().getCount() > 0);
         assertEquals(1, ongoing.getAdapter().getCount());
         View row = ongoing.getAdapter().getView(0, null, ongoing);
         assertEquals("解放J6F 自卸车", text(row, R.id.carName));
@@ -87,8 +73,8 @@ public class CarSellAuctionJobTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定放弃？", ((TextView) confirm.findViewById(R.id.tv_string)).getText().toString());
         confirm.findViewById(R.id.rl_ok).performClick();
-        Screens.wait(2000);
-        assertEquals("已放弃报价", ShadowToast.getTextOfLatestToast());
+        assertEquals("已放弃报价", Screens.toast("已放弃报价"));
+        Screens.until(() -> ongoing.getAdapter().getCount() == 0);
         assertEquals(0, ongoing.getAdapter().getCount());
         assertEquals(5000, Session.post("/user/user_balance", token).getDouble("data"), 0.001);
     }
@@ -97,7 +83,8 @@ public class CarSellAuctionJobTest {
     public void aWonBidOffersTheServicePhone() throws Exception {
         Session.user(Session.USER);
         Activity bids = openFromTab4();
-        ListView won = listOf(bids, CarSellAuctionListFragment01.class);
+        ListView won = Screens.list(bids, CarSellAuctionListFragment01.class, R.id.mListViewRush);
+        Screens.until(() -> won.getAdapter() != null && won.getAdapter().getCount() > 0);
         assertEquals(1, won.getAdapter().getCount());
         View row = won.getAdapter().getView(0, null, won);
         assertEquals("JP0001", text(row, R.id.tv_ddbh));

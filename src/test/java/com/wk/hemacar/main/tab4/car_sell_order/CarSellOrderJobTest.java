@@ -2,8 +2,6 @@ package com.wk.hemacar.main.tab4.car_sell_order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,13 +30,6 @@ public class CarSellOrderJobTest {
         TestServer.start();
     }
 
-    private static ListView listOf(Activity a, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (ListView) f.getView().findViewById(R.id.mListViewRush);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     @Test
     public void ordersAreListedByState() throws Exception {
         Session.user("13800000002");
@@ -47,14 +38,13 @@ public class CarSellOrderJobTest {
         main.getSupportFragmentManager().findFragmentByTag("f5").getView().findViewById(R.id.ll_call_sell_mcjl).performClick();
         Activity orders = Screens.next();
         assertTrue(orders instanceof CarSellOrderActivity);
-        Screens.wait(2000);
-
-        ListView inProgress = listOf(orders, CarSellOrderFragment01.class);
+        ListView inProgress = Screens.list(orders, CarSellOrderFragment01.class, R.id.mListViewRush);
+        Screens.until(() -> inProgress.getAdapter() != null && inProgress.getAdapter().getCount() > 0);
         assertEquals(1, inProgress.getAdapter().getCount());
         View row = inProgress.getAdapter().getView(0, null, inProgress);
         assertEquals("JP0002", ((TextView) row.findViewById(R.id.tv_ddbh)).getText().toString());
         assertEquals("江淮骏铃 平板车", ((TextView) row.findViewById(R.id.carName)).getText().toString());
-        ListView done = listOf(orders, CarSellOrderFragment02.class);
+        ListView done = Screens.list(orders, CarSellOrderFragment02.class, R.id.mListViewRush);
         assertTrue(done.getAdapter() == null || done.getAdapter().getCount() == 0);
     }
 }

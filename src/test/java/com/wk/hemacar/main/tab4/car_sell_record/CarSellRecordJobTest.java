@@ -2,8 +2,6 @@ package com.wk.hemacar.main.tab4.car_sell_record;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.login.LoginCarActivity;
 import com.wk.hemacar.main.MainActivity;
-import com.wk.hemacar.main.tab1.auction.AuctionPackJobTest;
 import com.wk.hemacar.main.tab2.activity.CarSourceSellActivity;
 
 import org.junit.Before;
@@ -35,13 +32,6 @@ public class CarSellRecordJobTest {
         TestServer.start();
     }
 
-    private static ListView listOf(FragmentActivity a, Class<?> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (ListView) f.getView().findViewById(R.id.mListView);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     @Test
     public void submissionsAreListedUnderTheirReviewState() throws Exception {
         MainActivity main = (MainActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -51,20 +41,20 @@ public class CarSellRecordJobTest {
         assertEquals(LoginCarActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        String token = AuctionPackJobTest.freshUser(0, 0);
+        String token = Session.freshUser(0, 0);
         String id = Session.post("/user/car/carmess/add", token, "contact", "吴", "contactMobile", "13612345678", "type", "1",
                 "carBrand", "41", "carNoDate", "2020-01-01", "carMileage", "5", "cityId", "238", "carPrice", "20").getString("data");
 
         tab.findViewById(R.id.ll_CarSellRecord).performClick();
         Activity record = Screens.next();
         assertTrue(record instanceof CarSellRecordActivity);
-        Screens.wait(2000);
-        ListView inReview = listOf((FragmentActivity) record, CarSellRecordFragment0.class);
+        ListView inReview = Screens.list(record, CarSellRecordFragment0.class, R.id.mListView);
+        Screens.until(() -> inReview.getAdapter() != null && inReview.getAdapter().getCount() > 0);
         assertEquals(1, inReview.getAdapter().getCount());
         View row = inReview.getAdapter().getView(0, null, inReview);
         assertEquals("【北京 北京市】解放J6F/自卸车", ((TextView) row.findViewById(R.id.carName)).getText().toString());
         assertEquals("20", ((TextView) row.findViewById(R.id.tv_carPrice)).getText().toString());
-        ListView passed = listOf((FragmentActivity) record, CarSellRecordFragment1.class);
+        ListView passed = Screens.list(record, CarSellRecordFragment1.class, R.id.mListView);
         assertTrue(passed.getAdapter() == null || passed.getAdapter().getCount() == 0);
 
         inReview.performItemClick(row, 0, 0);

@@ -13,7 +13,6 @@ import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.config.Config;
 import com.wk.hemacar.entity.User;
-import com.wk.hemacar.main.tab4.authentication.SchoolNameJobTest;
 import com.wk.hemacar.utils.sharepreferences.SharePreferencesUser;
 
 import org.json.JSONObject;
@@ -22,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.wk.hemacar.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 /** Job 34: gold coins on the legacy endpoints, which know the user by the legacy login's uid. */
@@ -38,7 +37,7 @@ public class GoldJobTest {
 
     @Test
     public void claimNewUserBonusAndSeeHistory() throws Exception {
-        String mobile = SchoolNameJobTest.freshUser();
+        String mobile = Session.register();
         Session.user(mobile);
         // what the legacy LoginActivity keeps of its /login answer
         JSONObject data = Session.post("/login", null, "mobile", mobile, "password", Session.PASSWORD).getJSONObject("data");
@@ -49,20 +48,19 @@ public class GoldJobTest {
         SharePreferencesUser.putBean(app, Config.USER, user);
 
         Activity a = Screens.start(new Intent(app, GoldActivity.class));
-        Screens.wait(2000);
+        Screens.loaded();
         assertEquals("立即领取", text(a, R.id.tv_newuser));
         assertEquals("0", text(a, R.id.tv_jb));
         a.findViewById(R.id.tv_newuser).performClick();
-        Screens.wait(2000);
-        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("领取成功", Screens.toast("领取成功"));
+        Screens.until(() -> "100".equals(text(a, R.id.tv_jb)));
         assertEquals("已领取", text(a, R.id.tv_newuser));
         assertEquals("100", text(a, R.id.tv_jb));
         assertEquals(1, ((User) SharePreferencesUser.getBean(app, Config.USER)).getIsNewUser());
 
         a.findViewById(R.id.ll_mingxi).performClick();
-        Activity detail = Screens.next();
-        Screens.wait(2000);
-        ListView list = (ListView) detail.findViewById(R.id.mListViewRush);
+        ListView list = (ListView) Screens.next().findViewById(R.id.mListViewRush);
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("新人奖励", ((TextView) row.findViewById(R.id.tv_describe)).getText().toString());
@@ -74,11 +72,6 @@ public class GoldJobTest {
     public void currentLoginHasNoLegacyId() throws Exception {
         Session.user(Session.USER);
         Screens.start(new Intent(app, GoldActivity.class));
-        Screens.wait(2000);
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        assertEquals("请先登录", Screens.toast("请先登录"));
     }
 }

@@ -36,24 +36,25 @@ public class MyIssueJobTest {
     private static void longPress(ListView list, View row, boolean confirm) throws Exception {
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(confirm ? R.id.rl_ok : R.id.rl_cancle).performClick();
-        Screens.wait(1500);
+        Screens.loaded();
     }
 
     @Test
     public void pendingPostIsListedUnderReviewAndDeletedOnConfirm() throws Exception {
-        String uid = LegacySession.login(LegacySession.fresh()).getUid();
+        String uid = Session.legacy(Session.withSchool()).getUid();
         LegacySession.newPost(uid, "等审核的动态");
-        Activity issues = LegacySession.open(MyIssueActivity.class);
-        ListView pending = LegacySession.tabs(issues).get(0);
-        View row = LegacySession.row(pending, "等审核的动态");
+        Activity issues = Screens.open(MyIssueActivity.class);
+        ListView pending = Screens.tabs(issues).get(0);
+        View row = Screens.row(pending, "等审核的动态");
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_shenhe).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.LL_ZZ).getVisibility());
-        assertNull("not among the approved ones", LegacySession.tabs(issues).get(1).getAdapter());
+        assertNull("not among the approved ones", Screens.tabs(issues).get(1).getAdapter());
 
         longPress(pending, row, false);
         assertEquals(1, count(uid));
         longPress(pending, row, true);
         assertEquals(0, count(uid));
+        Screens.until(() -> pending.getAdapter().getCount() == 0);
         assertEquals(0, pending.getAdapter().getCount());
     }
 }

@@ -29,7 +29,8 @@ public class LinkmanJobTest {
         TestServer.start();
         JSONObject contact = Session.post("/platContact/queryContactByName", null, "company", "玩转校园").getJSONObject("data");
         Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LinkmanActivity.class));
-        Screens.wait(2000);
+        String mobile = contact.getString("mobile");
+        Screens.until(() -> mobile.equals(((TextView) screen.findViewById(R.id.tv_phone)).getText().toString()));
         assertEquals(contact.getString("qq"), ((TextView) screen.findViewById(R.id.tv_QQ)).getText().toString());
         assertEquals(contact.getString("mobile"), ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(contact.getString("email"), ((TextView) screen.findViewById(R.id.tv_eml)).getText().toString());

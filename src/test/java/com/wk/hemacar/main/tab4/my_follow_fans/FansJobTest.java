@@ -7,7 +7,6 @@ import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
-import com.wk.hemacar.main.tab3.LegacySession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,18 +27,18 @@ public class FansJobTest {
 
     @Test
     public void followAFanBackAndOpenTheirPage() throws Exception {
-        String me = LegacySession.login(LegacySession.fresh()).getUid();
-        String fanMobile = LegacySession.fresh();
-        String fan = LegacySession.uid(fanMobile);
+        String me = Session.legacy(Session.withSchool()).getUid();
+        String fanMobile = Session.withSchool();
+        String fan = Session.uid(fanMobile);
         Session.post("/cireCare/saveOrCancelCare", null, "noticeId", fan, "concernId", me, "noticeWay", "android");
 
-        ListView list = (ListView) LegacySession.open(FansActivity.class, "userId", me).findViewById(R.id.mListView);
+        ListView list = (ListView) Screens.open(FansActivity.class, "userId", me).findViewById(R.id.mListView);
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
-        View row = LegacySession.row(list, "用户" + fanMobile.substring(7));
+        View row = Screens.row(list, "用户" + fanMobile.substring(7));
         row.findViewById(R.id.iv_follow).performClick();
-        Screens.wait(1500);
-        assertTrue(Session.post("/platUser/personInfoQuery", null, "concernId", fan, "userId", me)
-                .getJSONObject("data").getBoolean("isNotice"));
+        Screens.loaded();
+        assertTrue(Session.profile(fan, me).getBoolean("isNotice"));
 
         row.findViewById(R.id.iv_userImg).performClick();
         assertEquals(fan, Screens.next().getIntent().getStringExtra("userId"));

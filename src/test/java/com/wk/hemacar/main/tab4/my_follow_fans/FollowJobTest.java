@@ -12,7 +12,6 @@ import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.main.MainActivity;
 import com.wk.hemacar.main.tab1.auction.AuctionCarListAll_P_Activity;
-import com.wk.hemacar.main.tab1.auction.AuctionPackJobTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class FollowJobTest {
 
     @Test
     public void followedPacksAreListedAndOpenThePack() throws Exception {
-        String token = AuctionPackJobTest.freshUser(0, 0);
+        String token = Session.freshUser(0, 0);
         Session.post("/user/favorite/add", token, "cartId", "1");
 
         MainActivity main = (MainActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -42,9 +41,9 @@ public class FollowJobTest {
         main.getSupportFragmentManager().findFragmentByTag("f5").getView().findViewById(R.id.ll_follow).performClick();
         Activity follow = Screens.next();
         assertTrue(follow instanceof FollowActivity);
-        Screens.wait(2000);
-        assertEquals("我的关注", ((TextView) follow.findViewById(R.id.tv_title)).getText().toString());
         ListView list = (ListView) follow.findViewById(R.id.mListViewRush);
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("我的关注", ((TextView) follow.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("东风多利卡 厢式车 2辆", ((TextView) row.findViewById(R.id.carName)).getText().toString());

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.chat.activity.ChatActivity;
 import com.wk.hemacar.chat.activity.VerificationActivity;
 import com.wk.hemacar.login.LoginActivity;
-import com.wk.hemacar.main.tab4.LegacyUser;
 import com.wk.hemacar.utils.Constants;
 import com.wk.hemacar.utils.sharepreferences.SharePreferencesUser;
 
@@ -37,13 +37,14 @@ public class ChatJobTest {
     public void setUp() throws Exception {
         TestServer.start();
         app = RuntimeEnvironment.getApplication();
-        LegacyUser.login(LegacyUser.fresh());
+        Session.legacy(Session.withSchool());
     }
 
     private Activity profile(Class<? extends Activity> type) throws Exception {
         Activity screen = Screens.start(new Intent(app, type).putExtra("userId", OTHER)
                 .putExtra("phoneKey", OTHER_IM).putExtra("nickName", OTHER_NAME));
-        Screens.wait(2000);
+        Screens.until(() -> OTHER_NAME.equals(((TextView) screen.findViewById(R.id.tv_userNickName)).getText().toString()));
+        Screens.loaded();
         return screen;
     }
 

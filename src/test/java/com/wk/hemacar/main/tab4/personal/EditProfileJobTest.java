@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.entity.User;
-import com.wk.hemacar.main.tab4.LegacyUser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,17 +46,17 @@ public class EditProfileJobTest {
     public void setUp() throws Exception {
         base = TestServer.start().baseUrl();
         app = RuntimeEnvironment.getApplication();
-        user = LegacyUser.login(LegacyUser.fresh());
+        user = Session.legacy(Session.withSchool());
     }
 
     private JSONObject server() throws Exception {
-        return LegacyUser.profile(user.getUid());
+        return Session.profile(user.getUid(), user.getUid());
     }
 
     /** My profile page, and the editor its edit button opens. */
     private Activity[] openEditor() throws Exception {
         Activity profile = Screens.start(new Intent(app, PersonalActivity2.class).putExtra("userId", user.getUid()));
-        Screens.wait(2000);
+        Screens.until(() -> profile.findViewById(R.id.ll_bianji).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, profile.findViewById(R.id.ll_sendMessage).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_bianji).getVisibility());
         profile.findViewById(R.id.ll_bianji).performClick();
@@ -90,10 +90,10 @@ public class EditProfileJobTest {
         sign.setText("爱开车");
         assertEquals("请填写感情状态", submit(editor));
         editor.findViewById(R.id.ll_hunlian).performClick();
-        LegacyUser.pick("恋爱中");
+        Screens.pick("恋爱中");
         assertEquals("请填写交友意向", submit(editor));
         editor.findViewById(R.id.ll_jiaoyou).performClick();
-        LegacyUser.pick("可撩");
+        Screens.pick("可撩");
 
         // tap the first (free) slot of the photo wall, choose the album and answer with a picture
         View wall = editor.findViewById(R.id.drag_square);
@@ -106,8 +106,8 @@ public class EditProfileJobTest {
         shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         editor.findViewById(R.id.ll_tijiao).performClick();
-        Screens.wait(3000);
-        assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("个人资料修改成功", Screens.toast("个人资料修改成功"));
+        Screens.until(editor::isFinishing);
         assertTrue(editor.isFinishing());
         JSONObject data = server();
         JSONObject me = data.getJSONObject("platUser");
@@ -119,14 +119,15 @@ public class EditProfileJobTest {
         // the profile page reloads on the editor's result, and a second edit keeps the stored photo
         Activity profile = screens[0];
         shadowOf(profile).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), null);
-        Screens.wait(2000);
+        Screens.until(() -> "小明".equals(((TextView) profile.findViewById(R.id.tv_userNickName)).getText().toString())
+                && profile.findViewById(R.id.rl_phi_n).getVisibility() == View.VISIBLE);
         assertEquals("小明", ((TextView) profile.findViewById(R.id.tv_userNickName)).getText().toString());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.rl_phi_n).getVisibility());
         Activity again = openEditor()[1];
         ShadowToast.reset();
         again.findViewById(R.id.ll_tijiao).performClick();
-        Screens.wait(3000);
-        assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("个人资料修改成功", Screens.toast("个人资料修改成功"));
+        Screens.until(again::isFinishing);
         assertTrue(again.isFinishing());
         assertEquals(photo, server().getJSONArray("photoList").getJSONObject(0).getString("userImage"));
     }
@@ -138,8 +139,7 @@ public class EditProfileJobTest {
         Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
         png(picker.getStringExtra("simagepicker.crop_path"));
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent());
-        Screens.wait(3000);
-        assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改头像成功", Screens.toast("修改头像成功"));
         String head = server().getJSONObject("platUser").getString("headImg");
         assertTrue(head, head.startsWith(base + "files/"));
     }
@@ -150,17 +150,16 @@ public class EditProfileJobTest {
                 .putStringArrayListExtra("pathList", new ArrayList<String>()));
         ((EditText) editor.findViewById(R.id.et_sign)).setText("爱开车");
         editor.findViewById(R.id.ll_hunlian).performClick();
-        LegacyUser.pick("单身贵族");
+        Screens.pick("单身贵族");
         editor.findViewById(R.id.ll_jiaoyou).performClick();
-        LegacyUser.pick("勿扰");
+        Screens.pick("勿扰");
         editor.findViewById(R.id.imageView).performClick();
         Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
         ArrayList<String> picked = new ArrayList<>();
         picked.add(png(app.getCacheDir() + "/picked.png").getPath());
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_RESULT_SELECTION", picked));
         editor.findViewById(R.id.ll_tijiao).performClick();
-        Screens.wait(3000);
-        assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("个人资料修改成功", Screens.toast("个人资料修改成功"));
         JSONObject data = server();
         assertEquals("单身贵族", data.getJSONObject("platUser").getString("feeling"));
         // the saved wall is the picked local path followed by its uploaded copy, as the editor builds it

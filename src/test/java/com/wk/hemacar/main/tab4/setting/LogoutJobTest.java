@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static com.wk.hemacar.login.Accounts.*;
+import static com.wk.hemacar.Screens.*;
+import static com.wk.hemacar.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,7 +44,7 @@ public class LogoutJobTest {
 
     @Test
     public void logoutSignsEverybodyOutAndTheTabInvitesToLogIn() throws Exception {
-        keep(Session.user(Session.USER));
+        Session.user(Session.USER);
         Session.inspector(Session.INSPECTOR);
         MainActivity main = main();
         accountTab(main);

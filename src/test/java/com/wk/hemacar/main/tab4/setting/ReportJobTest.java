@@ -5,8 +5,8 @@ import android.widget.EditText;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
-import com.wk.hemacar.main.tab3.LegacySession;
 import com.wk.hemacar.main.tab3.q2.activity.CircleDetalhesActivity;
 
 import org.junit.Before;
@@ -30,8 +30,8 @@ public class ReportJobTest {
 
     @Test
     public void reportAPostFromItsPage() throws Exception {
-        LegacySession.login(LegacySession.fresh());
-        LegacySession.open(CircleDetalhesActivity.class, "cireDynamicsId", "2").findViewById(R.id.ll_jubao).performClick();
+        Session.legacy(Session.withSchool());
+        Screens.open(CircleDetalhesActivity.class, "cireDynamicsId", "2").findViewById(R.id.ll_jubao).performClick();
         Activity report = Screens.next();
         assertEquals("2", report.getIntent().getStringExtra("dynamicId"));
         EditText text = (EditText) report.findViewById(R.id.mEditText);
@@ -43,8 +43,8 @@ public class ReportJobTest {
 
         text.setText("虚假交易信息");
         report.findViewById(R.id.btn_ok).performClick();
-        Screens.wait(1500);
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("举报成功", Screens.toast("举报成功"));
+        Screens.until(report::isFinishing);
         assertTrue(report.isFinishing());
     }
 }

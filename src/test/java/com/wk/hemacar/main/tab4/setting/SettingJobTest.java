@@ -51,8 +51,8 @@ public class SettingJobTest {
         assertEquals(500, box.getText().length());
         f.findViewById(R.id.btn_ok).performClick();
         assertFalse(f.isFinishing());
-        Screens.wait(2000);
-        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("反馈成功", Screens.toast("反馈成功"));
+        Screens.until(f::isFinishing);
         assertTrue(f.isFinishing());
     }
 

@@ -6,9 +6,9 @@ import android.widget.EditText;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
+import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.entity.User;
-import com.wk.hemacar.main.tab4.LegacyUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class UpNameJobTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        user = LegacyUser.login(LegacyUser.fresh());
+        user = Session.legacy(Session.withSchool());
     }
 
     @Test
@@ -43,7 +43,7 @@ public class UpNameJobTest {
         }
         name.setText(" 新的昵称 ");
         screen.findViewById(R.id.ll_ok).performClick();
-        Screens.wait(2000);
-        assertEquals("新的昵称", LegacyUser.profile(user.getUid()).getJSONObject("platUser").getString("nickname"));
+        Screens.loaded();
+        assertEquals("新的昵称", Session.profile(user.getUid(), user.getUid()).getJSONObject("platUser").getString("nickname"));
     }
 }

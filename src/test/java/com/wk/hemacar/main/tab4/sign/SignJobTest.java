@@ -11,7 +11,6 @@ import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.config.Config;
 import com.wk.hemacar.entity.User;
-import com.wk.hemacar.main.tab3.LegacySession;
 import com.wk.hemacar.utils.sharepreferences.SharePreferencesUser;
 
 import org.junit.Before;
@@ -34,29 +33,29 @@ public class SignJobTest {
     }
 
     private static int coins(String mobile) throws Exception {
-        return LegacySession.answer(mobile).getJSONObject("platUserData").getInt("integral");
+        return Session.legacyAnswer(mobile).getJSONObject("platUserData").getInt("integral");
     }
 
     @Test
     public void signInOnceADayAndOpenARankedUser() throws Exception {
-        String mobile = LegacySession.fresh();
-        LegacySession.login(mobile);
-        Activity sign = LegacySession.open(SignActivity.class);
+        String mobile = Session.withSchool();
+        Session.legacy(mobile);
+        Activity sign = Screens.open(SignActivity.class);
         ListView ranking = (ListView) sign.findViewById(R.id.mListView);
-        View row = LegacySession.row(ranking, "138****0002");
+        View row = Screens.row(ranking, "138****0002");
         ranking.performItemClick(row, ranking.getPositionForView(row), 0);
         assertEquals("2", Screens.next().getIntent().getStringExtra("userId"));
 
         sign.findViewById(R.id.iv_btn_sign).performClick();
-        Screens.wait(1500);
-        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("签到成功", Screens.toast("签到成功"));
+        Screens.until(() -> "1".equals(((TextView) sign.findViewById(R.id.tv_dayLL01)).getText().toString()));
         assertEquals("1", ((TextView) sign.findViewById(R.id.tv_dayLL01)).getText().toString());
         assertEquals(1, ((User) SharePreferencesUser.getBean(RuntimeEnvironment.getApplication(), Config.USER)).getIsSign());
         assertEquals(5, coins(mobile));
 
         // signed today: the button sends nothing any more, also on a new visit
         ShadowToast.reset();
-        LegacySession.open(SignActivity.class).findViewById(R.id.iv_btn_sign).performClick();
+        Screens.open(SignActivity.class).findViewById(R.id.iv_btn_sign).performClick();
         Screens.wait(1000);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(5, coins(mobile));
@@ -64,10 +63,9 @@ public class SignJobTest {
 
     @Test
     public void signedInElsewhereTodayShowsTheServersMessage() throws Exception {
-        String uid = LegacySession.login(LegacySession.fresh()).getUid();
+        String uid = Session.legacy(Session.withSchool()).getUid();
         Session.post("/platUser/userSignIn", null, "userId", uid);
-        LegacySession.open(SignActivity.class).findViewById(R.id.iv_btn_sign).performClick();
-        Screens.wait(1500);
-        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+        Screens.open(SignActivity.class).findViewById(R.id.iv_btn_sign).performClick();
+        assertEquals("今天已经签到过了", Screens.toast("今天已经签到过了"));
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
@@ -16,7 +15,6 @@ import com.wk.hemacar.TestServer;
 import com.wk.hemacar.config.Config;
 import com.wk.hemacar.entity.User;
 import com.wk.hemacar.login.LoginCarActivity;
-import com.wk.hemacar.main.tab4.authentication.SchoolNameJobTest;
 import com.wk.hemacar.main.tab4.yue.bankcard.BankCardAddActivity;
 import com.wk.hemacar.main.tab4.yue.bankcard.BankCardManageActivity;
 import com.wk.hemacar.pay.PayActivity;
@@ -32,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.wk.hemacar.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,27 +49,26 @@ public class WalletJobTest {
 
     @Test
     public void balanceAndHistory() throws Exception {
-        String mobile = SchoolNameJobTest.freshUser();
+        String mobile = Session.register();
         Session.user(mobile);
         Activity a = Screens.start(new Intent(app, IntegralActivity.class));
-        Screens.wait(2000);
+        Screens.until(() -> "0.0".equals(text(a, R.id.tv_jf)));
         assertEquals("0.0", text(a, R.id.tv_jf));
         a.findViewById(R.id.tv_tixian).performClick();
         assertEquals("余额为0", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.ll_mingxi).performClick();
         Activity empty = Screens.next();
-        Screens.wait(2000);
+        Screens.until(() -> empty.findViewById(R.id.ll__empty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.ll__empty).getVisibility());
 
         TestServer.start().credit(mobile, 300);
-        a = Screens.start(new Intent(app, IntegralActivity.class));
-        Screens.wait(2000);
-        assertEquals("300.0", text(a, R.id.tv_jf));
+        Activity again = Screens.start(new Intent(app, IntegralActivity.class));
+        Screens.until(() -> "300.0".equals(text(again, R.id.tv_jf)));
+        assertEquals("300.0", text(again, R.id.tv_jf));
         assertEquals(300.0, ((User) SharePreferencesUser.getBean(app, Config.USER)).getUserMoney(), 0);
-        a.findViewById(R.id.ll_mingxi).performClick();
-        Activity detail = Screens.next();
-        Screens.wait(2000);
-        ListView list = (ListView) detail.findViewById(R.id.mListViewRush);
+        again.findViewById(R.id.ll_mingxi).performClick();
+        ListView list = (ListView) Screens.next().findViewById(R.id.mListViewRush);
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("线下充值", text(row, R.id.tv_describe));
@@ -80,24 +78,20 @@ public class WalletJobTest {
 
     @Test
     public void expiredTokenSendsToLogin() throws Exception {
-        Session.user(Session.USER);
-        User user = (User) SharePreferencesUser.getBean(app, Config.USER);
-        user.setUserToken("expired");
-        SharePreferencesUser.putBean(app, Config.USER, user);
+        Session.keep("expired");
         Screens.start(new Intent(app, IntegralActivity.class));
-        Screens.wait(2000);
+        Screens.until(() -> ShadowToast.showedToast("登陆过期，请重新登陆"));
         assertTrue(ShadowToast.showedToast("登陆过期，请重新登陆"));
-        assertEquals(LoginCarActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginCarActivity.class.getName(), Screens.started().getComponent().getClassName());
         assertNull(SharePreferencesUser.getBean(app, Config.USER));
     }
 
     /** WeChat is not installed here, so the pay screen stops at its notice; the other way is not offered yet. */
     @Test
     public void topUp() throws Exception {
-        Session.user(SchoolNameJobTest.freshUser());
+        Session.user(Session.register());
         Activity a = Screens.start(new Intent(app, IntegralActivity.class));
-        Screens.wait(2000);
+        Screens.loaded();
         a.findViewById(R.id.ll_chognzhi).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rl_ok).performClick();
@@ -108,7 +102,7 @@ public class WalletJobTest {
         ((EditText) dialog.findViewById(R.id.et_chong)).setText("100");
         dialog.findViewById(R.id.rl_ok).performClick();
         assertFalse(dialog.isShowing());
-        Screens.wait(2000);
+        Screens.until(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         Activity pay = open(a, PayActivity.class);
         assertEquals(2, pay.getIntent().getIntExtra("payType", 0));
         assertEquals("100元", text(pay, R.id.tv_xzf));
@@ -123,65 +117,64 @@ public class WalletJobTest {
 
     @Test
     public void withdraw() throws Exception {
-        String mobile = SchoolNameJobTest.freshUser();
+        String mobile = Session.register();
         String token = signedInWithMobile(mobile);
         TestServer.start().credit(mobile, 500);
         Session.post("/user/bankaccount/add", token, "account", "6222020200112233445", "accountName", "张三", "bankCode", "ICBC");
         Session.post("/user/bankaccount/add", token, "account", "6217000000000000001", "accountName", "张三", "bankCode", "CCB");
         Activity a = Screens.start(new Intent(app, IntegralActivity.class));
-        Screens.wait(2000);
+        Screens.until(() -> "500.0".equals(text(a, R.id.tv_jf)));
         a.findViewById(R.id.tv_tixian).performClick();
         Activity w = open(a, WithdrawActivity.class);
-        Screens.wait(2000);
+        Screens.until(() -> "工商银行".equals(text(w, R.id.tv_bank_p)));
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(w, R.id.et_phone));
         assertEquals("工商银行", text(w, R.id.tv_bank_p));
         // the card shown is the one paid to: with the other card gone, the withdrawal still goes through
         JSONArray cards = Session.post("/user/bankaccount/my_account", token).getJSONArray("data");
         Session.post("/user/bankaccount/delete_account", token, "itemId", cards.getJSONObject(1).getString("itemId"));
         w.findViewById(R.id.tv_getCode).performClick();
-        Screens.wait(2000);
-        assertEquals("获取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("获取成功", Screens.toast("获取成功"));
         ((EditText) w.findViewById(R.id.et_money)).setText("200");
         // a wrong code: the server refuses, the screen stays and nothing is taken
         ((EditText) w.findViewById(R.id.et_code)).setText(TestServer.start().lastCode(mobile) + "9");
         w.findViewById(R.id.ll_login).performClick();
-        Screens.wait(2000);
+        Screens.loaded();
         assertFalse(w.isFinishing());
         assertEquals(500.0, Session.post("/user/user_balance", token).getDouble("data"), 0);
         ((EditText) w.findViewById(R.id.et_code)).setText(TestServer.start().lastCode(mobile));
         w.findViewById(R.id.ll_login).performClick();
-        Screens.wait(2000);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", Screens.toast("提交成功"));
+        Screens.until(w::isFinishing);
         back(a, w);
-        Screens.wait(2000);
+        Screens.until(() -> "300.0".equals(text(a, R.id.tv_jf)));
         assertEquals("300.0", text(a, R.id.tv_jf));
     }
 
     @Test
     public void bankCards() throws Exception {
-        String token = signedInWithMobile(SchoolNameJobTest.freshUser());
+        String token = signedInWithMobile(Session.register());
         Activity w = Screens.start(new Intent(app, WithdrawActivity.class));
-        Screens.wait(2000);
+        Screens.loaded();
         assertEquals(View.GONE, w.findViewById(R.id.ll_login).getVisibility());
         w.findViewById(R.id.tv_bank_add).performClick();
         Activity m = open(w, BankCardManageActivity.class);
-        Screens.wait(2000);
+        Screens.loaded();
         m.findViewById(R.id.ll_add).performClick();
         Activity add = open(m, BankCardAddActivity.class);
         assertEquals("添加银行卡", text(add, R.id.tv_title));
-        save(add, "请选择开户行");
+        Screens.submit(add, "请选择开户行");
         add.findViewById(R.id.tv_carTransferOwnershipName).performClick();
-        SchoolNameJobTest.pick("工商银行");
-        save(add, "请输入账号");
+        Screens.pick("工商银行");
+        Screens.submit(add, "请输入账号");
         ((EditText) add.findViewById(R.id.et_account)).setText("6222020200112233445");
-        save(add, "请输入姓名");
+        Screens.submit(add, "请输入姓名");
         ((EditText) add.findViewById(R.id.et_ccountName)).setText("张三");
-        save(add, null);
-        Screens.wait(2000);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Screens.submit(add, null);
+        assertEquals("提交成功", Screens.toast("提交成功"));
+        Screens.until(add::isFinishing);
         back(m, add);
-        Screens.wait(2000);
         ListView list = (ListView) m.findViewById(R.id.mListViewRush);
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("工商银行", text(list.getAdapter().getView(0, null, list), R.id.tv_name));
 
         // long press ▶ edit: the form comes filled in, bank included; only the number changes
@@ -191,10 +184,11 @@ public class WalletJobTest {
         assertEquals("修改银行卡", text(edit, R.id.tv_title));
         assertEquals("工商银行", text(edit, R.id.tv_carTransferOwnershipName));
         ((EditText) edit.findViewById(R.id.et_account)).setText("6222020200199998888");
-        save(edit, null);
-        Screens.wait(2000);
+        Screens.submit(edit, null);
+        Screens.until(edit::isFinishing);
         back(m, edit);
-        Screens.wait(2000);
+        Screens.until(() -> list.getAdapter().getCount() > 0
+                && "6222020200199998888".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_card)));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("工商银行", text(row, R.id.tv_name));
         assertEquals("6222020200199998888", text(row, R.id.tv_card));
@@ -207,16 +201,15 @@ public class WalletJobTest {
 
         // long press ▶ delete
         w.findViewById(R.id.tv_bank_up).performClick();
-        m = open(w, BankCardManageActivity.class);
-        Screens.wait(2000);
-        list = (ListView) m.findViewById(R.id.mListViewRush);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ListView cards = (ListView) open(w, BankCardManageActivity.class).findViewById(R.id.mListViewRush);
+        Screens.until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
+        cards.getOnItemLongClickListener().onItemLongClick(cards, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_cancle).performClick();
-        Screens.wait(2000);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", Screens.toast("删除成功"));
         JSONArray left = Session.post("/user/bankaccount/my_account", token).getJSONArray("data");
         assertEquals(0, left.length());
-        assertEquals(0, list.getAdapter().getCount());
+        Screens.until(() -> cards.getAdapter().getCount() == 0);
+        assertEquals(0, cards.getAdapter().getCount());
     }
 
     /** Signed in, with the mobile that TabFragment04's /user/user_info stores (the withdrawal screen masks it). */
@@ -226,22 +219,6 @@ public class WalletJobTest {
         user.setMobile(Session.post("/user/user_info", token).getJSONObject("data").getString("mobile"));
         SharePreferencesUser.putBean(app, Config.USER, user);
         return token;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void save(Activity form, String toast) {
-        ShadowToast.reset();
-        form.findViewById(R.id.ll_login).performClick();
-        if (toast != null) {
-            assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        }
     }
 
     /** The screen the activity started for result 1, started for real. */

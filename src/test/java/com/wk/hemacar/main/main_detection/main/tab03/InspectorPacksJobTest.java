@@ -62,7 +62,7 @@ public class InspectorPacksJobTest {
     }
 
     private static void arrived(ListView list) throws Exception {
-        Screens.waitFor(() -> list.getAdapter() != null, 10000);
+        Screens.until(() -> list.getAdapter() != null);
     }
 
     /** Position of the row whose car / pack id (or pack code) is the given one; -1 if absent. */
@@ -102,7 +102,7 @@ public class InspectorPacksJobTest {
         s.findViewById(R.id.tv_settlement).performClick();
         String remark = "打包 " + a + "+" + b;
         Dialog d = packDialog(s, remark, "8");
-        Screens.waitFor(() -> ShadowToast.showedToast("打包提交成功") && row(cars, a) == -1, 10000);
+        Screens.until(() -> ShadowToast.showedToast("打包提交成功") && row(cars, a) == -1);
         assertEquals("打包提交成功", ShadowToast.getTextOfLatestToast());
         assertFalse(d.isShowing());
         assertEquals(-1, row(cars, a));
@@ -155,7 +155,7 @@ public class InspectorPacksJobTest {
         Activity pack = Screens.next();
         assertTrue(pack instanceof PackageInCarListActivity);
         TextView code = (TextView) pack.findViewById(R.id.tv_code);
-        Screens.waitFor(() -> code.length() > 0 && ((ListView) pack.findViewById(R.id.mListViewRush)).getAdapter() != null, 10000);
+        Screens.until(() -> code.length() > 0 && ((ListView) pack.findViewById(R.id.mListViewRush)).getAdapter() != null);
         assertEquals("HM20240501001", ((TextView) pack.findViewById(R.id.tv_code)).getText().toString());
         assertEquals("2辆", ((TextView) pack.findViewById(R.id.tv_cysl)).getText().toString());
         assertEquals("6万", ((TextView) pack.findViewById(R.id.tv_money)).getText().toString());
@@ -177,7 +177,7 @@ public class InspectorPacksJobTest {
         done.performItemClick(null, row(done, "HM20240420004"), 0);
         Activity completed = Screens.next();
         assertEquals("4", completed.getIntent().getStringExtra("itemId"));
-        Screens.waitFor(() -> "HM20240420004".contentEquals(((TextView) completed.findViewById(R.id.tv_code)).getText()), 10000);
+        Screens.until(() -> "HM20240420004".contentEquals(((TextView) completed.findViewById(R.id.tv_code)).getText()));
         assertEquals("HM20240420004", ((TextView) completed.findViewById(R.id.tv_code)).getText().toString());
     }
 }
