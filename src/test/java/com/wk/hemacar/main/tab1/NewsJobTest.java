@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,11 +16,11 @@ import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.main.tab1.data.activity.NewsDetailActivity;
+import com.wk.hemacar.main.tab1.data.activity.NewsListActivity;
 import com.wk.hemacar.main.tab1.data.fragment.BlankFragment1;
 import com.wk.hemacar.main.tab1.data.fragment.BlankFragment2;
 import com.wk.hemacar.main.tab1.data.fragment.BlankFragment3;
 import com.wk.hemacar.main.tab1.data.fragment.BlankFragment4;
-import com.wk.hemacar.main.tab4.my_credit.CreditActivity;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.json.JSONArray;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** Job 63: the news lists (NewsActivity, BlankFragment1..4) and an article (NewsDetailActivity). */
+/** Job 63: the news lists (NewsActivity, BlankFragment1..4 in NewsListActivity) and an article (NewsDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {
     private Application app;
@@ -66,20 +67,22 @@ public class NewsJobTest {
     }
 
     @Test
-    public void eachListFragmentShowsItsTypeAndStopsAfterAShortPage() throws Exception {
-        FragmentActivity host = (FragmentActivity) Screens.start(new Intent(app, CreditActivity.class));
-        Fragment[] fragments = {new BlankFragment1(), new BlankFragment2(), new BlankFragment3(), new BlankFragment4()};
+    public void eachListTabShowsItsTypeAndStopsAfterAShortPage() throws Exception {
+        FragmentActivity host = (FragmentActivity) Screens.start(new Intent(app, NewsListActivity.class));
+        Class<?>[] pages = {BlankFragment1.class, BlankFragment2.class, BlankFragment3.class, BlankFragment4.class};
         String[] types = {"3", "5", "4", "4"};
-        for (int i = 0; i < fragments.length; i++) {
-            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragments[i]).commitNow();
+        for (int i = 0; i < pages.length; i++) {
+            ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(i);
             Screens.loaded();   // the first page
-            PullLoadMoreRecyclerView view = fragments[i].getView().findViewById(R.id.pullLoadMoreRecyclerView);
+            Fragment page = null;
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) if (pages[i].isInstance(f)) page = f;
+            PullLoadMoreRecyclerView view = page.getView().findViewById(R.id.pullLoadMoreRecyclerView);
             JSONArray expected = news(types[i]);
             Screens.until(() -> view.getRecyclerView().getAdapter() != null
                     && view.getRecyclerView().getAdapter().getItemCount() == expected.length());
             RecyclerView.Adapter<?> adapter = view.getRecyclerView().getAdapter();
             assertEquals(types[i], expected.length(), adapter.getItemCount());
-            ((PullLoadMoreRecyclerView.PullLoadMoreListener) fragments[i]).onLoadMore();
+            ((PullLoadMoreRecyclerView.PullLoadMoreListener) page).onLoadMore();
             View end = Screens.find(view, "没有更多数据了");
             assertEquals(expected.length(), adapter.getItemCount());
             assertNotNull(end);

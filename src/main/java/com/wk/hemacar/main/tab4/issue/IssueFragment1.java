@@ -367,9 +367,10 @@ public class IssueFragment1 extends BaseFragment {
 			if (myAdaper != null) {
 				myAdaper.notifyDataSetChanged();
 			}
-			// Message 1 on an empty list resolves to message 2, so a broadcast leaves the empty
-			// view showing and does not fetch data again.
-			handler.sendEmptyMessage(1);
+			// Reloads from page 1, as a pull-down refresh does.
+			page = 1;
+			isWU = false;
+			getJSON();
 		}
 	}
 

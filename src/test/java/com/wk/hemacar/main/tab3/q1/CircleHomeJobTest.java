@@ -2,6 +2,7 @@ package com.wk.hemacar.main.tab3.q1;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,7 +16,7 @@ import com.wk.hemacar.TestServer;
 import com.wk.hemacar.config.Config;
 import com.wk.hemacar.login.LoginCarActivity;
 import com.wk.hemacar.main.tab3.HelpActivity;
-import com.wk.hemacar.main.tab3.LegacySession;
+import com.wk.hemacar.main.tab3.CircleActivity;
 import com.wk.hemacar.main.tab3.q1.activity.RankingActivity;
 import com.wk.hemacar.main.tab3.q1.activity.YearActivity;
 import com.wk.hemacar.main.tab3.q1.week.WeekActivity;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 42 (circle home), 44 (weekly topic / popular), 45 (fans ranking, same birthday, same hometown). */
+/** Jobs 42 (circle home, in CircleActivity), 44 (weekly topic / popular), 45 (fans ranking, same birthday, same hometown). */
 @RunWith(RobolectricTestRunner.class)
 public class CircleHomeJobTest {
 
@@ -54,8 +55,8 @@ public class CircleHomeJobTest {
     @Test
     public void circleHomeShowsBannersAndItsTilesAskForLogin() throws Exception {
         SharePreferencesUser.getclear(RuntimeEnvironment.getApplication(), Config.USER);
-        LegacySession.Host home = (LegacySession.Host) Screens.open(LegacySession.Host.class);
-        home.pager.setCurrentItem(1);
+        Activity home = Screens.open(CircleActivity.class);
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertEquals(2, ((ListView) home.findViewById(R.id.mListViewRush)).getAdapter().getCount());
         assertEquals(LoginCarActivity.class.getName(), screen(tap(home, R.id.iv_phb)));
 
@@ -75,7 +76,9 @@ public class CircleHomeJobTest {
         assertNotNull(Screens.withText(week.getWindow().getDecorView(), "分享你的故事"));
         assertEquals(2, Screens.tabs(week).size());   // 本周话题, 人气动态
         for (ListView tab : Screens.tabs(week)) {
-            assertNotNull(Screens.row(tab, "我的第一辆车是一台小货车。"));
+            View row = Screens.row(tab, "我的第一辆车是一台小货车。");
+            tab.performItemClick(row, tab.getPositionForView(row), 0);   // opens that post
+            assertNotNull(Screens.find(Screens.next().getWindow().getDecorView(), "我的第一辆车是一台小货车。"));
         }
         Intent post = tap(week, R.id.tv_header_right);
         assertEquals(HelpActivity.class.getName(), screen(post));

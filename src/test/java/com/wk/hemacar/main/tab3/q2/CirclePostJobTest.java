@@ -15,6 +15,7 @@ import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.config.Config;
 import com.wk.hemacar.login.LoginCarActivity;
+import com.wk.hemacar.main.tab3.CircleActivity;
 import com.wk.hemacar.main.tab3.LegacySession;
 import com.wk.hemacar.main.tab3.q2.activity.CircleDetalhesActivity;
 import com.wk.hemacar.main.tab3.q2.activity.NewStudentActivity;
@@ -77,7 +78,7 @@ public class CirclePostJobTest {
     @Test
     public void categoriesOpenTheirPostsAndARowOpensThePostWhereItIsLikedAndUnliked() throws Exception {
         SharePreferencesUser.getclear(RuntimeEnvironment.getApplication(), Config.USER);
-        ListView types = (ListView) Screens.open(LegacySession.Host.class).findViewById(R.id.mListView);
+        ListView types = (ListView) Screens.open(CircleActivity.class).findViewById(R.id.mListView);
         View row = Screens.row(types, "新生报到");
         assertNotNull(Screens.row(types, "二手交易"));
         types.performItemClick(row, 0, 0);
@@ -183,8 +184,8 @@ public class CirclePostJobTest {
         assertEquals("支付成功", Screens.toast("支付成功"));
         Screens.until(top::isFinishing);
         assertTrue(top.isFinishing());
-        // back in my posts the pinned one shows its countdown instead of the pin button
-        View pinned = Screens.row(Screens.tabs(Screens.open(MyIssueActivity.class)).get(1), "出一辆九成新自行车");
+        // my posts reload on the payment's broadcast: the pinned one shows its countdown instead of the pin button
+        View pinned = Screens.row(Screens.tabs(issues).get(1), "出一辆九成新自行车");
         assertEquals(View.VISIBLE, pinned.findViewById(R.id.LL_djs).getVisibility());
         assertEquals(View.GONE, pinned.findViewById(R.id.tv_zz).getVisibility());
 

@@ -87,13 +87,13 @@ public class WeekFragment02 extends BaseFragment {
 
     @Override
     protected void initClick() {
-        // Tapping a row opens the detail screen only when logged in; the tapped position is not
-        // passed on.
+        // Tapping a row opens the tapped post's detail screen only when logged in.
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (AllPublic.isLogin(mActivity)) {
                     Intent intent = new Intent(mActivity, CircleDetalhesActivity.class);
+                    intent.putExtra("cireDynamicsId", list.get(position).getCircleId());
                     startActivity(intent);
                 }
 
