@@ -1,6 +1,7 @@
 // Stand-in for JPush JMessage's JMessageClient (cn.jpush.im.android.api), whose IM service can't be reached here:
 // only the members the app calls. A sign-in kept in memory: login accepts any user name and password, getMyInfo
-// returns that user until logout. Callbacks answer on the main thread, as the real client's do.
+// returns that user until logout; a sent message reaches nobody. Callbacks answer on the main thread, as the real
+// client's do.
 package cn.jpush.im.android.api;
 
 import android.os.Handler;
@@ -14,6 +15,7 @@ import java.util.Map;
 
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
@@ -22,7 +24,7 @@ public class JMessageClient {
     /** The app key every stand-in user carries. */
     private static final String APP_KEY = "local";
     /** The real client's codes for "not logged in" and "invalid parameters". */
-    private static final int NOT_LOGGED_IN = 871300;
+    static final int NOT_LOGGED_IN = 871300;
     private static final int INVALID_PARAMETERS = 871301;
 
     private static volatile UserInfo myInfo;
@@ -66,6 +68,15 @@ public class JMessageClient {
         }
     }
 
+    /** Answers the message's send callback: success while someone is logged in. */
+    public static void sendMessage(Message message) {
+        if (myInfo == null) {
+            answer(message.sendCompleteCallback(), NOT_LOGGED_IN, "user not logged in");
+        } else {
+            answer(message.sendCompleteCallback(), 0, "Success");
+        }
+    }
+
     public static void logout() {
         synchronized (conversations) {
             myInfo = null;
@@ -73,7 +84,7 @@ public class JMessageClient {
         }
     }
 
-    private static void answer(final BasicCallback callback, final int code, final String message) {
+    static void answer(final BasicCallback callback, final int code, final String message) {
         if (callback == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

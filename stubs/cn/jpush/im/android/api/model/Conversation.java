@@ -1,15 +1,20 @@
 // Stand-in for JPush JMessage's Conversation (cn.jpush.im.android.api.model), whose IM service can't be reached
-// here: only the member the app calls. A single-chat conversation kept in memory by JMessageClient.
+// here: only the members the app calls. A single-chat conversation kept in memory by JMessageClient, with the
+// messages created in it.
 package cn.jpush.im.android.api.model;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
 
 public class Conversation {
 
     private final String targetUserName;
     private final String targetAppKey;
+    private final List<Message> messages = new ArrayList<>();
 
     private Conversation(String targetUserName, String targetAppKey) {
         this.targetUserName = targetUserName;
@@ -27,5 +32,21 @@ public class Conversation {
             JMessageClient.conversations.put(Arrays.asList(userName, appKey), created);
         }
         return created;
+    }
+
+    /** A text message to send, kept in this conversation from now on, as the SDK keeps it. */
+    public Message createSendTextMessage(String text) {
+        Message message = new Message(new TextContent(text));
+        synchronized (messages) {
+            messages.add(message);
+        }
+        return message;
+    }
+
+    /** The conversation's messages, oldest first. */
+    public List<Message> getAllMessage() {
+        synchronized (messages) {
+            return new ArrayList<>(messages);
+        }
     }
 }

@@ -3,15 +3,13 @@ package com.wk.hemacar.main.tab4.personal;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
-import com.wk.hemacar.chat.activity.ChatActivity;
-import com.wk.hemacar.chat.activity.VerificationActivity;
 import com.wk.hemacar.login.LoginActivity;
 import com.wk.hemacar.utils.Constants;
 import com.wk.hemacar.utils.sharepreferences.SharePreferencesUser;
@@ -22,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
+import cn.jpush.im.android.api.ContactManager;
 import cn.jpush.im.android.api.JMessageClient;
 
 import static org.junit.Assert.*;
@@ -49,27 +50,34 @@ public class ChatJobTest {
     }
 
     @Test
-    public void sendMessageOpensTheConversation() throws Exception {
+    public void sentMessagesShowInTheConversationInOrder() throws Exception {
         JMessageClient.logout(); // the profile screen signs in to the chat itself
-        Activity screen = profile(PersonalActivity2.class);
-        assertEquals(OTHER_NAME, ((TextView) screen.findViewById(R.id.tv_userNickName)).getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.ll_bianji).getVisibility());
-        screen.findViewById(R.id.ll_sendMessage).performClick();
+        profile(PersonalActivity2.class).findViewById(R.id.ll_sendMessage).performClick();
         Activity chat = Screens.next();
-        assertTrue(chat instanceof ChatActivity);
-        assertEquals(OTHER_NAME, ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("暂无聊天记录", ((TextView) chat.findViewById(R.id.tv_content)).getText().toString());
-        assertNotNull(JMessageClient.getSingleConversation(OTHER_IM, JMessageClient.getMyInfo().getAppKey()));
+        assertEquals(OTHER_NAME, Screens.text(chat, R.id.tv_title));
+        Screens.tap(chat, R.id.btn_send);
+        assertEquals("请输入消息内容", Screens.toast());
+        for (String text : new String[]{"你好", "车还在吗"}) {
+            Screens.type(chat, R.id.et_message, text);
+            Screens.tap(chat, R.id.btn_send);
+        }
+        ListView list = (ListView) chat.findViewById(R.id.lv_message);
+        assertEquals(2, list.getCount());
+        assertEquals("你好", list.getItemAtPosition(0));
+        assertEquals("车还在吗", list.getItemAtPosition(1));
+        assertEquals("", Screens.text(chat, R.id.et_message));
     }
 
     @Test
-    public void addFriendOpensTheRequestAndALostChatLoginSendsToLogin() throws Exception {
+    public void addFriendSendsTheRequestAndALostChatLoginSendsToLogin() throws Exception {
         Activity screen = profile(PersonalActivity.class);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_addFriend).getVisibility());
         screen.findViewById(R.id.ll_addFriend).performClick();
         Activity request = Screens.next();
-        assertTrue(request instanceof VerificationActivity);
-        assertEquals(OTHER_IM, ((TextView) request.findViewById(R.id.tv_name)).getText().toString());
+        Screens.type(request, R.id.et_reason, "想看看你的车");
+        Screens.tap(request, R.id.btn_send);
+        assertEquals("申请已发送", Screens.toast());
+        assertTrue(request.isFinishing());
+        assertTrue(ContactManager.invitations.contains(Arrays.asList(OTHER_IM, JMessageClient.getMyInfo().getAppKey(), "想看看你的车")));
 
         JMessageClient.logout();
         screen.findViewById(R.id.ll_sendMessage).performClick();
