@@ -606,21 +606,36 @@ final class Api {
             if (num(o.get("money")) <= num(p.get("maxMoney"))) throw r.fail("报价已被超过，请重新报价");
         }
         s.move(u, -pay, str(o.get("name")));
+        settle(u, o, p, "wallet");
+        return ok(null);
+    }
+
+    /** WeChat's payment notice for the order of this prepay id: a top-up credits the balance, the rest as the wallet pays. */
+    void wechatPaid(String prepayId) {
+        Map<String, Object> o = s.find("orders", "prepayId", prepayId);
+        if (o == null || lng(o.get("status")) != 0) throw new IllegalArgumentException("no unpaid order with prepay id " + prepayId);
+        Map<String, Object> u = s.userById(o.get("userId"));
+        String kind = str(o.get("kind"));
+        if (kind.equals("money")) s.move(u, num(o.get("payMoney")), str(o.get("name")));
+        settle(u, o, kind.equals("pack") ? s.find("packs", "itemId", o.get("refId")) : null, "wechat");
+    }
+
+    /** Marks the order paid and lets it take effect: a deposit places the bid on pack p, a listing's phone is unlocked. */
+    private void settle(Map<String, Object> u, Map<String, Object> o, Map<String, Object> p, String way) {
         o.put("status", 1L);
-        o.put("payWay", "wallet");
+        o.put("payWay", way);
         o.put("payTime", now());
         if (p != null) {
             long id = s.nextId();
             s.list("offers").add(0, Json.obj("itemId", id, "code", "JP" + id, "userId", u.get("itemId"), "packId", p.get("itemId"),
-                    "offerMoney", o.get("money"), "deposit", pay, "status", 1L, "cmIndate", now()));
+                    "offerMoney", o.get("money"), "deposit", o.get("payMoney"), "status", 1L, "cmIndate", now()));
             p.put("maxMoney", o.get("money"));
-        } else if (kind.equals("mess")) {
+        } else if (str(o.get("kind")).equals("mess")) {
             ((List<Object>) u.computeIfAbsent("unlocked", k -> new ArrayList<>())).add(str(o.get("refId")));
         }
-        return ok(null);
     }
 
-    /** Third-party app-payment pre-order stand-in: answers the fields the app reads; the order stays unpaid. */
+    /** Third-party app-payment pre-order stand-in: answers the fields the app reads; the order stays unpaid until StubServer.wechatPaid. */
     private Object payApp(Req r) {
         Map<String, Object> u = s.user(r), o;
         try {

@@ -94,6 +94,7 @@ public final class StubServer {
 
     private final HttpServer http;
     private final Store store;
+    private final Api api;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> prefixRoutes = new LinkedHashMap<>();
     private final Map<String, Boolean> legacy = new HashMap<>();
@@ -103,7 +104,7 @@ public final class StubServer {
         String text = new String(data.readAllBytes(), StandardCharsets.UTF_8);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = new Store(Json.parse(text), "http://127.0.0.1:" + http.getAddress().getPort() + "/");
-        new Api(this, store, new Legacy(this, store));
+        api = new Api(this, store, new Legacy(this, store));
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
@@ -137,6 +138,11 @@ public final class StubServer {
     /** Test helper: credits a user's balance, as an offline top-up would. */
     public void credit(String mobile, double amount) {
         synchronized (store) { store.move(store.userByMobileOrFail(mobile), amount, "线下充值"); }
+    }
+
+    /** Test helper: WeChat's payment notice that the order of this prepay id (from /user/pay/wechatpay/app) is paid. */
+    public void wechatPaid(String prepayId) {
+        synchronized (store) { api.wechatPaid(prepayId); }
     }
 
     public static void main(String[] args) throws IOException {

@@ -7,6 +7,7 @@ import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
+import com.wk.hemacar.WeChat;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,7 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: paying an order on PayPPPActivity (the wallet path that succeeds is part of the bid test, job 14). */
+/**
+ * Job 17: paying an order on PayPPPActivity (the wallet path that succeeds is part of the bid test, job 14; a paid
+ * WeChat answer, of the top-up test, job 31).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
 
@@ -59,6 +63,18 @@ public class PayJobTest {
         assertEquals("敬请期待，请使用先微信支付", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         assertEquals(500.0, Session.post("/user/user_balance", token).getDouble("data"), 0.001);
+    }
+
+    @Test
+    public void aCancelledWeChatPaymentLeavesTheOrderUnpaid() throws Exception {
+        String token = Session.freshUser(1, 500);
+        Activity pay = payDeposit(token);
+        WeChat.install();
+        WeChat.answer(WeChat.request(pay), -2);
+        assertEquals("取消支付", Screens.toast("取消支付"));
+        assertFalse(pay.isFinishing());
+        JSONObject offers = Session.post("/user/offerorder/my_offers", token, "type", "1").getJSONObject("data");
+        assertEquals(0, offers.getJSONArray("list").length());   // no bid placed: the deposit is unpaid
     }
 
     @Test

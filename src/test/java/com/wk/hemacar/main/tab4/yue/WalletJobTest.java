@@ -12,6 +12,7 @@ import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
+import com.wk.hemacar.WeChat;
 import com.wk.hemacar.config.Config;
 import com.wk.hemacar.entity.User;
 import com.wk.hemacar.login.LoginCarActivity;
@@ -86,7 +87,7 @@ public class WalletJobTest {
         assertNull(SharePreferencesUser.getBean(app, Config.USER));
     }
 
-    /** WeChat is not installed here, so the pay screen stops at its notice; the other way is not offered yet. */
+    /** Without WeChat the pay screen stops at its notice; once WeChat is there and pays, the balance grows. */
     @Test
     public void topUp() throws Exception {
         Session.user(Session.register());
@@ -113,6 +114,17 @@ public class WalletJobTest {
         pay.findViewById(R.id.ll_pay).performClick();
         assertEquals("敬请期待，请使用先微信支付", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
+
+        WeChat.install();
+        pay.findViewById(R.id.ll_type1).performClick();
+        Intent request = WeChat.request(pay);
+        TestServer.start().wechatPaid(WeChat.payReq(request).prepayId);
+        WeChat.answer(request, 0);
+        assertEquals("交易成功", Screens.toast("交易成功"));
+        Screens.until(pay::isFinishing);
+        back(a, pay);
+        Screens.until(() -> "100.0".equals(text(a, R.id.tv_jf)));
+        assertEquals("100.0", text(a, R.id.tv_jf));
     }
 
     @Test
