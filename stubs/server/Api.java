@@ -417,7 +417,10 @@ final class Api {
             {"carTime", "上牌时间"}, {"carMileage", "行驶里程(万公里)"}, {"carPlateNumber", "车牌号"},
             {"carColorView", "车身颜色"}, {"carEmissionStandardView", "排放标准"}, {"carDriveTypeView", "驱动形式"},
             {"carEngineBrandView", "发动机品牌"}, {"carHorsepower", "发动机马力"}, {"carFuelTypeView", "燃油种类"},
-            {"carTankVolume", "罐体容量"}, {"carTransferRemark", "过户要求"}};
+            {"carTankVolume", "罐体容量"}, {"carBoxLength", "箱体长度"}, {"carRailHeight", "栏板高度"},
+            {"carWaterTypeView", "洒水方式"}, {"carWaterWidth", "洒水宽度"}, {"carWaterRange", "洒水射程"},
+            {"carArmLength", "臂长"}, {"carLiftWeight", "起重质量"}, {"carLiftHeight", "起重高度"},
+            {"carTransferRemark", "过户要求"}};
 
     /** One car: its picture, its stored data as name/value rows, and its stored photos in template order. */
     private Object carinfoDetail(Req r) {
@@ -686,7 +689,8 @@ final class Api {
 
     private static final String[][] CAR_VIEWS = {{"type", "typeView", "EnCheXing"}, {"carColor", "carColorView", "EnCheLiangYanSe"},
             {"carEmissionStandard", "carEmissionStandardView", "EnPaiFangBiaoZhun"}, {"carDriveType", "carDriveTypeView", "EnCheLiangQuDong"},
-            {"carEngineBrand", "carEngineBrandView", "EnCheLiangFaDongJi"}, {"carFuelType", "carFuelTypeView", "EnCheLiangRanLiaoLeiXing"}};
+            {"carEngineBrand", "carEngineBrandView", "EnCheLiangFaDongJi"}, {"carFuelType", "carFuelTypeView", "EnCheLiangRanLiaoLeiXing"},
+            {"carWaterType", "carWaterTypeView", "EnSaShuiFangShi"}};
 
     private Map<String, Object> myCar(Req r, Map<String, Object> m, String id) {
         Map<String, Object> c = s.find("cars", "itemId", id);

@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -98,8 +100,11 @@ public final class StubServer {
     private final Map<String, Route> prefixRoutes = new LinkedHashMap<>();
     private final Map<String, Boolean> legacy = new HashMap<>();
     private final Map<String, byte[]> placeholders = new HashMap<>();
+    /** The data file's folder, which also holds the plain pages (null when started from a stream). */
+    private final File dir;
 
-    private StubServer(int port, InputStream data) throws IOException {
+    private StubServer(int port, InputStream data, File dir) throws IOException {
+        this.dir = dir;
         String text = new String(data.readAllBytes(), StandardCharsets.UTF_8);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = new Store(Json.parse(text), "http://127.0.0.1:" + http.getAddress().getPort() + "/");
@@ -112,11 +117,13 @@ public final class StubServer {
     // ------------------------------------------------------------------ public API for tests/main
 
     public static StubServer start(int port, String dataFile) throws IOException {
-        try (InputStream in = new FileInputStream(dataFile)) { return new StubServer(port, in); }
+        try (InputStream in = new FileInputStream(dataFile)) {
+            return new StubServer(port, in, new File(dataFile).getAbsoluteFile().getParentFile());
+        }
     }
 
     public static StubServer start(int port, InputStream data) throws IOException {
-        return new StubServer(port, data);
+        return new StubServer(port, data, null);
     }
 
     public int port() { return http.getAddress().getPort(); }
@@ -169,13 +176,18 @@ public final class StubServer {
         try {
             if (path.startsWith("/files/")) { sendFile(ex, path.substring(7)); return; }
             if (path.startsWith("/img/")) { sendPlaceholder(ex, path.substring(5)); return; }
+            // Plain pages of the H5 address (e.g. play_campus/h5InviteReward.html) are files beside the data file.
+            File page = dir == null ? null : new File(dir, path);
+            if (page != null && path.endsWith(".html") && !path.contains("..") && page.isFile()) {
+                send(ex, "text/html;charset=UTF-8", Files.readAllBytes(page.toPath()));
+                return;
+            }
             Req r = parse(ex);
             r.path = path;
             Route route = null;
             String key = path.startsWith("/api/") ? path.substring(4) : path;
             if (path.equals("/")) { route = this::upload; key = "/"; }
-            // The legacy SMS URL is sent as "//kaptcha/..."; the JDK server answers 400 to a request
-            // target starting with "//" before any handler runs, so only "/kaptcha/..." reaches here.
+            // The legacy SMS URL "/kaptcha/sendVerificationCode" has no "/api" prefix.
             else if (path.startsWith("/api/") || path.equals("/kaptcha/sendVerificationCode")) {
                 route = routes.get(key);
                 if (route == null)

@@ -422,7 +422,8 @@ public class AllPublic {
      */
     public static RequestParams getParamsAccountCode(BaseActivity activity, String path, boolean isRun){
         String SK = "";
-        String url = Constants.HTTP+SK+path;
+        // Constants.HTTP ends with "/", so the path's own leading "/" is left out.
+        String url = Constants.HTTP+SK+path.replaceFirst("^/", "");
         RequestParams params = new RequestParams(url);
         params.addHeader("Content-Type","application/x-www-form-urlencoded");
 

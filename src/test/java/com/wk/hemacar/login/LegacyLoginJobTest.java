@@ -67,6 +67,9 @@ public class LegacyLoginJobTest {
         type(login, R.id.et_phone, Session.USER);
         tap(login, R.id.ll_login);
         assertEquals("请输入验证码", toast());
+        tap(login, R.id.tv_getCode);
+        assertEquals("获取成功", toast());
+        assertNotNull(server.lastCode(Session.USER));
 
         // the field labelled 验证码 is sent as the password
         type(login, R.id.et_code, "000000");

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
@@ -69,5 +71,10 @@ public class StartJobTest {
         Screens.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity next = Screens.next();
         assertEquals(MainActivity.class, next.getClass());
+        // the video splash (StartActivity) plays the intro video
+        Activity splash = Screens.start(new Intent(app, StartActivity.class));
+        String video = shadowOf((VideoView) splash.findViewById(R.id.videoview)).getVideoURIString();
+        int id = Integer.parseInt(Uri.parse(video).getLastPathSegment());
+        assertEquals("com.wk.hemacar:raw/start_video", app.getResources().getResourceName(id));
     }
 }

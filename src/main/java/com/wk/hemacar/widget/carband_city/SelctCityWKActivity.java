@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.wk.hemacar.R;
 import com.wk.hemacar.base.BaseActivity;
 import com.wk.hemacar.config.Config;
-import com.wk.hemacar.entity.CarBrand;
+import com.wk.hemacar.entity.City;
 import com.wk.hemacar.utils.AllPublic;
 import com.wk.hemacar.widget.banner.Banners;
 import com.wk.hemacar.widget.carband_city.adapter.ClassifyAdaper;
@@ -121,8 +121,8 @@ public class SelctCityWKActivity extends BaseActivity {
 		setContentView(R.layout.activity_selct_city_wk);
 		activity = this;
 		intent = getIntent();
-		// 1 returns the picked province and city through setResult; 2 passes the picked item to
-		// baseSetCarBrand. Any other value makes a grid tap do nothing. The default is 1.
+		// 1 returns the picked province and city through setResult; 2 saves the picked city through
+		// baseSetCity. Any other value makes a grid tap do nothing. The default is 1.
 		type = intent.getIntExtra("type", 1);
 	}
 
@@ -289,10 +289,10 @@ public class SelctCityWKActivity extends BaseActivity {
 	}
 	public static void guanbi2(String sid,String name) {
 
-		CarBrand mCarBrand = new CarBrand();
-		mCarBrand.setId(sid);
-		mCarBrand.setName(name);
-		activity.baseSetCarBrand(mCarBrand);
+		City mCity = new City();
+		mCity.setId(sid);
+		mCity.setName(name);
+		activity.baseSetCity(mCity);
 	}
 
 	//获取一级栏目

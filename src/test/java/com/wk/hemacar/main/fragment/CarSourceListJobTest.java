@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.wk.hemacar.TestServer;
 import com.wk.hemacar.main.MainActivity;
 import com.wk.hemacar.main.tab2.activity.CarSourceSellActivity;
 import com.wk.hemacar.widget.abc_brand.BrandMainActivity;
+import com.wk.hemacar.widget.carband_city.SelctCityWKActivity;
 import com.wk.hemacar.widget.setlect_city_abc_sidebar.WaveSideBarActivity;
 
 import org.junit.Before;
@@ -98,5 +100,11 @@ public class CarSourceListJobTest {
         assertTrue(details instanceof CarSourceSellActivity);
         assertEquals("2", details.getIntent().getStringExtra("id"));
         assertEquals("2018-03-01上牌/30万公里", details.getIntent().getStringExtra("src_carMessage2"));
+
+        // the older province/city picker (SelctCityWKActivity, type 2, opened by no screen) stores the city too
+        Activity older = Screens.start(new Intent(main, SelctCityWKActivity.class).putExtra("type", 2));
+        Screens.until(() -> older.findViewById(R.id.gridView) != null && ((GridView) older.findViewById(R.id.gridView)).getCount() > 0);
+        ((GridView) older.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        assertEquals("北京市", main.baseGetCity().getName());
     }
 }

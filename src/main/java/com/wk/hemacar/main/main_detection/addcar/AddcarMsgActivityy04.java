@@ -512,13 +512,22 @@ public class AddcarMsgActivityy04 extends BaseActivity implements View.OnClickLi
         params.addParameter("carTransfer", mCar.getCarTransferOwnershipId());// 过户
         params.addParameter("carIfTofile", mCar.getCarIsToFileId());// 是否报备
         params.addParameter("carBigNumber", mCar.getCarBigNumber());
-        params.addParameter("carTankVolume", mCar.getCarCabinetVolumeNumbe());// 罐体容量
+        // 罐体容积 of the tank types, else 箱体容积
+        params.addParameter("carTankVolume", mCar.getCarTankVolumeName() != null ? mCar.getCarTankVolumeName() : mCar.getCarCabinetVolumeNumbe());
         params.addParameter("carPlateNumber", mCar.getCarPlateNumbe());// 车牌号
 
         params.addParameter("carTankBrand", mCar.getCarAxleBrandId());
         params.addParameter("carTankLw", mCar.getCarLightBodyId());// 是否轻体
         params.addParameter("carTankGear", mCar.getCarNumberGearId());
         params.addParameter("carTankTyre", mCar.getCarWheelSpecificationId());// 轮胎规格
+        params.addParameter("carBoxLength", mCar.getCarBoxLengthName());//箱体长度
+        params.addParameter("carRailHeight", mCar.getCarRailHeightName());//栏板高度
+        params.addParameter("carWaterType", mCar.getCarWaterTypeId());//洒水方式
+        params.addParameter("carWaterWidth", mCar.getCarWaterWidthName());//洒水宽度
+        params.addParameter("carWaterRange", mCar.getCarWaterRangeName());//洒水射程
+        params.addParameter("carArmLength", mCar.getCarArmLengthName());//臂长
+        params.addParameter("carLiftWeight", mCar.getCarLiftWeightName());//起重质量
+        params.addParameter("carLiftHeight", mCar.getCarLiftHeightName());//起重高度
 
         params.addParameter("carDrivingAnnual", mCar.getCarDrivingLicenserAnnualId());// 行驶证年检
         params.addParameter("carDrivingAnnualDate", mCar.getCarDrivingLicenserAnnualTime());// 行驶证年检时间

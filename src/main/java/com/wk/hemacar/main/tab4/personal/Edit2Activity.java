@@ -179,6 +179,8 @@ public class Edit2Activity extends BaseActivity implements CityPickerListener {
 
         et_userNickName.setText(user.getUserNickname());//昵称
         et_sign.setText(user.getUserAssinatura());//签名
+        str_hunlian = user.getUserFeeling();
+        str_jiaoyou = user.getUserMakeFriends();
 
         //感情状态
         if (user.getUserFeeling() == null || "".equals(user.getUserFeeling())) {
@@ -393,9 +395,6 @@ public class Edit2Activity extends BaseActivity implements CityPickerListener {
         params.addParameter("id", activity.getUser_2().getUid());
         params.addParameter("nickname", et_userNickName.getText().toString().trim());
         params.addParameter("sign", et_sign.getText().toString().trim());
-        // str_hunlian and str_jiaoyou are set only when a dialog item is picked. If the stored
-        // values were shown and left unchanged, null is sent even though validation passed on the
-        // displayed text.
         params.addParameter("feeling", str_hunlian);
         params.addParameter("friendshipIntention", str_jiaoyou);
         ArrayList<String > utf8List = new  ArrayList<>();

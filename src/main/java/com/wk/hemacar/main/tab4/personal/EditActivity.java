@@ -546,7 +546,7 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
 
     /**
      * Uploads each picked photo as its own part, named file_data0, file_data1 and so on. It then
-     * appends the returned server paths to the list and saves the profile.
+     * puts the returned server paths in place of the local ones and saves the profile.
      */
     private void goOKPhono(ArrayList<String> pathList) {
         showLoad();
@@ -574,10 +574,12 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
                     int reason = jsonObject.getInt("code");
                     if (reason == 0) {
                         JSONArray data = jsonObject.getJSONArray("data");
+                        // The uploaded local files give way to the returned server paths; photos
+                        // already on the server stay in the list.
+                        for (int i = pathList.size() - 1; i >= 0; i--) {
+                            if (new File(pathList.get(i)).exists()) pathList.remove(i);
+                        }
                         for (int i = 0; i <data.length(); i++) {
-                            // The returned paths are added after the local paths, so with 2 picked
-                            // photos the saved list holds 2 local paths followed by 2 server
-                            // paths.
                             pathList.add(data.get(i).toString());
                         }
                         getJSONMESLOGIN();

@@ -223,8 +223,20 @@ public class AddCarJobTest {
         type(s3, R.id.et_SSC_03, "12");
         type(s3, R.id.et_SSC_04, "20");
         s3.findViewById(R.id.tv_btn_ok).performClick();
-        assertTrue(Screens.next() instanceof AddcarMsgActivityy04);
+        Activity s4 = Screens.next();
+        assertTrue(s4 instanceof AddcarMsgActivityy04);
         assertEquals("1", kept().getCarWaterTypeId());
+
+        // the save keeps the water truck's own fields on the server
+        for (int id : new int[]{R.id.tv_carDrivingLicenserAnnualName, R.id.tv_carTaxCertificateName, R.id.tv_carSALIName,
+                R.id.tv_carThirdLiabilityInsuranceName}) pick(s4, id, "是");
+        pick(s4, R.id.tv_carElseCertificateName, "齐全");
+        s4.findViewById(R.id.tv_btn_ok).performClick();
+        Screens.until(() -> shadowOf(s4).peekNextStartedActivity() != null);
+        String carId = Screens.next().getIntent().getStringExtra("carId");
+        String shown = Session.post("/car/carinfo/detail", token, "itemId", carId).getJSONObject("data").getString("messageList");
+        assertTrue(shown, shown.contains("\"罐体容量\",\"data\":\"10\"}") && shown.contains("\"侧喷\"")
+                && shown.contains("\"洒水宽度\",\"data\":\"12\"}") && shown.contains("\"洒水射程\",\"data\":\"20\"}"));
     }
 
     @Test

@@ -130,6 +130,9 @@ public class EditProfileJobTest {
         Screens.until(again::isFinishing);
         assertTrue(again.isFinishing());
         assertEquals(photo, server().getJSONArray("photoList").getJSONObject(0).getString("userImage"));
+        Activity third = openEditor()[1];   // the choices left as they were stay kept
+        assertEquals("恋爱中|可撩", ((TextView) third.findViewById(R.id.tv_hunlian)).getText() + "|"
+                + ((TextView) third.findViewById(R.id.tv_jiaoyou)).getText());
     }
 
     @Test
@@ -162,9 +165,9 @@ public class EditProfileJobTest {
         assertEquals("个人资料修改成功", Screens.toast("个人资料修改成功"));
         JSONObject data = server();
         assertEquals("单身贵族", data.getJSONObject("platUser").getString("feeling"));
-        // the saved wall is the picked local path followed by its uploaded copy, as the editor builds it
+        // the saved wall is only the uploaded copy, not the picked local path
         JSONArray wall = data.getJSONArray("photoList");
-        assertEquals(picked.get(0), wall.getJSONObject(0).getString("userImage"));
-        assertTrue(wall.getJSONObject(1).getString("userImage").startsWith(base + "files/"));
+        assertEquals(1, wall.length());
+        assertTrue(wall.getJSONObject(0).getString("userImage").startsWith(base + "files/"));
     }
 }
