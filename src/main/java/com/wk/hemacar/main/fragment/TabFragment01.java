@@ -424,7 +424,8 @@ public class TabFragment01 extends BaseFragment {
 
                     } else {
 
-                        // On a non-success code the loading indicator is not dismissed here.
+                        // On a non-success code the loading indicator is dismissed here.
+                        mActivity.dismissLoad();
                         Toast.makeText(mActivity, jsonObject.getString("errMsg"), Toast.LENGTH_SHORT).show();
                     }
 
