@@ -276,7 +276,7 @@ public class TabFragment02 extends BaseFragment{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                mActivity.dismissLoad();
+                loadFailed();
             }
 
             @Override
@@ -328,13 +328,18 @@ public class TabFragment02 extends BaseFragment{
                             list.add(mCar);
                         }
                         // Only a success code reaches the handler; any other code leaves the list
-                        // untouched and just dismisses loading.
+                        // untouched, shows the server message and ends the pull gesture.
                         handler.sendEmptyMessage(2);
+                    }
+                    else
+                    {
+                        toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        loadFailed();
                     }
                     mActivity.dismissLoad();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mActivity.dismissLoad();
+                    loadFailed();
                 }
             }
         });
@@ -342,18 +347,22 @@ public class TabFragment02 extends BaseFragment{
 
     private void data()
     {
-        // A new adapter is made on every load over the same list object, so all pages loaded so
-        // far are shown from the first row.
-        myAdaper = new MyAdaper<Car>(list, R.layout.item_fragament2) {
-            @Override
-            public void bindView(ViewHolder holder, Car obj, int position)
-            {
-                holder.setImageyuan(R.id.cv_item, obj.getCarImg());
-                holder.setText(R.id.carName, "【"+obj.getProvinceId()+"】"+obj.getCarBrandName()+"/"+obj.getTypeName() );
-                holder.setText(R.id.nameExplain, obj.getCarNoDate()+"上牌/"+obj.getCarMileageNumber()+"万公里");
-                holder.setText(R.id.tv_carPrice, obj.getCarPrice());
-            }
-        };
+        // The adapter is made once over the same list object; later loads only notify it, so the
+        // scroll position is kept.
+        if(myAdaper == null)
+        {
+            myAdaper = new MyAdaper<Car>(list, R.layout.item_fragament2) {
+                @Override
+                public void bindView(ViewHolder holder, Car obj, int position)
+                {
+                    holder.setImageyuan(R.id.cv_item, obj.getCarImg());
+                    holder.setText(R.id.carName, "【"+obj.getProvinceId()+"】"+obj.getCarBrandName()+"/"+obj.getTypeName() );
+                    holder.setText(R.id.nameExplain, obj.getCarNoDate()+"上牌/"+obj.getCarMileageNumber()+"万公里");
+                    holder.setText(R.id.tv_carPrice, obj.getCarPrice());
+                }
+            };
+            mListView.setAdapter(myAdaper);
+        }
         // Ends only the gesture that started the load; refresh 1 is pull-down, 2 is load-more.
         if(refresh == 1)
         {
@@ -365,9 +374,23 @@ public class TabFragment02 extends BaseFragment{
         }
 
         myAdaper.notifyDataSetChanged();
-        mListView.setAdapter(myAdaper);
         mActivity.dismissLoad();
         mPullToRefreshLayout.showView(0);
+    }
+
+    /** Ends the pull gesture after a failed load and gives back an unloaded page. */
+    private void loadFailed()
+    {
+        if(refresh == 1)
+        {
+            mPullToRefreshLayout.finishRefresh();
+        }
+        else if(refresh == 2)
+        {
+            page--;
+            mPullToRefreshLayout.finishLoadMore();
+        }
+        mActivity.dismissLoad();
     }
 
     /**显示选择车型弹窗*/
