@@ -2,6 +2,7 @@ package com.wk.hemacar.main.main_detection.addcar;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -57,6 +58,7 @@ public class AddCarPriceActivity05 extends BaseActivity {
     private static MyAdaper<Img> mAdapter;//适配器
     private int position_index = 0;
     private String cameraFielPath = "";
+    private boolean pendingPick = false;//模板未加载完时选择的图片
     private int page = 1;
 
     private boolean isWU = false;//判断是否加载数据完
@@ -142,6 +144,10 @@ public class AddCarPriceActivity05 extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_IMAGE) {
             Log.e(TAG, "onActivityResult: 【修改头像回调】");
             Log.d(TAG, "onActivityResult: " + cameraFielPath);
+            if (position_index >= mArrayList.size()) {
+                pendingPick = true;//模板加载后再设置
+                return;
+            }
             Img img = mArrayList.get(position_index);
             // Both URLs are set to the local path: imgUrl is what the grid draws and what is
             // uploaded, and the changed default URL marks the slot as filled for the OK check.
@@ -152,6 +158,20 @@ public class AddCarPriceActivity05 extends BaseActivity {
             // the only one handled.
             handler.sendEmptyMessage(1);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position_index", position_index);
+        outState.putString("cameraFielPath", cameraFielPath);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        position_index = savedInstanceState.getInt("position_index", 0);
+        cameraFielPath = savedInstanceState.getString("cameraFielPath", "");
     }
 
     Handler handler = new Handler() {
@@ -227,6 +247,11 @@ public class AddCarPriceActivity05 extends BaseActivity {
 
                             mArrayList.add(commodity);
                             mArrayMB.add(commodity);
+                        }
+                        if (pendingPick && position_index < mArrayList.size()) {
+                            pendingPick = false;
+                            mArrayList.get(position_index).setImgUrl(cameraFielPath);
+                            mArrayList.get(position_index).setDefaultImgUrl(cameraFielPath);
                         }
                         handler.sendEmptyMessage(1);
                         dismissLoad();
