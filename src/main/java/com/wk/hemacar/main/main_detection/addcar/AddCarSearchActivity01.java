@@ -269,6 +269,12 @@ public class AddCarSearchActivity01 extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (refresh == 1) {
+                    mPullToRefreshLayout.finishRefresh();
+                } else if (refresh == 2) {
+                    page--;
+                    mPullToRefreshLayout.finishLoadMore();
+                }
                 dismissLoad();
             }
 
@@ -286,18 +292,22 @@ public class AddCarSearchActivity01 extends BaseActivity {
     private void data() {
 
 
-        // A new adapter is built over the same list on every result, then set on the ListView.
-        myAdaper = new MyAdaper<VehicleOwner>(list, R.layout.activity_add_car_search01_item) {
-            @Override
-            public void bindView(ViewHolder holder, VehicleOwner obj, int position) {
-                holder.setText(R.id.tv_name, obj.getName());
-                holder.setText(R.id.tv_idCard, obj.getIdCard());
-                holder.setText(R.id.tv_contact, obj.getContact());
-                holder.setText(R.id.tv_contactMobile, obj.getContactMobile());
-                holder.setText(R.id.tv_address, obj.getAddress());
+        // The adapter is built over the same list and set on the ListView only once; later
+        // results just notify it, so the scroll position is kept.
+        if (myAdaper == null) {
+            myAdaper = new MyAdaper<VehicleOwner>(list, R.layout.activity_add_car_search01_item) {
+                @Override
+                public void bindView(ViewHolder holder, VehicleOwner obj, int position) {
+                    holder.setText(R.id.tv_name, obj.getName());
+                    holder.setText(R.id.tv_idCard, obj.getIdCard());
+                    holder.setText(R.id.tv_contact, obj.getContact());
+                    holder.setText(R.id.tv_contactMobile, obj.getContactMobile());
+                    holder.setText(R.id.tv_address, obj.getAddress());
 
-            }
-        };
+                }
+            };
+            mListView.setAdapter(myAdaper);
+        }
 
         // Which pull indicator to close depends on whether this load came from a pull-down (1) or
         // a load-more (2). In state 0 neither is touched.
@@ -307,7 +317,6 @@ public class AddCarSearchActivity01 extends BaseActivity {
             mPullToRefreshLayout.finishLoadMore();
         }
         myAdaper.notifyDataSetChanged();
-        mListView.setAdapter(myAdaper);
 
         dismissLoad();
         // View 0 is shown once the list has rows to display.
