@@ -52,17 +52,26 @@ public class DetectionMainActivity extends BaseActivity {
         tv_tab02 = (TextView) findViewById(R.id.tv_tab02);
         tv_tab04 = (TextView) findViewById(R.id.tv_tab04);
 
-        // Each fragment is created once here and kept, so switching tabs keeps its state.
-        tab01Fragment = new DetectionMainTab01();
-        tab02Fragment = new DetectionMainTab02();
-        tab03Fragment = new DetectionMainTab03();
-
+        // Each fragment is created once here, or taken back from the manager when the activity is
+        // recreated, and kept, so switching tabs keeps its state.
         mFragmentManager = getSupportFragmentManager();
         mFragmentTransaction = mFragmentManager.beginTransaction();
+        tab01Fragment = (DetectionMainTab01) mFragmentManager.findFragmentByTag("f1");
+        tab02Fragment = (DetectionMainTab02) mFragmentManager.findFragmentByTag("f2");
+        tab03Fragment = (DetectionMainTab03) mFragmentManager.findFragmentByTag("f5");
         // The third fragment is tagged "f5", not "f3"; lookups by tag must use that name.
-        mFragmentTransaction.add(R.id.mainFrameLayout, tab01Fragment, "f1");
-        mFragmentTransaction.add(R.id.mainFrameLayout, tab02Fragment, "f2");
-        mFragmentTransaction.add(R.id.mainFrameLayout, tab03Fragment, "f5");
+        if (tab01Fragment == null) {
+            tab01Fragment = new DetectionMainTab01();
+            mFragmentTransaction.add(R.id.mainFrameLayout, tab01Fragment, "f1");
+        }
+        if (tab02Fragment == null) {
+            tab02Fragment = new DetectionMainTab02();
+            mFragmentTransaction.add(R.id.mainFrameLayout, tab02Fragment, "f2");
+        }
+        if (tab03Fragment == null) {
+            tab03Fragment = new DetectionMainTab03();
+            mFragmentTransaction.add(R.id.mainFrameLayout, tab03Fragment, "f5");
+        }
 
 
         // All three are hidden and then the first is shown within one commit, so the screen opens
