@@ -165,8 +165,8 @@ public class PackageInCarListActivity extends BaseActivity {
 
 	/**
 	 * Posts one page of cars in package itemId and appends the parsed rows to list, then posts
-	 * message 2. Any failure only dismisses the loading dialog, so the list keeps whatever it held
-	 * before.
+	 * message 2. Any failure dismisses the loading dialog, closes the pull indicator and steps a
+	 * load-more page back, so the list keeps whatever it held before.
 	 */
 	public void getCircleClass() {
 		showLoad();
@@ -246,18 +246,18 @@ public class PackageInCarListActivity extends BaseActivity {
 						handler.sendEmptyMessage(2);
 					} else {
 						Toast.makeText(mActivity, jsonObject.getString("errMsg"), Toast.LENGTH_SHORT).show();
-						mActivity.dismissLoad();
+						loadFailed();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					mActivity.dismissLoad();
+					loadFailed();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
-				mActivity.dismissLoad();
+				loadFailed();
 			}
 
 			@Override
@@ -271,19 +271,32 @@ public class PackageInCarListActivity extends BaseActivity {
 
 	}
 
-	private void data() {
-		// A new adapter is built on every successful load and reattached below; it wraps the
-		// shared list, so appended pages appear without copying.
-		myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.item_car0) {
-			@Override
-			public void bindView(ViewHolder holder, AuctionCarBag obj, int position) {
-				holder.setImageyuan(R.id.cv_item, obj.getImg());
-				holder.setText(R.id.carName, obj.getTitle1());
-				holder.setText(R.id.nameExplain, AllPublic.timeG(obj.getTitle2()));
-				holder.setText(R.id.tv_guo, obj.getCarGuo());
+	private void loadFailed() {
+		if (refresh == 1) {
+			mPullToRefreshLayout.finishRefresh();
+		} else if (refresh == 2) {
+			page = page - 1;
+			mPullToRefreshLayout.finishLoadMore();
+		}
+		mActivity.dismissLoad();
+	}
 
-			}
-		};
+	private void data() {
+		// The adapter is built and attached on the first successful load only; it wraps the
+		// shared list, so appended pages appear without copying.
+		if (myAdaper == null) {
+			myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.item_car0) {
+				@Override
+				public void bindView(ViewHolder holder, AuctionCarBag obj, int position) {
+					holder.setImageyuan(R.id.cv_item, obj.getImg());
+					holder.setText(R.id.carName, obj.getTitle1());
+					holder.setText(R.id.nameExplain, AllPublic.timeG(obj.getTitle2()));
+					holder.setText(R.id.tv_guo, obj.getCarGuo());
+
+				}
+			};
+			mListView.setAdapter(myAdaper);
+		}
 		// refresh tells which pull gesture started the load, so only that gesture's indicator is
 		// closed; 0 closes neither.
 		if (refresh == 1) {
@@ -292,7 +305,6 @@ public class PackageInCarListActivity extends BaseActivity {
 			mPullToRefreshLayout.finishLoadMore();
 		}
 		myAdaper.notifyDataSetChanged();
-		mListView.setAdapter(myAdaper);
 		mPullToRefreshLayout.showView(0);
 		mActivity.dismissLoad();
 	}
