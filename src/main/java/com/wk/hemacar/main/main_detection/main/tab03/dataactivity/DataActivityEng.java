@@ -310,16 +310,16 @@ public class DataActivityEng extends BaseActivity {
 
 
                     } else {
-                        // Only this branch toasts the server message; the pull indicator is not
-                        // finished here or in onError.
+                        // Only this branch toasts the server message; loadFailed() then finishes
+                        // the pull, as in the catch and onError.
                         Toast.makeText(mActivity, jsonObject.getString("errMsg"), Toast.LENGTH_SHORT).show();
-                        mActivity.dismissLoad();
+                        loadFailed();
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mActivity.dismissLoad();
+                    loadFailed();
                 }
             }
 
@@ -327,7 +327,7 @@ public class DataActivityEng extends BaseActivity {
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
 
-                mActivity.dismissLoad();
+                loadFailed();
             }
 
             @Override
@@ -342,6 +342,16 @@ public class DataActivityEng extends BaseActivity {
         });
     }
 
+    private void loadFailed() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            page = page - 1;
+            mPullToRefreshLayout.finishLoadMore();
+        }
+        mActivity.dismissLoad();
+    }
+
     /**
      * Case 1 reloads from page 1; case 2 renders the rows already collected.
      */
@@ -354,8 +364,8 @@ public class DataActivityEng extends BaseActivity {
                     initData();
                     break;
                 case 2:
-                    // An empty list after a fetch shows state 2 and skips data(), so the refresh
-                    // or load-more indicator is not finished on this path.
+                    // An empty list after a fetch shows state 2, which also closes the refresh or
+                    // load-more indicator, and skips data().
                     if (list.size() == 0) {
                         mPullToRefreshLayout.showView(2);
                         mActivity.dismissLoad();
@@ -369,12 +379,13 @@ public class DataActivityEng extends BaseActivity {
 
 
     /**
-     * Builds a new adapter over the shared list each time and resets it on the ListView, which
-     * scrolls the list back to the top even after a load-more.
+     * Builds the adapter over the shared list once and sets it on the ListView; later loads only
+     * notify it, so the scroll position is kept after a load-more.
      */
     private void data() {
 
 
+        if (myAdaper == null) {
         myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.mycarfragment01_item) {
             @Override
             public void bindView(ViewHolder holder, AuctionCarBag obj, int position) {
@@ -392,6 +403,8 @@ public class DataActivityEng extends BaseActivity {
 
             }
         };
+        mListView.setAdapter(myAdaper);
+        }
 
         // Closes only the gesture that started this load, as recorded in refresh.
         if (refresh == 1) {
@@ -400,8 +413,6 @@ public class DataActivityEng extends BaseActivity {
             mPullToRefreshLayout.finishLoadMore();
         }
         myAdaper.notifyDataSetChanged();
-
-        mListView.setAdapter(myAdaper);
 
         mPullToRefreshLayout.showView(0);
         mActivity.dismissLoad();
