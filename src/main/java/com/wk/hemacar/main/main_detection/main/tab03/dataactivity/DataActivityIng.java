@@ -299,24 +299,23 @@ public class DataActivityIng extends BaseActivity {
 
 
                     } else {
-                        // Server rejection: shows errMsg but leaves the pull indicator running, as
-                        // onError also does.
+                        // Server rejection: shows errMsg, then finishes the pull via loadFailed(),
+                        // as onError also does.
                         Toast.makeText(mActivity, jsonObject.getString("errMsg"), Toast.LENGTH_SHORT).show();
-                        mActivity.dismissLoad();
+                        loadFailed();
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mActivity.dismissLoad();
+                    loadFailed();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
-
-                mActivity.dismissLoad();
+                loadFailed();
             }
 
             @Override
@@ -331,6 +330,16 @@ public class DataActivityIng extends BaseActivity {
         });
     }
 
+    private void loadFailed() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            page = page - 1;
+            mPullToRefreshLayout.finishLoadMore();
+        }
+        mActivity.dismissLoad();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -340,7 +349,7 @@ public class DataActivityIng extends BaseActivity {
                     initData();
                     break;
                 case 2:
-                    // Empty result shows state 2 without finishing the pull indicator.
+                    // Empty result shows state 2, which also finishes the pull indicator.
                     if (list.size() == 0) {
                         mPullToRefreshLayout.showView(2);
                         mActivity.dismissLoad();
@@ -354,28 +363,31 @@ public class DataActivityIng extends BaseActivity {
 
 
     /**
-     * Replaces the adapter on every successful load and resets it on the ListView, which jumps the
-     * list back to the top.
+     * Builds the adapter once and sets it on the ListView; later loads only notify it, so the
+     * scroll position is kept.
      */
     private void data() {
 
 
-        myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.mycarfragment01_item) {
-            @Override
-            public void bindView(ViewHolder holder, AuctionCarBag obj, int position) {
+        if (myAdaper == null) {
+            myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.mycarfragment01_item) {
+                @Override
+                public void bindView(ViewHolder holder, AuctionCarBag obj, int position) {
 
 
-                holder.setImageyuan(R.id.cv_item, obj.getImg());
-                holder.setText(R.id.carName, obj.getTitle1());
-                holder.setText(R.id.tv_guo, obj.getCarGuo());
-                holder.setText(R.id.tv_code, obj.getCode());
-                holder.setText(R.id.tv_remark, obj.getRemark());
-                holder.setText(R.id.tv_cmIndate, obj.getCmIndate());
-                holder.setText(R.id.tv_holdPrice, obj.getHoldPrice() + "万");
-                holder.setText(R.id.tv_carNumber, "共" + obj.getCarCount() + "辆");
-                holder.setImageResource(R.id.iv_shenhe, R.mipmap.ic_myjj_01);
-            }
-        };
+                    holder.setImageyuan(R.id.cv_item, obj.getImg());
+                    holder.setText(R.id.carName, obj.getTitle1());
+                    holder.setText(R.id.tv_guo, obj.getCarGuo());
+                    holder.setText(R.id.tv_code, obj.getCode());
+                    holder.setText(R.id.tv_remark, obj.getRemark());
+                    holder.setText(R.id.tv_cmIndate, obj.getCmIndate());
+                    holder.setText(R.id.tv_holdPrice, obj.getHoldPrice() + "万");
+                    holder.setText(R.id.tv_carNumber, "共" + obj.getCarCount() + "辆");
+                    holder.setImageResource(R.id.iv_shenhe, R.mipmap.ic_myjj_01);
+                }
+            };
+            mListView.setAdapter(myAdaper);
+        }
 
         // Finishes only the gesture that started the request; with refresh 0 neither is called.
         if (refresh == 1) {
@@ -384,8 +396,6 @@ public class DataActivityIng extends BaseActivity {
             mPullToRefreshLayout.finishLoadMore();
         }
         myAdaper.notifyDataSetChanged();
-
-        mListView.setAdapter(myAdaper);
 
         mPullToRefreshLayout.showView(0);
         mActivity.dismissLoad();
