@@ -132,6 +132,21 @@ public class MyCarFragment01 extends BaseFragment {
         getCircleClass();
     }
 
+    private void finishGesture() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            mPullToRefreshLayout.finishLoadMore();
+        }
+    }
+
+    private void loadFailed() {
+        if (refresh == 2) {
+            page--;
+        }
+        finishGesture();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -274,10 +289,12 @@ public class MyCarFragment01 extends BaseFragment {
 
                     } else {
                         Toast.makeText(mActivity, jsonObject.getString("errMsg"), Toast.LENGTH_SHORT).show();
+                        loadFailed();
                         mActivity.dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFailed();
                     mActivity.dismissLoad();
                 }
 
@@ -286,6 +303,7 @@ public class MyCarFragment01 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                loadFailed();
                 mActivity.dismissLoad();
             }
 
@@ -301,38 +319,41 @@ public class MyCarFragment01 extends BaseFragment {
     }
 
     private void data() {
-        // A new adapter is built and set on every response, replacing the old one; the list view
-        // therefore jumps back to its top after load-more.
-        myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.mycarfragment01_item) {
-            @Override
-            public void bindView(ViewHolder holder, AuctionCarBag obj, int position) {
-                holder.setImageyuan(R.id.cv_item, obj.getImg());
-                holder.setText(R.id.carName, obj.getTitle1());
-                holder.setText(R.id.tv_guo, obj.getCarGuo());
-                holder.setText(R.id.tv_code, obj.getCode());
-                holder.setText(R.id.tv_remark, obj.getRemark());
-                holder.setText(R.id.tv_cmIndate, obj.getCmIndate());
-                // Price is displayed with the 万 unit appended, for example 12.5 shows as 12.5万.
-                holder.setText(R.id.tv_holdPrice, obj.getHoldPrice() + "万");
-                holder.setText(R.id.tv_carNumber, "共" + obj.getCarCount() + "辆");
+        // The adapter is built and set only once; later responses just notify it, so the list
+        // view keeps its scroll position after load-more.
+        if (myAdaper == null) {
+            myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.mycarfragment01_item) {
+                @Override
+                public void bindView(ViewHolder holder, AuctionCarBag obj, int position) {
+                    holder.setImageyuan(R.id.cv_item, obj.getImg());
+                    holder.setText(R.id.carName, obj.getTitle1());
+                    holder.setText(R.id.tv_guo, obj.getCarGuo());
+                    holder.setText(R.id.tv_code, obj.getCode());
+                    holder.setText(R.id.tv_remark, obj.getRemark());
+                    holder.setText(R.id.tv_cmIndate, obj.getCmIndate());
+                    // Price is displayed with the 万 unit appended, for example 12.5 shows as 12.5万.
+                    holder.setText(R.id.tv_holdPrice, obj.getHoldPrice() + "万");
+                    holder.setText(R.id.tv_carNumber, "共" + obj.getCarCount() + "辆");
 
-                // 按状态显示审核标记
-                switch (obj.getStatus()) {
-                    case 0:
-                        holder.setImageResource(R.id.iv_shenhe, R.mipmap.ic_sh_w);
-                        break;
-                    case 1:
-                        holder.setImageResource(R.id.iv_shenhe, R.mipmap.ic_sh_p);
-                        break;
-                    case 2:
-                        holder.setImageResource(R.id.iv_shenhe, R.mipmap.ic_sh_n);
-                        break;
-                    case 4:
-                        holder.setImageResource(R.id.iv_shenhe, R.mipmap.ic_sh_ing);
-                        break;
+                    // 按状态显示审核标记
+                    switch (obj.getStatus()) {
+                        case 0:
+                            holder.setImageResource(R.id.iv_shenhe, R.mipmap.ic_sh_w);
+                            break;
+                        case 1:
+                            holder.setImageResource(R.id.iv_shenhe, R.mipmap.ic_sh_p);
+                            break;
+                        case 2:
+                            holder.setImageResource(R.id.iv_shenhe, R.mipmap.ic_sh_n);
+                            break;
+                        case 4:
+                            holder.setImageResource(R.id.iv_shenhe, R.mipmap.ic_sh_ing);
+                            break;
+                    }
                 }
-            }
-        };
+            };
+            mListView.setAdapter(myAdaper);
+        }
         // Only the gesture that started the request is finished; an initial load with refresh 0
         // finishes neither.
         if (refresh == 1) {
@@ -341,7 +362,6 @@ public class MyCarFragment01 extends BaseFragment {
             mPullToRefreshLayout.finishLoadMore();
         }
         myAdaper.notifyDataSetChanged();
-        mListView.setAdapter(myAdaper);
         mPullToRefreshLayout.showView(0);
         mActivity.dismissLoad();
     }
