@@ -209,6 +209,7 @@ public class MyCarFragment03 extends BaseFragment implements View.OnClickListene
             case R.id.bt_header_right:
                 // flag true means edit mode; the adapter gets the opposite value, isShow(false)
                 // while editing and isShow(true) when done.
+                if (shoppingCartAdapter == null) break;
                 flag = !flag;
                 if (flag) {
                     btnEdit.setText("完成");
@@ -331,9 +332,16 @@ public class MyCarFragment03 extends BaseFragment implements View.OnClickListene
                 // the first missing one is reported.
                 if (cause != null && !cause.equals("")) {
                     if (money != null && !money.equals("")) {
-                        // parseDouble throws NumberFormatException on non-numeric input, which
-                        // nothing here catches; "0.00" counts as zero and is rejected.
-                        if (Double.parseDouble(money) == 0) {
+                        // Non-numeric input is reported as a missing reserve price; "0.00" counts
+                        // as zero and is rejected.
+                        double price;
+                        try {
+                            price = Double.parseDouble(money);
+                        } catch (NumberFormatException e) {
+                            toastWk("请输入保留价");
+                            return;
+                        }
+                        if (price == 0) {
                             toastWk("保留价不能为0元");
                         } else {
                             getTi(cartIdList, cause, money);
