@@ -114,7 +114,7 @@ public class NewsActivity extends BaseActivity {
 					mPullToRefreshLayout.showView(4);
 				} else {
 					refresh = 2;
-					// The page is advanced before the request and is not rolled back when the
+					// The page is advanced before the request and is rolled back when the
 					// request fails.
 					page++;
 					if (mRushAdaper != null) {
@@ -216,18 +216,20 @@ public class NewsActivity extends BaseActivity {
 						handler.sendEmptyMessage(1);
 					} else {
 						// Reads the message field whose key is the errMsg string resource; the
-						// loading indicator is left showing on this path and on parse failures.
+						// loading indicator is dismissed on this path and on parse failures.
 						toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+						finishFailed();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					finishFailed();
 				}
 			}
 			
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
-				dismissLoad();
+				finishFailed();
 			}
 			
 			@Override
@@ -238,6 +240,16 @@ public class NewsActivity extends BaseActivity {
 			public void onFinished() {
 			}
 		});
+	}
+	
+	private void finishFailed() {
+		if (refresh == 1) {
+			mPullToRefreshLayout.finishRefresh();
+		} else if (refresh == 2) {
+			page--;
+			mPullToRefreshLayout.finishLoadMore();
+		}
+		dismissLoad();
 	}
 	
 	/**
@@ -277,6 +289,7 @@ public class NewsActivity extends BaseActivity {
 					holder.setImageyuan(R.id.img, obj.getImgUrl());
 				}
 			};
+			mListViewRush.setAdapter(mRushAdaper);
 		} else {
 			mRushAdaper.notifyDataSetChanged();
 		}
@@ -285,8 +298,6 @@ public class NewsActivity extends BaseActivity {
 		} else if (refresh == 2) {
 			mPullToRefreshLayout.finishLoadMore();
 		}
-		// The adapter is set again on every update, which the ListView treats as a fresh binding.
-		mListViewRush.setAdapter(mRushAdaper);
 		dismissLoad();
 	}
 }
