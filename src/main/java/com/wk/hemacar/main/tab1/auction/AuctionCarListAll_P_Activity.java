@@ -225,10 +225,16 @@ public class AuctionCarListAll_P_Activity extends BaseActivity {
                 customBuilder.setPositiveListener(new MoneyDialog.Builder.ClickListener() {
                     @Override
                     public void click(String string) {
-                        // Empty input is rejected with a prompt. Text that is not a number makes
-                        // parseDouble throw, and that is not caught here.
+                        // Empty input is rejected with a prompt. Text that is not a number is
+                        // rejected with the same prompt.
                         if (string != null && !string.equals("")) {
-                            double stringDouble = Double.parseDouble(string);
+                            double stringDouble;
+                            try {
+                                stringDouble = Double.parseDouble(string);
+                            } catch (NumberFormatException e) {
+                                toastWk("请输入您的报价");
+                                return;
+                            }
                             // An exact zero is refused. The dialog stays open so the user can
                             // correct the amount.
                             if (stringDouble == 0) {
@@ -283,7 +289,13 @@ public class AuctionCarListAll_P_Activity extends BaseActivity {
             @Override
             public void click(String string) {
                 if (string != null && !string.equals("")) {
-                    double stringDouble = Double.parseDouble(string);
+                    double stringDouble;
+                    try {
+                        stringDouble = Double.parseDouble(string);
+                    } catch (NumberFormatException e) {
+                        toastWk("请输入您的报价");
+                        return;
+                    }
                     if (stringDouble == 0) {
                         toastWk("报价金额不能为0元");
                     } else {
@@ -411,10 +423,14 @@ public class AuctionCarListAll_P_Activity extends BaseActivity {
                         handler.sendEmptyMessage(2);
                     } else {
                         Toast.makeText(AuctionCarListAll_P_Activity.this.mActivity, jsonObject.getString("errMsg"), Toast.LENGTH_SHORT).show();
+                        mPullToRefreshView.onFooterRefreshComplete();
+                        mPullToRefreshView.onHeaderRefreshComplete();
                         mActivity.dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPullToRefreshView.onFooterRefreshComplete();
+                    mPullToRefreshView.onHeaderRefreshComplete();
                     mActivity.dismissLoad();
                 }
 
@@ -423,6 +439,8 @@ public class AuctionCarListAll_P_Activity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                mPullToRefreshView.onFooterRefreshComplete();
+                mPullToRefreshView.onHeaderRefreshComplete();
                 mActivity.dismissLoad();
             }
 
