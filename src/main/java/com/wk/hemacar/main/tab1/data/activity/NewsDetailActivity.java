@@ -125,7 +125,8 @@ public class NewsDetailActivity extends BaseActivity {
                         handler.sendEmptyMessage(1);
 
                     } else {
-                        // The loading indicator is dismissed only in dataRush and onError.
+                        // The loading indicator is dismissed here, in dataRush and in onError.
+                        activity.dismissLoad();
                         activity.toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
                     }
                 } catch (Exception e) {
