@@ -106,8 +106,8 @@ public class NoticeActivity extends BaseActivity {
                     mPullToRefreshLayout.showView(4);
                 } else {
                     refresh = 2;
-                    // The page moves forward before the request, so a failed fetch still leaves
-                    // page advanced for the next try.
+                    // The page moves forward before the request; finishPull() steps it back when
+                    // the request fails.
                     page++;
                     if (mRushAdaper != null) mRushAdaper.notifyDataSetChanged();
                     getHotJSON();
@@ -174,9 +174,11 @@ public class NoticeActivity extends BaseActivity {
                         handler.sendEmptyMessage(1);
                     }else {
                         activity.toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        finishPull();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
                 // Runs after the catch as well, so a bad response still hides the loading
                 // indicator.
@@ -186,6 +188,7 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                finishPull();
                 activity.dismissLoad();
             }
 
@@ -226,6 +229,7 @@ public class NoticeActivity extends BaseActivity {
                     holder.setText(R.id.tv_time, AllPublic.timeG(obj.getCreatetime()));
                 }
             };
+            mListViewRush.setAdapter(mRushAdaper);
         } else {
             mRushAdaper.notifyDataSetChanged();
         }
@@ -236,10 +240,17 @@ public class NoticeActivity extends BaseActivity {
             if (refresh == 2) {
             mPullToRefreshLayout.finishLoadMore();
         }
-        // The adapter is set again on every update, including after it was only notified.
-        mListViewRush.setAdapter(mRushAdaper);
         dismissLoad();
 
+    }
+
+    private void finishPull() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            page--;
+            mPullToRefreshLayout.finishLoadMore();
+        }
     }
 
 }
