@@ -88,10 +88,12 @@ public class NoticeDetailsActivity extends BaseActivity {
                         mRushArrayList.add(commodity);
                         handler.sendEmptyMessage(1);
                     }else {
+                        activity.dismissLoad();
                         activity.toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.dismissLoad();
                 }
             }
 
