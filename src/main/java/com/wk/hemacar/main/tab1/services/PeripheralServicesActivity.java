@@ -184,8 +184,8 @@ public class PeripheralServicesActivity extends BaseActivity {
                     mPullToRefreshLayout.showView(4);
                 } else {
                     refresh = 2;
-                    // The page moves forward before the request; a failed request does not roll it
-                    // back, so the next load-more asks for the following page.
+                    // The page moves forward before the request; a failed request rolls it
+                    // back, so the next load-more asks for the same page again.
                     page++;
                     if (null != myAdaper) {
                         myAdaper.notifyDataSetChanged();
@@ -291,13 +291,15 @@ public class PeripheralServicesActivity extends BaseActivity {
                         // on the main thread.
                         handler.sendEmptyMessage(2);
                         dismissLoad();
+                    } else {
+                        finishFailed();
                     }
                     // The loading indicator is dismissed on every path, including when
                     // AllPublic.code rejects the response.
                     dismissLoad();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    dismissLoad();
+                    finishFailed();
                 }
 
             }
@@ -305,7 +307,7 @@ public class PeripheralServicesActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                dismissLoad();
+                finishFailed();
             }
 
             @Override
@@ -318,6 +320,16 @@ public class PeripheralServicesActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private void finishFailed() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            page--;
+            mPullToRefreshLayout.finishLoadMore();
+        }
+        dismissLoad();
     }
 
     private void data() {
