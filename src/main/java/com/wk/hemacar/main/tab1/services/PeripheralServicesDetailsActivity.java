@@ -270,13 +270,17 @@ public class PeripheralServicesDetailsActivity extends BaseActivity {
                         // or notified once the handler runs message 2.
                         handler.sendEmptyMessage(2);
                     } else {
-                        // On a non-success code the refresh indicators are left running. Only the
-                        // loading dialog is closed.
+                        // On a non-success code the refresh indicators and the loading dialog are
+                        // closed.
                         Toast.makeText(mActivity, jsonObject.getString("errMsg"), 0).show();
+                        mPullToRefreshView.onFooterRefreshComplete();
+                        mPullToRefreshView.onHeaderRefreshComplete();
                         mActivity.dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPullToRefreshView.onFooterRefreshComplete();
+                    mPullToRefreshView.onHeaderRefreshComplete();
                     mActivity.dismissLoad();
                 }
             }
@@ -284,6 +288,8 @@ public class PeripheralServicesDetailsActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                mPullToRefreshView.onFooterRefreshComplete();
+                mPullToRefreshView.onHeaderRefreshComplete();
                 mActivity.dismissLoad();
             }
 
