@@ -145,8 +145,8 @@ public class CarSourceSellActivity extends BaseActivity {
 
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt(CarSourceSellActivity.this.getResources().getString(R.string.code));
-                    // On a failed parse or a non-success code no message is posted and dismissLoad
-                    // is never reached, so the loading indicator stays up.
+                    // On a failed parse no message is posted and dismissLoad is never reached, so
+                    // the loading indicator stays up.
                     if (code == Config.SUCCEEDS) {
 
 
@@ -177,6 +177,7 @@ public class CarSourceSellActivity extends BaseActivity {
                         handler.sendEmptyMessage(1);
                     } else {
                         toastWk(jsonObject.getString(CarSourceSellActivity.this.getResources().getString(R.string.errMsg)));
+                        dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
