@@ -249,19 +249,21 @@ public class MassListActivity extends BaseActivity {
                         handler.sendEmptyMessage(1);
                     } else {
                         // The error text is read from the response under the key named by the
-                        // R.string.errMsg resource. On this path the loading indicator is not
-                        // dismissed.
+                        // R.string.errMsg resource. On this path the loading indicator is
+                        // dismissed and the pull animation is ended.
+                        finishLoading();
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishLoading();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                dismissLoad();
+                finishLoading();
             }
 
             @Override
@@ -274,6 +276,15 @@ public class MassListActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private void finishLoading() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            mPullToRefreshLayout.finishLoadMore();
+        }
+        dismissLoad();
     }
 
     /**
