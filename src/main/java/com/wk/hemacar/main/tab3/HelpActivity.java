@@ -113,7 +113,7 @@ public class HelpActivity extends BaseActivity  implements PickAdapter.DElCancel
     /**
      * Uploads every selected picture in one multipart request, one part per file named file_data0,
      * file_data1 and so on in list order, then passes the returned URLs on to getRegister. The
-     * loading indicator shown here is only dismissed by getRegister's callbacks.
+     * loading indicator shown here is dismissed by getRegister's callbacks, or here if the upload fails.
      */
     private void goOK1(ArrayList<String> pathList) {
         showLoad();
@@ -158,6 +158,7 @@ public class HelpActivity extends BaseActivity  implements PickAdapter.DElCancel
                             // The error text is read from the JSON key whose name is the errMsg
                             // string resource, not from a literal key.
                             toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                            dismissLoad();
                             break;
                     }
 
@@ -168,14 +169,16 @@ public class HelpActivity extends BaseActivity  implements PickAdapter.DElCancel
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // On an upload error no post is made and the loading indicator is never dismissed.
+                // On an upload error no post is made and the loading indicator is dismissed here.
                 Log.d("提交1图片-第二个", "" + throwable);
                 throwable.printStackTrace();
+                dismissLoad();
             }
 
             @Override
             public void onCancelled(CancelledException e) {
                 Log.d("提交1图片-第三个", "" + e);
+                dismissLoad();
             }
 
             @Override
