@@ -285,10 +285,12 @@ public class CircleFragment01 extends BaseFragment {
 
     /**
      * Uses fixed entries 5 to 8 of the home image list for the ranking, townsman, year and week
-     * tiles, in that order. A response with fewer than 9 entries throws IndexOutOfBoundsException
-     * on the main thread.
+     * tiles, in that order. A response with fewer than 9 entries leaves the tile images unset.
      */
     private void dataHome() {
+        if (mHomePArrayList.size() < 9) {
+            return;
+        }
         AllPublic.showImg(mActivity, mHomePArrayList.get(5).getUrlPrice(), iv_phb);
         AllPublic.showImg(mActivity, mHomePArrayList.get(6).getUrlPrice(), iv_townsman);
         AllPublic.showImg(mActivity, mHomePArrayList.get(7).getUrlPrice(), iv_yer);
