@@ -241,6 +241,8 @@ public class RankingActivity extends BaseActivity {
                         // The error text is read from the response field whose key is the errMsg
                         // string resource, not shown as that resource itself.
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        mPullToRefreshView.onFooterRefreshComplete();
+                        mPullToRefreshView.onHeaderRefreshComplete();
                     }
                 } catch (Exception e) {
                     // Any parse failure, such as missing data, bannerList or userList, is only
@@ -254,6 +256,8 @@ public class RankingActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                mPullToRefreshView.onFooterRefreshComplete();
+                mPullToRefreshView.onHeaderRefreshComplete();
                 dismissLoad();
             }
 
