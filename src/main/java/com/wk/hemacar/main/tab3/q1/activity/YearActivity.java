@@ -162,7 +162,7 @@ public class YearActivity extends BaseActivity implements RefreshCallBack {
             toastWk(getResources().getString(R.string.kongMsg));
             refreshLayout.onRefreshComplete();
         } else {
-            // The page is incremented before the request and not restored on failure.
+            // The page is incremented before the request; onError restores it.
             page++;
             getJSON();
         }
@@ -250,6 +250,8 @@ public class YearActivity extends BaseActivity implements RefreshCallBack {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (page > 1) page--;
+                refreshLayout.onRefreshComplete();
                 dismissLoad();
             }
 
