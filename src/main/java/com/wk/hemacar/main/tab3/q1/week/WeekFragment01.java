@@ -116,6 +116,7 @@ public class WeekFragment01 extends BaseFragment {
                 isWu = false;
                 page = 1;
                 list.clear();
+                if (myAdaper != null) myAdaper.notifyDataSetChanged();
                 getHotJSON();
             }
         });
@@ -147,7 +148,7 @@ public class WeekFragment01 extends BaseFragment {
      */
     public void getHotJSON() {
         // The loading dialog is closed on success, on a non-success code and on error. If parsing
-        // throws, the catch only prints the trace and the dialog stays open.
+        // throws, the catch prints the trace, drops the rows it added and closes the dialog.
         mActivity.showLoad();//启动加载框
         // The user id comes from mActivity.getUser_2() with no null check, so a missing user
         // throws here.
@@ -160,6 +161,7 @@ public class WeekFragment01 extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 Log.d("本周话题", "onSuccess: "+result);
+                final int start = list.size();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     //HttpCode
@@ -235,22 +237,25 @@ public class WeekFragment01 extends BaseFragment {
                             // than replaces.
                             list.add(commodity);
                         }
-                        // Posted only on success, so on failure the pull-to-refresh spinners are
-                        // never completed.
+                        // Posted only on success; on failure loadFailed completes the
+                        // pull-to-refresh spinners.
                         handler.sendEmptyMessage(1);
                     } else {
                         mActivity.toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        loadFailed();
                     }
                     mActivity.dismissLoad();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    list.subList(start, list.size()).clear();
+                    loadFailed();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                mActivity.dismissLoad();
+                loadFailed();
             }
 
             @Override
@@ -281,8 +286,13 @@ public class WeekFragment01 extends BaseFragment {
         } else {
             myAdaper.notifyDataSetChanged();
         }
-        // The adapter is set again even when it already exists.
-        mListView.setAdapter(myAdaper);
+        mPullToRefreshView.onFooterRefreshComplete();
+        mPullToRefreshView.onHeaderRefreshComplete();
+        mActivity.dismissLoad();
+    }
+
+    private void loadFailed() {
+        if (page > 1) page--;
         mPullToRefreshView.onFooterRefreshComplete();
         mPullToRefreshView.onHeaderRefreshComplete();
         mActivity.dismissLoad();
