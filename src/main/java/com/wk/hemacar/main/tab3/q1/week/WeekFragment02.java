@@ -109,6 +109,9 @@ public class WeekFragment02 extends BaseFragment {
                 isWu = false;
                 page = 1;
                 list.clear();
+                if (myAdaper != null) {
+                    myAdaper.notifyDataSetChanged();
+                }
                 getHotJSON();
             }
         });
@@ -216,8 +219,8 @@ public class WeekFragment02 extends BaseFragment {
                             // Appends to the list across pages; only a header refresh clears it.
                             list.add(commodity);
                         }
-                        // Posted only on a success code; errors leave the refresh spinners
-                        // running.
+                        // Posted only on a success code; error codes and parse errors leave
+                        // the refresh spinners running.
                         handler.sendEmptyMessage(1);
                     } else {
                         mActivity.toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
@@ -231,6 +234,11 @@ public class WeekFragment02 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
+                mPullToRefreshView.onFooterRefreshComplete();
+                mPullToRefreshView.onHeaderRefreshComplete();
                 mActivity.dismissLoad();
             }
 
@@ -260,7 +268,6 @@ public class WeekFragment02 extends BaseFragment {
         } else {
             myAdaper.notifyDataSetChanged();
         }
-        mListView.setAdapter(myAdaper);
         mPullToRefreshView.onFooterRefreshComplete();
         mPullToRefreshView.onHeaderRefreshComplete();
         mActivity.dismissLoad();
