@@ -246,9 +246,12 @@ public class CircleDetalhesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (AllPublic.isLogin(activity)) {
-                    Intent intent = new Intent(activity, PersonalActivity2.class);
                     // user is set only by a successful detail response, so a tap before that
-                    // response arrives finds user still null.
+                    // response arrives finds user still null and is ignored.
+                    if (user == null) {
+                        return;
+                    }
+                    Intent intent = new Intent(activity, PersonalActivity2.class);
                     intent.putExtra("userId", user.getUid());
                     intent.putExtra("phoneKey", user.getJpushAppkey());
                     intent.putExtra("nickName", user.getUserNickname());
@@ -288,6 +291,9 @@ public class CircleDetalhesActivity extends BaseActivity {
                 isWu = false;
                 page = 1;
                 commentsList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getJSONPING();
                 getHotJSON();
             }
@@ -529,8 +535,8 @@ public class CircleDetalhesActivity extends BaseActivity {
                 } else {
                     Log.d(TAG, "photo: 有文件夹");
                 }
-                // The path is set before the picker opens. If the user cancels, it still holds a
-                // path with no file behind it, and sending then tries an upload.
+                // The path is set before the picker opens. If the user cancels, onActivityResult
+                // clears it again, so sending posts a text-only comment.
                 cameraFielPath = FileUtils.SDPATH + fileName + ".JPEG";
 
                 SImagePicker.from(activity)
@@ -651,6 +657,9 @@ public class CircleDetalhesActivity extends BaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.NONE)//不做磁盘缓存
                     .dontAnimate()
                     .into(iv_phono);
+        } else if (requestCode == REQUEST_CODE_IMAGE) {
+            cameraFielPath = "";
+            rl_iv.setVisibility(View.GONE);
         }
 
 
@@ -801,6 +810,9 @@ public class CircleDetalhesActivity extends BaseActivity {
                         JSONObject object = jsonObject.getJSONObject("data");
 
                         CommentDetailBean detailBean = new CommentDetailBean();
+                        String id = object.has("id") ? object.getString("id") : "";
+                        detailBean.setId(id);
+                        detailBean.setUid(activity.getUser_2().getUid());
                         String pictureUrl = object.has("pictureUrl") ? object.getString("pictureUrl") : "";
                         String createDate = object.has("createDate") ? object.getString("createDate") : "";
                         detailBean.setUserLogo(activity.getUser_2().getUserImg());
@@ -947,19 +959,24 @@ public class CircleDetalhesActivity extends BaseActivity {
 
                         // The comment is posted only after the upload succeeds, and setPingJia
                         // shows its own loading state. If the upload fails, this loading state is
-                        // never dismissed.
+                        // dismissed and the user is told.
                         setPingJia(commentContent,data.get(0).toString());
                     } else {
+                        dismissLoad();
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoad();
+                    toastWk("评论失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                dismissLoad();
+                toastWk("评论失败");
             }
 
             @Override
