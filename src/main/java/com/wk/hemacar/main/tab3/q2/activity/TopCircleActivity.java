@@ -143,9 +143,10 @@ public class TopCircleActivity extends BaseActivity implements View.OnClickListe
                 Log.d("TopCircleActivity", "支付宝余额: ");
                 break;
             case R.id.ll_vip3://vip3
+                if (list.size() < 3) break;
                 payVIPID = 3;
-                // These tier cases need the price list to hold at least three entries; fewer makes
-                // list.get throw. Double.parseDouble throws on the "" default of a missing price
+                // Each tier case does nothing until the price list holds its entry.
+                // Double.parseDouble throws on the "" default of a missing price
                 // or integral.
                 moneyM = Double.parseDouble(list.get(2).getPrice());
                 moneyG = Double.parseDouble(list.get(2).getIntegral());
@@ -154,6 +155,7 @@ public class TopCircleActivity extends BaseActivity implements View.OnClickListe
                 ll_vip3.setBackgroundResource(R.color.item_activated_color);
                 break;
             case R.id.ll_vip2://vip2
+                if (list.size() < 2) break;
                 payVIPID = 2;
                 moneyM = Double.parseDouble(list.get(1).getPrice());
                 moneyG = Double.parseDouble(list.get(1).getIntegral());
@@ -162,6 +164,7 @@ public class TopCircleActivity extends BaseActivity implements View.OnClickListe
                 ll_vip2.setBackgroundResource(R.color.item_activated_color);
                 break;
             case R.id.ll_vip1://vip1
+                if (list.size() < 1) break;
                 payVIPID = 1;
                 moneyM = Double.parseDouble(list.get(0).getPrice());
                 moneyG = Double.parseDouble(list.get(0).getIntegral());
@@ -295,10 +298,11 @@ public class TopCircleActivity extends BaseActivity implements View.OnClickListe
     };
 
     /**
-     * Applies the default tier 3 from list index 2, which requires at least three entries. setLLBG
-     * clears all highlights, so ll_vip3 is highlighted last.
+     * Applies the default tier 3 from list index 2; does nothing with fewer than three entries.
+     * setLLBG clears all highlights, so ll_vip3 is highlighted last.
      */
     private void dataRush() {
+        if (list.size() < 3) return;
         moneyM = Double.parseDouble(list.get(2).getPrice());
         moneyG = Double.parseDouble(list.get(2).getIntegral());
         cirePriceId = list.get(2).getId();
@@ -394,7 +398,7 @@ public class TopCircleActivity extends BaseActivity implements View.OnClickListe
                             list.add(mPayentity);
                         }
                         // Sent once after the whole array is parsed, and also when it is empty, in
-                        // which case dataRush fails on list.get(2).
+                        // which case dataRush does nothing.
                         handler.sendEmptyMessage(1);
 
                     } else {
