@@ -72,6 +72,9 @@ public class Q2CircleFragment01 extends BaseFragment {
                 isWu = false;
                 page = 1;
                 list.clear();
+                if (myAdaper != null) {
+                    myAdaper.notifyDataSetChanged();
+                }
                 getHotJSON();
             }
         });
@@ -85,8 +88,8 @@ public class Q2CircleFragment01 extends BaseFragment {
                     toastWk("我也是有底线的");
                     mPullToRefreshView.onFooterRefreshComplete();
                 } else {
-                    // page is incremented before the request. On failure it is not rolled back, so
-                    // the next pull-up asks for the following page.
+                    // page is incremented before the request. On a request error it is rolled back, so
+                    // the next pull-up asks for the same page again.
                     page++;
                     getHotJSON();
                 }
@@ -158,8 +161,8 @@ public class Q2CircleFragment01 extends BaseFragment {
                             int isHide = (object.has("isHide")) ? object.getInt("isHide") : 0;
 
                             // platUserModel and its nested platUserDataModel are required; if
-                            // either is missing, getJSONObject throws, the catch swallows it, and
-                            // rows parsed so far stay in list without a UI refresh.
+                            // either is missing, getJSONObject throws and the catch renders the
+                            // rows parsed so far.
                             JSONObject platUserModel = object.getJSONObject("platUserModel");
                             String uid = (platUserModel.has("id")) ? platUserModel.getString("id") : "";
                             String userImg = (platUserModel.has("headImg")) ? platUserModel.getString("headImg") : "";
@@ -193,8 +196,8 @@ public class Q2CircleFragment01 extends BaseFragment {
                             list.add(commodity);
                         }
 
-                        // Message 1 hands rendering to the main thread. It is only sent when the
-                        // whole page parsed.
+                        // Message 1 hands rendering to the main thread. It is also sent after a
+                        // parse error so the rows parsed so far are shown.
                         handler.sendEmptyMessage(1);
                     } else {
                         mActivity.dismissLoad();
@@ -203,15 +206,21 @@ public class Q2CircleFragment01 extends BaseFragment {
                         mActivity.toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
                     }
                 } catch (Exception e) {
-                    // Parse errors only print. The loading dialog is not dismissed and the refresh
-                    // header or footer is not completed here.
+                    // Parse errors print, then message 1 renders what was parsed and closes the
+                    // loading dialog and the refresh header or footer.
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
+                mPullToRefreshView.onFooterRefreshComplete();
+                mPullToRefreshView.onHeaderRefreshComplete();
                 mActivity.dismissLoad();
             }
 
@@ -254,7 +263,6 @@ public class Q2CircleFragment01 extends BaseFragment {
         } else {
             myAdaper.notifyDataSetChanged();
         }
-        mListView.setAdapter(myAdaper);
         mPullToRefreshView.onFooterRefreshComplete();
         mPullToRefreshView.onHeaderRefreshComplete();
         mActivity.dismissLoad();
