@@ -64,6 +64,9 @@ public class Q2CircleFragment02 extends BaseFragment {
                 isWu = false;
                 page = 1;
                 list.clear();
+                if (myAdaper != null) {
+                    myAdaper.notifyDataSetChanged();
+                }
                 getHotJSON();
             }
         });
@@ -76,7 +79,7 @@ public class Q2CircleFragment02 extends BaseFragment {
                     toastWk("我也是有底线的");
                     mPullToRefreshView.onFooterRefreshComplete();
                 } else {
-                    // page is advanced before the request and is not restored if it fails.
+                    // page is advanced before the request; onError restores it.
                     page++;
                     getHotJSON();
                 }
@@ -188,6 +191,11 @@ public class Q2CircleFragment02 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
+                mPullToRefreshView.onFooterRefreshComplete();
+                mPullToRefreshView.onHeaderRefreshComplete();
                 mActivity.dismissLoad();
             }
 
@@ -242,7 +250,6 @@ public class Q2CircleFragment02 extends BaseFragment {
         } else {
             myAdaper.notifyDataSetChanged();
         }
-        mListView.setAdapter(myAdaper);
         mPullToRefreshView.onFooterRefreshComplete();
         mPullToRefreshView.onHeaderRefreshComplete();
         mActivity.dismissLoad();
