@@ -140,8 +140,7 @@ public class SchoolNameActivity extends BaseActivity {
                     Log.d(TAG, "photo: 有文件夹");
                 }
                 // The path is recorded before the picker opens, so it is non-empty even if the
-                // user cancels. The submit check for an empty path therefore does not prove a
-                // photo was taken.
+                // user cancels. The submit check therefore also confirms that the file exists.
                 cameraFielPath_YYZZ01 = FileUtils.SDPATH + fileName + ".JPEG";
                 SImagePicker
                         .from(SchoolNameActivity.this)
@@ -246,11 +245,11 @@ public class SchoolNameActivity extends BaseActivity {
                     toastWk("请选择经营城市");
                     return;
                 }
-                if (cameraFielPath_YYZZ01 == null || "".equals(cameraFielPath_YYZZ01)) {
+                if (cameraFielPath_YYZZ01 == null || "".equals(cameraFielPath_YYZZ01) || !new File(cameraFielPath_YYZZ01).exists()) {
                     toastWk("请上传身份证正面");
                     return;
                 }
-                if (cameraFielPath_YYZZ02 == null || "".equals(cameraFielPath_YYZZ02)) {
+                if (cameraFielPath_YYZZ02 == null || "".equals(cameraFielPath_YYZZ02) || !new File(cameraFielPath_YYZZ02).exists()) {
                     toastWk("请上传身份证反面");
                     return;
                 }
@@ -265,7 +264,7 @@ public class SchoolNameActivity extends BaseActivity {
                         return;
                     }
 
-                    if (cameraFielPath_YYZZ == null || "".equals(cameraFielPath_YYZZ)) {
+                    if (cameraFielPath_YYZZ == null || "".equals(cameraFielPath_YYZZ) || !new File(cameraFielPath_YYZZ).exists()) {
                         toastWk("请上传营业执照");
                         return;
                     }
