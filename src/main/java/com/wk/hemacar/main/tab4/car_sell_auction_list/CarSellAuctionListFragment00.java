@@ -299,6 +299,8 @@ public class CarSellAuctionListFragment00 extends BaseFragment {
                         // Parsing runs inside the network callback, and the rebind goes through
                         // the handler to the main thread.
                         handler.sendEmptyMessage(2);
+                    } else {
+                        loadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,7 +311,7 @@ public class CarSellAuctionListFragment00 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                mActivity.dismissLoad();
+                loadFailed();
             }
 
             @Override
@@ -325,11 +327,22 @@ public class CarSellAuctionListFragment00 extends BaseFragment {
     }
 
 
+    private void loadFailed() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            page--;
+            mPullToRefreshLayout.finishLoadMore();
+        }
+        mActivity.dismissLoad();
+    }
+
     /**
-     * Builds a new adapter over the shared list on every load and sets it on the list view again,
+     * Builds the adapter over the shared list once and sets it on the list view when it has none,
      * then finishes whichever pull gesture started the request.
      */
     private void data() {
+        if (myAdaper == null) {
         myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.auctioncarlistallactivity_item_dingdan) {
             @Override
             public void bindView(ViewHolder holder, final AuctionCarBag obj, int position) {
@@ -390,6 +403,7 @@ public class CarSellAuctionListFragment00 extends BaseFragment {
                 });
             }
         };
+        }
         // Only the gesture that started the load is finished; a load from initData with refresh
         // still 1 finishes a refresh.
         if (refresh == 1) {
@@ -398,7 +412,9 @@ public class CarSellAuctionListFragment00 extends BaseFragment {
             mPullToRefreshLayout.finishLoadMore();
         }
         myAdaper.notifyDataSetChanged();
-        mListView.setAdapter(myAdaper);
+        if (mListView.getAdapter() == null) {
+            mListView.setAdapter(myAdaper);
+        }
         mActivity.dismissLoad();
         mPullToRefreshLayout.showView(0);
     }
