@@ -81,8 +81,8 @@ public class CarSellAuctionListFragment01 extends BaseFragment {
                     mPullToRefreshLayout.showView(4);
                 } else {
                     refresh = 2;
-                    // page advances before the request. If that request fails, page is not rolled
-                    // back, so the next pull-up skips ahead one more page.
+                    // page advances before the request. If that request fails, onError rolls it
+                    // back, so the next pull-up asks for the same page again.
                     page += 1;
                     if (null != myAdaper) {
                         myAdaper.notifyDataSetChanged();
@@ -285,9 +285,15 @@ public class CarSellAuctionListFragment01 extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network errors only hide the loading indicator; the pull animation and page
-                // counter are left as they were.
+                // Network errors hide the loading indicator, end the pull animation and roll back
+                // the page counter advanced by a pull-up.
                 ex.printStackTrace();
+                if (refresh == 1) {
+                    mPullToRefreshLayout.finishRefresh();
+                } else if (refresh == 2) {
+                    page -= 1;
+                    mPullToRefreshLayout.finishLoadMore();
+                }
                 mActivity.dismissLoad();
             }
 
@@ -379,8 +385,14 @@ public class CarSellAuctionListFragment01 extends BaseFragment {
         } else if (refresh == 2) {
             mPullToRefreshLayout.finishLoadMore();
         }
+        int firstPos = mListView.getFirstVisiblePosition();
+        View firstChild = mListView.getChildAt(0);
+        int firstTop = null == firstChild ? 0 : firstChild.getTop();
         myAdaper.notifyDataSetChanged();
         mListView.setAdapter(myAdaper);
+        if (refresh == 2) {
+            mListView.setSelectionFromTop(firstPos, firstTop);
+        }
         mActivity.dismissLoad();
         // Mode 0 appears to be the normal content view, as opposed to 2 for empty and 4 for no
         // more data.
