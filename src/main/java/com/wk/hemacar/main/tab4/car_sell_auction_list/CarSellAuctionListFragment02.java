@@ -118,8 +118,7 @@ public class CarSellAuctionListFragment02 extends BaseFragment {
 					mPullToRefreshLayout.showView(4);
 				} else {
 					refresh = 2;
-					// page is raised before the request and is not lowered if the request fails,
-					// so the next load more asks for the page after it.
+					// page is raised before the request and is lowered again if the request fails.
 					page++;
 					if (myAdaper != null) {
 						myAdaper.notifyDataSetChanged();
@@ -163,10 +162,16 @@ public class CarSellAuctionListFragment02 extends BaseFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				// On a network error only the loading indicator is dismissed; list and page keep
-				// their values.
+				// On a network error the loading and pull indicators are dismissed; list keeps its
+				// values and a load more's page is lowered again.
 				ex.printStackTrace();
 				mActivity.dismissLoad();
+				if (refresh == 1) {
+					mPullToRefreshLayout.finishRefresh();
+				} else if (refresh == 2) {
+					page--;
+					mPullToRefreshLayout.finishLoadMore();
+				}
 			}
 
 			@Override
@@ -247,9 +252,10 @@ public class CarSellAuctionListFragment02 extends BaseFragment {
 							}
 							list.add(mAuctionCarBag);
 						}
-						// Message 2 is sent only when AllPublic.code accepts the response; on a
-						// rejected code the loading indicator and the pull state are left as they
-						// are.
+						handler.sendEmptyMessage(2);
+					} else {
+						// Message 2 is sent even when AllPublic.code rejects the response, so
+						// the loading indicator and the pull state are always closed.
 						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {
