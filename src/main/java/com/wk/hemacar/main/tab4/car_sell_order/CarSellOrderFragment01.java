@@ -163,6 +163,10 @@ public class CarSellOrderFragment01 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (refresh == 2) {
+                    page--;
+                    mPullToRefreshLayout.finishLoadMore();
+                }
                 mActivity.dismissLoad();
             }
 
@@ -315,8 +319,9 @@ public class CarSellOrderFragment01 extends BaseFragment {
     }
 
     private void data() {
-        // A new adapter is built over the same list on every page, and set again on the ListView
-        // below, so the scroll position may reset after load-more.
+        // The adapter is built once over the list and set on the ListView only when it is not
+        // already there, so load-more keeps the scroll position.
+        if (myAdaper == null) {
         myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.auctioncarlistallactivity_item_dingdan) {
 
             @Override
@@ -368,6 +373,7 @@ public class CarSellOrderFragment01 extends BaseFragment {
 
             }
         };
+        }
 
         // Only the animation that started the request is finished; refresh 0 ends neither.
         if (refresh == 1) {
@@ -376,7 +382,9 @@ public class CarSellOrderFragment01 extends BaseFragment {
             mPullToRefreshLayout.finishLoadMore();
         }
         myAdaper.notifyDataSetChanged();
-        mListView.setAdapter(myAdaper);
+        if (mListView.getAdapter() != myAdaper) {
+            mListView.setAdapter(myAdaper);
+        }
         mActivity.dismissLoad();
         mPullToRefreshLayout.showView(0);
     }
