@@ -268,6 +268,12 @@ public class CarSellOrderFragment02 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (refresh == 1) {
+                    mPullToRefreshLayout.finishRefresh();
+                } else if (refresh == 2) {
+                    page -= 1;
+                    mPullToRefreshLayout.finishLoadMore();
+                }
                 mActivity.dismissLoad();
             }
 
