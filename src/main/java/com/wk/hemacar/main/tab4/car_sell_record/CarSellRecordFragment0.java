@@ -213,6 +213,12 @@ public class CarSellRecordFragment0 extends BaseFragment {
                     } else {
                         // The error text is read from the response under the key held in the
                         // errMsg string resource.
+                        mActivity.dismissLoad();
+                        if (refresh == 1) {
+                            mPullToRefreshLayout.finishRefresh();
+                        } else if (refresh == 2) {
+                            mPullToRefreshLayout.finishLoadMore();
+                        }
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
                     }
 
@@ -227,6 +233,12 @@ public class CarSellRecordFragment0 extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 mActivity.dismissLoad();
+                if (refresh == 1) {
+                    mPullToRefreshLayout.finishRefresh();
+                } else if (refresh == 2) {
+                    page -= 1;
+                    mPullToRefreshLayout.finishLoadMore();
+                }
             }
 
             @Override
