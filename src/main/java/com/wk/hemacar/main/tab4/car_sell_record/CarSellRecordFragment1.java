@@ -161,7 +161,7 @@ public class CarSellRecordFragment1 extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // When the response code check fails, the server's error text is toasted and
-                    // the loading indicator is left open.
+                    // the loading indicator and any open pull gesture are closed.
                     if (AllPublic.code(jsonObject, activity)) {
                         JSONObject datadata = jsonObject.getJSONObject("data");
                         JSONArray records = datadata.getJSONArray("list");
@@ -204,6 +204,8 @@ public class CarSellRecordFragment1 extends BaseFragment {
                         handler.sendEmptyMessage(1);
 
                     } else {
+                        mActivity.dismissLoad();
+                        finishPull();
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
                     }
 
@@ -215,8 +217,12 @@ public class CarSellRecordFragment1 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                // On a network error the loading view is closed, but an open pull-to-refresh or
-                // load-more gesture is not finished.
+                // On a network error the loading view is closed, an open pull-to-refresh or
+                // load-more gesture is finished, and a failed load-more page is asked for again.
+                if (refresh == 2) {
+                    page--;
+                }
+                finishPull();
                 mActivity.dismissLoad();
             }
 
@@ -287,6 +293,14 @@ public class CarSellRecordFragment1 extends BaseFragment {
         mListView.setAdapter(myAdaper);
 
         mActivity.dismissLoad();
+    }
+
+    private void finishPull() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            mPullToRefreshLayout.finishLoadMore();
+        }
     }
 
     @Override
