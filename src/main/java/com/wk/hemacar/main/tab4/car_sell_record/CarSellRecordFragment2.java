@@ -159,7 +159,7 @@ public class CarSellRecordFragment2 extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // When the response code check fails, the server's error text is toasted and
-                    // the loading indicator is left open.
+                    // the loading indicator and any open pull gesture are closed.
                     if (AllPublic.code(jsonObject, activity)) {
                         JSONObject datadata = jsonObject.getJSONObject("data");
                         JSONArray records = datadata.getJSONArray("list");
@@ -201,6 +201,8 @@ public class CarSellRecordFragment2 extends BaseFragment {
 
                     } else {
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        finishPull();
+                        mActivity.dismissLoad();
                     }
 
                 } catch (Exception e) {
@@ -211,8 +213,12 @@ public class CarSellRecordFragment2 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                // On a network error the loading view is closed, but an open pull-to-refresh or
-                // load-more gesture is not finished.
+                // On a network error the loading view is closed, an open pull-to-refresh or
+                // load-more gesture is finished, and a failed load-more page is asked for again.
+                if (refresh == 2) {
+                    page--;
+                }
+                finishPull();
                 mActivity.dismissLoad();
             }
 
@@ -283,6 +289,14 @@ public class CarSellRecordFragment2 extends BaseFragment {
         mListView.setAdapter(myAdaper);
 
         mActivity.dismissLoad();
+    }
+
+    private void finishPull() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            mPullToRefreshLayout.finishLoadMore();
+        }
     }
 
     @Override
