@@ -97,8 +97,8 @@ public class CarSellRecordFragment3 extends BaseFragment {
                     ToastUtils.showShortToast(context, getResources().getString(R.string.kongMsg));
                     mPullToRefreshLayout.showView(4);
                 } else {
-                    // page is bumped before the request and is not rolled back when the request
-                    // fails, so a later load-more skips that page.
+                    // page is bumped before the request and is rolled back when the request
+                    // fails, so a later load-more asks for that page again.
                     refresh = 2;
                     page++;
                     getJSON();
@@ -115,8 +115,9 @@ public class CarSellRecordFragment3 extends BaseFragment {
 
     /**
      * Requests page `page` of size Config.ROWS. Results are appended to list and shown through the
-     * handler; on a server-side error code only a toast is shown, and the loading indicator is
-     * dismissed only on a network error or after the handler runs.
+     * handler; on a server-side error code a toast is shown, and on that or a network error the
+     * pull layout is finished, the load-more page is rolled back and the loading indicator is
+     * dismissed.
      */
     public void getJSON() {
         mActivity.showLoad();
@@ -193,6 +194,7 @@ public class CarSellRecordFragment3 extends BaseFragment {
                         // callback.
                         handler.sendEmptyMessage(1);
                     } else {
+                        onLoadFailed();
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
                     }
                 } catch (Exception e) {
@@ -203,7 +205,7 @@ public class CarSellRecordFragment3 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                mActivity.dismissLoad();
+                onLoadFailed();
             }
 
             @Override
@@ -245,6 +247,16 @@ public class CarSellRecordFragment3 extends BaseFragment {
         }
     };
 
+
+    private void onLoadFailed() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            mPullToRefreshLayout.finishLoadMore();
+            page--;
+        }
+        mActivity.dismissLoad();
+    }
 
     private void loadData() {
         // A new adapter is built each time over the whole list, which also resets the ListView's
