@@ -167,6 +167,12 @@ public class GoldDetailActivity extends BaseActivity {
                         // The error text is read from the JSON key whose name is held in the
                         // errMsg string resource.
                         activity.toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        activity.dismissLoad();
+                        if (refresh == 1) {
+                            mPullToRefreshLayout.finishRefresh();
+                        } else if (refresh == 2) {
+                            mPullToRefreshLayout.finishLoadMore();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -204,6 +210,10 @@ public class GoldDetailActivity extends BaseActivity {
                     if (mRushArrayList.size() == 0) {
                         ll__empty.setVisibility(View.VISIBLE);
                         mPullToRefreshLayout.setVisibility(View.GONE);
+                        if (refresh == 1) {
+                            mPullToRefreshLayout.finishRefresh();
+                        }
+                        dismissLoad();
                     } else {
                         ll__empty.setVisibility(View.GONE);
                         mPullToRefreshLayout.setVisibility(View.VISIBLE);
