@@ -204,16 +204,20 @@ public class IssueFragment0 extends BaseFragment {
                         handler.sendEmptyMessage(1);
                     } else {
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        finishIndicator();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishIndicator();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                mActivity.dismissLoad();
+                if (refresh == 2)
+                    page--;
+                finishIndicator();
             }
 
             @Override
@@ -255,6 +259,15 @@ public class IssueFragment0 extends BaseFragment {
             super.handleMessage(msg);
         }
     };
+
+    private void finishIndicator() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            mPullToRefreshLayout.finishLoadMore();
+        }
+        mActivity.dismissLoad();
+    }
 
     private void loadData() {
         Log.e("@@", list.size() + "");
