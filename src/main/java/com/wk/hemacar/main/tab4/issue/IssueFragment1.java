@@ -262,12 +262,14 @@ public class IssueFragment1 extends BaseFragment {
 						// not under a fixed JSON key.
 						toastWk(jsonObject.getString(getResources().getString(
 								R.string.errMsg)));
+						finishLoading();
 					}
 
 				} catch (Exception e) {
-					// After a parse failure no handler message is sent, so the loading indicator
-					// is not dismissed here.
+					// After a parse failure no handler message is sent, so the loading state is
+					// ended here.
 					e.printStackTrace();
+					finishLoading();
 				}
 
 			}
@@ -275,7 +277,10 @@ public class IssueFragment1 extends BaseFragment {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
-				mActivity.dismissLoad();
+				if (refresh == 2 && page > 1) {
+					page--;
+				}
+				finishLoading();
 			}
 
 			@Override
@@ -331,6 +336,15 @@ public class IssueFragment1 extends BaseFragment {
 
 		// refresh tells which gesture started the request: 1 ends the pull-down animation, 2 ends
 		// load-more, and 0 (first load) ends neither.
+		if (refresh == 1) {
+			mPullToRefreshLayout.finishRefresh();
+		} else if (refresh == 2) {
+			mPullToRefreshLayout.finishLoadMore();
+		}
+		mActivity.dismissLoad();
+	}
+
+	private void finishLoading() {
 		if (refresh == 1) {
 			mPullToRefreshLayout.finishRefresh();
 		} else if (refresh == 2) {
