@@ -99,6 +99,11 @@ public class IssueFragment2 extends BaseFragment {
                     break;
                 case 3://加载失败,网络异常
                     mPullToRefreshLayout.showView(3);
+                    if (refresh == 1) {
+                        mPullToRefreshLayout.finishRefresh();
+                    } else if (refresh == 2) {
+                        mPullToRefreshLayout.finishLoadMore();
+                    }
                     mActivity.dismissLoad();
                     break;
             }
@@ -160,8 +165,8 @@ public class IssueFragment2 extends BaseFragment {
                     mPullToRefreshLayout.showView(4);
                 }else {
                     refresh = 2;
-                    // page is advanced before the request and is not rolled back on failure, so a
-                    // failed load-more skips that page on the next attempt.
+                    // page is advanced before the request; onError rolls it back, so a failed
+                    // load-more asks for that page again.
                     page++;
                     getJSON();
                 }
@@ -253,20 +258,26 @@ public class IssueFragment2 extends BaseFragment {
                         // The error text is read from the response under a key whose name comes
                         // from a string resource, not a literal key.
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        handler.sendEmptyMessage(3);
                     }
                 } catch (Exception e) {
-                    // A parse failure sends no handler message, so the loading dialog and any
-                    // refresh or load-more indicator stay active.
+                    // A parse failure sends message 3, which closes the loading dialog and any
+                    // refresh or load-more indicator.
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network errors close the dialog but do not send message 3, so the failure view
-                // is not shown and the pull indicators are not finished.
+                // Network errors close the dialog and send message 3, which shows the failure view
+                // and finishes the pull indicators.
                 ex.printStackTrace();
+                if (refresh == 2 && page > 1) {
+                    page--;
+                }
                 mActivity.dismissLoad();
+                handler.sendEmptyMessage(3);
             }
 
             @Override
@@ -297,6 +308,7 @@ public class IssueFragment2 extends BaseFragment {
         } else if (refresh == 2) {//加载更多成功
             mPullToRefreshLayout.finishLoadMore();
         }
+        mPullToRefreshLayout.showView(0);
         mActivity.dismissLoad();
     }
 
