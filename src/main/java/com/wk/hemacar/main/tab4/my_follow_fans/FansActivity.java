@@ -125,8 +125,8 @@ public class FansActivity extends BaseActivity {
                     mPullToRefreshLayout.showView(4);
                 } else {
                     refresh = 2;
-                    // Page is advanced before the request and is not rolled back if the request
-                    // fails, so a failed load-more skips that page next time.
+                    // Page is advanced before the request and is rolled back if the request
+                    // fails with a network error, so that page is requested again next time.
                     page++;
                     getJSON();
                 }
@@ -185,11 +185,18 @@ public class FansActivity extends BaseActivity {
                             user.setUserSeX(s);
                             list.add(user);
                         }
-                        // The UI update goes through the handler. On a non-success code or a parse
-                        // exception no message is sent and dismissLoad is not called here.
+                        // The UI update goes through the handler. On a parse exception no message
+                        // is sent and dismissLoad is not called here; a non-success code ends the
+                        // refresh/load-more animation and the loading indicator directly.
                         handler.sendEmptyMessage(1);
                     } else {
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        if (refresh == 1) {
+                            mPullToRefreshLayout.finishRefresh();
+                        } else if (refresh == 2) {
+                            mPullToRefreshLayout.finishLoadMore();
+                        }
+                        dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -199,6 +206,10 @@ public class FansActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (refresh == 2) {
+                    page--;
+                    mPullToRefreshLayout.finishLoadMore();
+                }
                 dismissLoad();
             }
 
@@ -257,6 +268,7 @@ public class FansActivity extends BaseActivity {
                     });
                 }
             };
+            mListView.setAdapter(myAdaper);
 
 
         } else {
@@ -267,9 +279,8 @@ public class FansActivity extends BaseActivity {
         } else if (refresh == 2) {
             mPullToRefreshLayout.finishLoadMore();
         }
-        // setAdapter runs on every load, even when the adapter already exists, which resets the
-        // list to the adapter's current data.
-        mListView.setAdapter(myAdaper);
+        // setAdapter runs only when the adapter is first built; later loads just notify it, so
+        // the list keeps its scroll position.
         myAdaper.notifyDataSetChanged();
         dismissLoad();
     }
