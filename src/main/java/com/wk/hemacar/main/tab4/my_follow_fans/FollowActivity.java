@@ -131,8 +131,8 @@ public class FollowActivity extends BaseActivity {
                     mPullToRefreshLayout.showView(4);
                 }else {
                     refresh = 2;
-                    // The page is raised before the request, and a failed request does not lower
-                    // it again, so the next pull-up asks for the page after it.
+                    // The page is raised before the request, and a failed request lowers it
+                    // again, so the next pull-up asks for the same page.
                     page++;
                     if (myAdaper != null){
                         myAdaper.notifyDataSetChanged();
@@ -293,8 +293,14 @@ public class FollowActivity extends BaseActivity {
                         // chooses between the empty view and the adapter.
                         handler.sendEmptyMessage(2);
                     } else {
-                        // A non-success code shows the server's errMsg but leaves the list as it
-                        // is and sends no message.
+                        // A non-success code shows the server's errMsg, leaves the list as it is,
+                        // sends no message and ends the pull, rolling back a load-more page.
+                        if (refresh == 1) {
+                            mPullToRefreshLayout.finishRefresh();
+                        } else if (refresh == 2) {
+                            page--;
+                            mPullToRefreshLayout.finishLoadMore();
+                        }
                         Toast.makeText(mActivity, jsonObject.getString("errMsg"), Toast.LENGTH_SHORT).show();
                     }
                     mActivity.dismissLoad();
@@ -307,6 +313,12 @@ public class FollowActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (refresh == 1) {
+                    mPullToRefreshLayout.finishRefresh();
+                } else if (refresh == 2) {
+                    page--;
+                    mPullToRefreshLayout.finishLoadMore();
+                }
                 mActivity.dismissLoad();
             }
 
