@@ -507,6 +507,7 @@ public class Edit2Activity extends BaseActivity implements CityPickerListener {
                         goOK(data.get(0).toString());
                     } else {
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -516,11 +517,12 @@ public class Edit2Activity extends BaseActivity implements CityPickerListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                dismissLoad();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                dismissLoad();
             }
 
             @Override
@@ -744,6 +746,7 @@ public class Edit2Activity extends BaseActivity implements CityPickerListener {
                         getJSONMESLOGIN();
                     } else {
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -753,11 +756,12 @@ public class Edit2Activity extends BaseActivity implements CityPickerListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                dismissLoad();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                dismissLoad();
             }
 
             @Override
