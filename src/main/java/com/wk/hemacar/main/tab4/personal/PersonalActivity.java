@@ -190,8 +190,8 @@ public class PersonalActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The JMessage lookup only runs when someone is logged into JMessage. Without that,
-        // mUserInfo stays null, and the add-friend and send-message handlers read it whenever
-        // getMyInfo() is non-null at click time.
+        // mUserInfo stays null, and the add-friend and send-message handlers ignore taps while
+        // it is null.
         UserInfo myInfo = JMessageClient.getMyInfo();
         if (myInfo != null) {
         JMessageClient.getUserInfo(phoneKey,
@@ -339,6 +339,9 @@ public class PersonalActivity extends BaseActivity {
             public void onClick(final View view) {
                 UserInfo myInfo = JMessageClient.getMyInfo();
                 if (myInfo != null) {
+                    if (mUserInfo == null) {
+                        return;
+                    }
                     if (mUserInfo.isFriend()) {
                         ToastUtil.shortToast(activity, "对方已经是你的好友");
                     } else {
@@ -368,6 +371,9 @@ public class PersonalActivity extends BaseActivity {
                 UserInfo myInfo = JMessageClient.getMyInfo();
 
                 if (myInfo != null) {
+                    if (mUserInfo == null) {
+                        return;
+                    }
                     Intent intent = new Intent(activity, ChatActivity.class);
                     intent.putExtra("targetId", mUserInfo.getUserName());
                     intent.putExtra("targetAppKey", mUserInfo.getAppKey());
@@ -519,7 +525,7 @@ public class PersonalActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                dismissLoad();
             }
         });
 
@@ -652,11 +658,12 @@ public class PersonalActivity extends BaseActivity {
                             iv_guanzhu.setImageResource(R.mipmap.ic_add_t);
                             user.setFollow(true);
                         }
-                        // The loading indicator is dismissed here and in onError. When the code is
-                        // not SUCCEEDS or the body fails to parse, it is left showing.
+                        // The loading indicator is dismissed here, on a failure code and in
+                        // onError; a parse exception leaves it showing.
                         dismissLoad();
                     } else {
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
