@@ -486,6 +486,7 @@ public class PersonalActivity2 extends BaseActivity {
                         // The error message key is read from a string resource and looked up in
                         // the response.
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -496,6 +497,7 @@ public class PersonalActivity2 extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                dismissLoad();
             }
 
             @Override
@@ -592,11 +594,12 @@ public class PersonalActivity2 extends BaseActivity {
                             iv_guanzhu.setImageResource(R.mipmap.ic_add_t);
                             user.setFollow(true);
                         }
-                        // The loading indicator is dismissed here only on success and in onError;
-                        // a failure code or a parse exception leaves it showing.
+                        // The loading indicator is dismissed here on success, on a failure code and
+                        // in onError; a parse exception leaves it showing.
                         dismissLoad();
                     } else {
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
