@@ -48,8 +48,8 @@ public class UpNameActivity extends BaseActivity{
 
     @Override
     protected void initData() {
-        // The cached user may be null; then the field starts empty, but getchangeName would still
-        // dereference user when sending the id.
+        // The cached user may be null; then the field starts empty and getchangeName sends
+        // nothing, since there is no id to send.
         user = (User) SharePreferencesUser.getBean(activity, Constants.USER);
         if(user != null){
             et_name.setText(user.getUserNickname());
@@ -83,6 +83,9 @@ public class UpNameActivity extends BaseActivity{
 
     /*修改昵称*/
     public void getchangeName() {
+        if(user == null){
+            return;
+        }
         showLoad();
         // The name sent is re-read and trimmed here, not captured at click time, so edits made
         // after tapping are what go out.
