@@ -200,7 +200,7 @@ public class SignActivity extends BaseActivity {
                     holder.setImageResource(R.id.img, obj.getRanking());
 
                     // 手机号中间四位打码
-                    String name = obj.getName().substring(0, 3) + "****" + obj.getName().substring(7, obj.getName().length());
+                    String name = obj.getName().length() < 7 ? obj.getName() : obj.getName().substring(0, 3) + "****" + obj.getName().substring(7, obj.getName().length());
                     holder.setText(R.id.name, name);
                     holder.setText(R.id.day, obj.getDay());
                 }
