@@ -156,7 +156,13 @@ public class IntegralActivity extends BaseActivity {
                     public void click(String string) {
 
                         if (string!=null&&!string.equals("")){
-                            double v =Double.parseDouble(string);
+                            double v;
+                            try {
+                                v =Double.parseDouble(string);
+                            } catch (NumberFormatException e) {
+                                toastWk("请输入充值金额");
+                                return;
+                            }
                             // Text such as "0.00" parses to 0 and is rejected here too.
                             if (v==0){
                                 toastWk("充值金额不能为0元");
