@@ -117,6 +117,11 @@ public class WithdrawActivity extends BaseActivity {
                accountId=data.getStringExtra("accountId");
             String  name=data.getStringExtra("bankName");
             tv_bank_p.setText(name);
+            tv_bank_up.setVisibility(View.VISIBLE);
+            tv_bank_p.setVisibility(View.VISIBLE);
+            tv_bank_n.setVisibility(View.GONE);
+            tv_bank_add.setVisibility(View.GONE);
+            ll_login.setVisibility(View.VISIBLE);
         }
     }
 
