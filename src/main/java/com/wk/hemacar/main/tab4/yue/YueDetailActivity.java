@@ -192,7 +192,8 @@ public class YueDetailActivity  extends BaseActivity {
                         handler.sendEmptyMessage(1);
                     }else {
                         // On a failed code the loading view and any running refresh gesture are
-                        // not dismissed here.
+                        // dismissed here.
+                        endFailedLoad();
                         activity.toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
                     }
                 } catch (Exception e) {
@@ -203,7 +204,7 @@ public class YueDetailActivity  extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                activity.dismissLoad();
+                endFailedLoad();
             }
 
             @Override
@@ -279,8 +280,20 @@ public class YueDetailActivity  extends BaseActivity {
         }else if(refresh==2){
             mPullToRefreshLayout.finishLoadMore();
         }
-        // Setting the adapter again on every load also resets the list scroll position.
-        mListViewRush.setAdapter(mRushAdaper);
+        // The adapter is set only when the list does not hold it yet, so the scroll position is kept.
+        if (mListViewRush.getAdapter() != mRushAdaper) {
+            mListViewRush.setAdapter(mRushAdaper);
+        }
+        dismissLoad();
+    }
+
+    private void endFailedLoad() {
+        if(refresh==2){
+            page--;
+            mPullToRefreshLayout.finishLoadMore();
+        }else if(refresh==1){
+            mPullToRefreshLayout.finishRefresh();
+        }
         dismissLoad();
     }
 
