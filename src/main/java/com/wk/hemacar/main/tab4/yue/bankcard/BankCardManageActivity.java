@@ -290,6 +290,12 @@ public class BankCardManageActivity extends BaseActivity {
                         // list.
                         handler.sendEmptyMessage(2);
                     } else {
+                        if (refresh == 1) {
+                            mPullToRefreshLayout.finishRefresh();
+                        } else if (refresh == 2) {
+                            page--;
+                            mPullToRefreshLayout.finishLoadMore();
+                        }
                         Toast.makeText(activity, jsonObject.getString("errMsg"), Toast.LENGTH_SHORT).show();
                     }
                     activity.dismissLoad();
@@ -302,6 +308,12 @@ public class BankCardManageActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (refresh == 1) {
+                    mPullToRefreshLayout.finishRefresh();
+                } else if (refresh == 2) {
+                    page--;
+                    mPullToRefreshLayout.finishLoadMore();
+                }
                 activity.dismissLoad();
             }
 
