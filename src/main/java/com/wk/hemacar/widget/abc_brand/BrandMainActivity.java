@@ -43,7 +43,7 @@ public class BrandMainActivity extends BaseActivity {
     String[] DATA = new String[]{"A", "B", "C", "D",
             "E", "F", "G", "H",
             "J", "K", "L", "M",
-            "N", "P", "Q", "R", "S", "W", "Y", "Z",};
+            "N", "P", "Q", "R", "S", "T", "W", "X", "Y", "Z",};
 
     private RecyclerView recyclerview, right_recyclerview;
     private MyDrawerLayout drawerlayout;
