@@ -71,6 +71,7 @@ public class CarBrandActivity extends BaseActivity {
     public ArrayList<Banners> bannersArrayList = new ArrayList<>();    //轮播图集合
     public int isClick = 0;
     public String carType = "";        //车型信息
+    private int twoClassSeq = 0;
 
     @Override
     public void setOnCreateContentView() {
@@ -403,9 +404,13 @@ public class CarBrandActivity extends BaseActivity {
         params.addParameter("brandParentId", brandId);
         params.addParameter("carType", carType);
         Log.d("获取二级分类", "params: " + params);
+        final int seq = ++twoClassSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != twoClassSeq) {
+                    return;
+                }
                 Log.d("获取二级分类", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -574,6 +579,7 @@ public class CarBrandActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        twoClassSeq++;
         if (list != null) {
             list.clear();
         }
