@@ -376,10 +376,15 @@ public class SelctCityWKActivity extends BaseActivity {
 		// parentId selects the children of one area, and the same endpoint with no parentId
 		// returns the top level.
 		params.addParameter("parentId", brandId);
+		final String requestId = brandId;
 		x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				LogWk("获取省:" + result);
+				if (!requestId.equals(provinceId)) {
+					return;
+				}
+				list2.clear();
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int reason = jsonObject.getInt(getResources().getString(R.string.code));
