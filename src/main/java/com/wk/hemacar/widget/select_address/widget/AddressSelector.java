@@ -269,6 +269,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
                     // nothing below the chosen item: the selection is complete
                     tabIndex = level - 1;
                     updateTabs();
+                    adapter.notifyDataSetChanged();
                     finish();
                     return;
                 }
