@@ -140,6 +140,9 @@ public class WaveSideBarActivity extends BaseActivity {
         mSideBarView.setOnTouchLetterChangeListener(new WaveSideBarView.OnTouchLetterChangeListener() {
             @Override
             public void onLetterChange(String letter) {
+                if (adapter == null) {
+                    return;
+                }
                 int pos = adapter.getLetterPosition(letter);
                 // -1 means the letter has no row in the list, so nothing scrolls.
                 if (pos != -1) {
