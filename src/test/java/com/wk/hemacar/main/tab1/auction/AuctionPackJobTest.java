@@ -137,6 +137,9 @@ public class AuctionPackJobTest {
         offer("0");
         assertEquals("报价金额不能为0元", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        offer(".");
+        assertEquals("请输入您的报价", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
 
         String bid = bidAbove(detail(token, "1"));
         offer(bid);
@@ -174,6 +177,8 @@ public class AuctionPackJobTest {
         assertEquals(View.GONE, pack.findViewById(R.id.ll_chujia).getVisibility());
         pack.findViewById(R.id.ll_zhuijia).performClick();
         String before = detail(token, "2").getString("maxMoney");
+        assertTrue(offer(".").isShowing());
+        assertEquals("请输入您的报价", ShadowToast.getTextOfLatestToast());
         offer("1");
         assertNotEquals("重新竞价成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before, detail(token, "2").getString("maxMoney"));

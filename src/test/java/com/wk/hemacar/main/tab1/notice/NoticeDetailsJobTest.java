@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
@@ -47,5 +48,6 @@ public class NoticeDetailsJobTest {
         Activity screen = open("999");
         assertEquals("公告不存在", Screens.toast("公告不存在"));
         assertEquals("", text(screen, R.id.tv_titletitle));
+        assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
     }
 }

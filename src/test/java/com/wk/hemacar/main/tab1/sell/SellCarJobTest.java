@@ -141,6 +141,11 @@ public class SellCarJobTest {
         type(form, R.id.et_userName, "郑");
         type(form, R.id.et_SSC_01, "8方");
         type(form, R.id.et_SSC_03, "16米");
+        form.findViewById(R.id.ll_ok).performClick();
+        assertEquals("请填写射程", ShadowToast.getTextOfLatestToast());
+        Screens.loaded();
+        assertFalse(form.isFinishing());
+        assertEquals(0, Session.post("/user/car/carmess/my", token).getJSONObject("data").getJSONArray("list").length());
         type(form, R.id.et_SSC_04, "30米");
         form.findViewById(R.id.ll_ok).performClick();
         assertEquals("预约成功", Screens.toast("预约成功"));

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,10 @@ public class CirclePostJobTest {
         assertEquals("评论成功", send("第一条评论"));
         assertEquals("第一条评论", comment(id).getString("content"));
         assertTrue(Screens.withText(detail.findViewById(R.id.detail_page_lv_comment), "第一条评论").isShown());
+        ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.detail_page_lv_comment);
+        list.performItemClick(Screens.row(list, "第一条评论"), 0, 0);   // a reply to my own new comment, without a refresh
+        assertEquals("回复成功", send("自己回复"));
+        assertEquals("自己回复", comment(id).getJSONArray("replyComment").getJSONObject(0).getString("content"));
 
         // the picker crops into the path the screen gave it; the upload's URL goes with the comment
         detail.findViewById(R.id.detail_page_do_comment).performClick();
@@ -136,6 +141,15 @@ public class CirclePostJobTest {
         assertEquals("评论成功", send("带图评论"));
         assertEquals("带图评论", comment(id).getString("content"));
         assertTrue(comment(id).getString("pictureUrl").startsWith("http"));
+    }
+
+    @Test
+    public void aMissingPostSaysSoAndItsAvatarOpensNothing() throws Exception {
+        Session.legacy(Session.withSchool());
+        Activity detail = Screens.open(CircleDetalhesActivity.class, "cireDynamicsId", "999999");
+        assertEquals("动态不存在", Screens.toast("动态不存在"));
+        detail.findViewById(R.id.iv_userImg).performClick();
+        assertNull(Screens.started());
     }
 
     @Test

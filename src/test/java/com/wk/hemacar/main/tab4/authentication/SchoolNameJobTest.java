@@ -63,6 +63,11 @@ public class SchoolNameJobTest {
         pick("洪山区");
         assertEquals("湖北省-武汉市-洪山区", ((TextView) a.findViewById(R.id.et_userCarHCity)).getText().toString());
         submit(a, "请上传身份证正面");
+        a.findViewById(R.id.iv_IDCARD_YYZZ01).performClick();   // the picker is opened and cancelled
+        Intent cancelled = shadowOf(a).getNextStartedActivityForResult().intent;
+        new File(cancelled.getStringExtra("simagepicker.crop_path")).delete();   // nothing was cropped there
+        shadowOf(a).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+        submit(a, "请上传身份证正面");
         photo(a, R.id.iv_IDCARD_YYZZ01);
         photo(a, R.id.iv_IDCARD_YYZZ02);
         // company mode asks for the dealer name (and licence) on top; back to personal mode

@@ -21,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.wk.hemacar.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 34: gold coins on the legacy endpoints, which know the user by the legacy login's uid. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,10 @@ public class GoldJobTest {
         Screens.loaded();
         assertEquals("立即领取", text(a, R.id.tv_newuser));
         assertEquals("0", text(a, R.id.tv_jb));
+        a.findViewById(R.id.ll_mingxi).performClick();   // no records yet
+        Activity none = Screens.next();
+        Screens.until(() -> Screens.shown(none, R.id.ll__empty));
+        assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
         a.findViewById(R.id.tv_newuser).performClick();
         assertEquals("领取成功", Screens.toast("领取成功"));
         Screens.until(() -> "100".equals(text(a, R.id.tv_jb)));

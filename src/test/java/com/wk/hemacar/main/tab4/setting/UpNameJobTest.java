@@ -9,6 +9,8 @@ import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.entity.User;
+import com.wk.hemacar.utils.Constants;
+import com.wk.hemacar.utils.sharepreferences.SharePreferencesUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,5 +47,15 @@ public class UpNameJobTest {
         screen.findViewById(R.id.ll_ok).performClick();
         Screens.loaded();
         assertEquals("新的昵称", Session.profile(user.getUid(), user.getUid()).getJSONObject("platUser").getString("nickname"));
+    }
+
+    @Test
+    public void withoutACachedUserAValidNameIsNotSent() throws Exception {
+        SharePreferencesUser.getclear(RuntimeEnvironment.getApplication(), Constants.USER);
+        Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), UpNameActivity.class));
+        Screens.type(screen, R.id.et_name, "新的昵称");
+        screen.findViewById(R.id.ll_ok).performClick();
+        Screens.loaded();
+        assertEquals(user.getUserNickname(), Session.profile(user.getUid(), user.getUid()).getJSONObject("platUser").getString("nickname"));
     }
 }

@@ -100,6 +100,10 @@ public class WalletJobTest {
         ((EditText) dialog.findViewById(R.id.et_chong)).setText("0");
         dialog.findViewById(R.id.rl_ok).performClick();
         assertEquals("充值金额不能为0元", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_chong)).setText(".");
+        dialog.findViewById(R.id.rl_ok).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_chong)).setText("100");
         dialog.findViewById(R.id.rl_ok).performClick();
         assertFalse(dialog.isShowing());
@@ -210,6 +214,7 @@ public class WalletJobTest {
         list.performItemClick(null, 0, 0);
         back(w, m);
         assertEquals("工商银行", text(w, R.id.tv_bank_p));
+        assertEquals(View.VISIBLE, w.findViewById(R.id.ll_login).getVisibility());
 
         // long press ▶ delete
         w.findViewById(R.id.tv_bank_up).performClick();

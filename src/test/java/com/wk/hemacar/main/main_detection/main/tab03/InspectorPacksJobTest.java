@@ -132,7 +132,7 @@ public class InspectorPacksJobTest {
 
         tick(cars, a);
         submit.performClick();
-        String[][] cases = {{"", "8", "请输入打包描述"}, {"描述", "", "请输入保留价"}, {"描述", "0.00", "保留价不能为0元"}};
+        String[][] cases = {{"", "8", "请输入打包描述"}, {"描述", "", "请输入保留价"}, {"描述", ".", "请输入保留价"}, {"描述", "0.00", "保留价不能为0元"}};
         Dialog d = null;
         for (String[] c : cases) {
             d = packDialog(s, c[0], c[1]);
