@@ -159,18 +159,30 @@ public class MainActivity extends BaseActivity implements OnDownloadListener {
 
         llBtnMenu = (LinearLayout) findViewById(R.id.llBtnMenu);
 
-        fragment01 = new TabFragment01();
-        fragment02 = new TabFragment02();
-        fragment03 = new TabFragment03();
-        fragment04 = new TabFragment04();
-
         mFragmentManager = getSupportFragmentManager();
         mFragmentTransaction = mFragmentManager.beginTransaction();
 
-        mFragmentTransaction.add(R.id.mainFrameLayout, fragment01, "f1");
-        mFragmentTransaction.add(R.id.mainFrameLayout, fragment02, "f2");
-        mFragmentTransaction.add(R.id.mainFrameLayout, fragment03, "f4");
-        mFragmentTransaction.add(R.id.mainFrameLayout, fragment04, "f5");
+        // Fragments restored with a recreated activity are reused; only missing ones are added.
+        fragment01 = (TabFragment01) mFragmentManager.findFragmentByTag("f1");
+        fragment02 = (TabFragment02) mFragmentManager.findFragmentByTag("f2");
+        fragment03 = (TabFragment03) mFragmentManager.findFragmentByTag("f4");
+        fragment04 = (TabFragment04) mFragmentManager.findFragmentByTag("f5");
+        if (fragment01 == null) {
+            fragment01 = new TabFragment01();
+            mFragmentTransaction.add(R.id.mainFrameLayout, fragment01, "f1");
+        }
+        if (fragment02 == null) {
+            fragment02 = new TabFragment02();
+            mFragmentTransaction.add(R.id.mainFrameLayout, fragment02, "f2");
+        }
+        if (fragment03 == null) {
+            fragment03 = new TabFragment03();
+            mFragmentTransaction.add(R.id.mainFrameLayout, fragment03, "f4");
+        }
+        if (fragment04 == null) {
+            fragment04 = new TabFragment04();
+            mFragmentTransaction.add(R.id.mainFrameLayout, fragment04, "f5");
+        }
 
         mFragmentTransaction.hide(fragment01);
         mFragmentTransaction.hide(fragment02);
