@@ -372,6 +372,12 @@ public class AuctionCarListAllActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
+                if (refresh == 1) {
+                    mPullToRefreshLayout.finishRefresh();
+                } else if (refresh == 2) {
+                    page--;
+                    mPullToRefreshLayout.finishLoadMore();
+                }
                 mActivity.dismissLoad();
             }
 

@@ -107,8 +107,8 @@ public class ListViewFragment extends HeaderViewPagerFragment {
                     mPullToRefreshLayout.showView(4);
                 } else {
                     refresh = 2;
-                    // The page number is raised before the request and is not rolled back on
-                    // failure, so a failed load skips that page on the next try.
+                    // The page number is raised before the request; onError rolls it back on a
+                    // network failure, so the next try asks for the same page.
                     page++;
                     getJSON();
                 }
@@ -289,6 +289,12 @@ public class ListViewFragment extends HeaderViewPagerFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (refresh == 1) {
+                    mPullToRefreshLayout.finishRefresh();
+                } else if (refresh == 2) {
+                    page--;
+                    mPullToRefreshLayout.finishLoadMore();
+                }
                 mActivity.dismissLoad();
             }
 
