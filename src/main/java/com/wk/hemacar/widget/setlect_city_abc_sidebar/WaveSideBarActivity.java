@@ -39,7 +39,7 @@ public class WaveSideBarActivity extends BaseActivity {
     RecyclerView mRecyclerView;
     WaveSideBarView mSideBarView;
     String[] DATA = {"A", "B", "C", "D", "E", "F", "G",
-            "H", "J", "K", "L", "M", "N", "P", "Q", "R", "S", "W", "Y", "Z"};
+            "H", "J", "K", "L", "M", "N", "P", "Q", "R", "S", "T", "W", "X", "Y", "Z"};
 
     //新建城市的数据集合
     public ArrayList<CityABC> ListCityABC = new ArrayList<>();
