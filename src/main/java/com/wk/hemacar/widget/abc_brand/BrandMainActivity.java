@@ -56,6 +56,7 @@ public class BrandMainActivity extends BaseActivity {
 
     private ArrayList<CityABC> list = new ArrayList<>();
     private ArrayList<CityABC> list_recyclerview = new ArrayList<>();
+    private int twoClassSeq = 0;
 
     /**
      * The HTTP callbacks post here, so adapter work runs on the thread that created the handler.
@@ -283,9 +284,13 @@ public class BrandMainActivity extends BaseActivity {
         params.addParameter("brandParentId", brandId);
         params.addParameter("carType", carType);
         Log.d("获取二级分类", "params: " + params);
+        final int seq = ++twoClassSeq;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != twoClassSeq) {
+                    return;
+                }
                 Log.d("获取二级分类", result);
                 try {
 
