@@ -442,6 +442,7 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
                         goOK(data.get(0).toString());
                     } else {
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -451,11 +452,12 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                dismissLoad();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                dismissLoad();
             }
 
             @Override
@@ -585,6 +587,7 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
                         getJSONMESLOGIN();
                     } else {
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -594,11 +597,12 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                dismissLoad();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                dismissLoad();
             }
 
             @Override
