@@ -39,7 +39,7 @@ public class WaveSideBarActivity extends BaseActivity {
     RecyclerView mRecyclerView;
     WaveSideBarView mSideBarView;
     String[] DATA = {"A", "B", "C", "D", "E", "F", "G",
-            "H", "J", "K", "L", "M", "N", "P", "Q", "R", "S", "W", "Y", "Z"};
+            "H", "J", "K", "L", "M", "N", "P", "Q", "R", "S", "T", "W", "X", "Y", "Z"};
 
     //新建城市的数据集合
     public ArrayList<CityABC> ListCityABC = new ArrayList<>();
@@ -140,6 +140,9 @@ public class WaveSideBarActivity extends BaseActivity {
         mSideBarView.setOnTouchLetterChangeListener(new WaveSideBarView.OnTouchLetterChangeListener() {
             @Override
             public void onLetterChange(String letter) {
+                if (adapter == null) {
+                    return;
+                }
                 int pos = adapter.getLetterPosition(letter);
                 // -1 means the letter has no row in the list, so nothing scrolls.
                 if (pos != -1) {
