@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the legacy campus login (LoginActivity) and "complete the basic profile" (Login2Activity). Nothing
+ * The legacy campus login (LoginActivity) and "complete the basic profile" (Login2Activity). Nothing
  * among the present screens leads there any more (only the circle's profile pages, which have no entry, and
  * a result SettingActivity never gets), so the screens are opened directly.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: logging in with phone + password or phone + SMS code (LoginCarActivity), and the AllPublic.isLogin gate. */
+/** Logging in with phone + password or phone + SMS code (LoginCarActivity), and the AllPublic.isLogin gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private Application app;

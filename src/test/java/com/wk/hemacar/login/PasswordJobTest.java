@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: changing the password with an SMS code (UpPwdActivity from 设置 ▶ 修改密码). */
+/** Changing the password with an SMS code (UpPwdActivity from 设置 ▶ 修改密码). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobTest {
     private Application app;

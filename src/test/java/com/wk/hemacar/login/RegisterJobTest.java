@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: registering an account (RegisterCarActivity, opened from the login screen), then logging in with it. */
+/** Registering an account (RegisterCarActivity, opened from the login screen), then logging in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private Application app;

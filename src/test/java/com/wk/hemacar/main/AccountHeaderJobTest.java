@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the account tab's header (TabFragment04, MainActivity.getperson) loaded from /user/user_info. */
+/** The account tab's header (TabFragment04, MainActivity.getperson) loaded from /user/user_info. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHeaderJobTest {
     private StubServer server;

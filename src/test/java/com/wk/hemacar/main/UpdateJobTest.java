@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: checking for a new app version (/version/get_new) when MainActivity opens and from 设置 ▶ 检查新版本,
+ * Checking for a new app version (/version/get_new) when MainActivity opens and from 设置 ▶ 检查新版本,
  * and downloading it through the update library (the stand-in DownloadManager). A second stand-in server
  * offers version 2 (the app is version 1) with its apk at {BASE}img/app.apk.
  */

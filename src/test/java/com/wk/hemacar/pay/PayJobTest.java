@@ -24,8 +24,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: paying an order on PayPPPActivity (the wallet path that succeeds is part of the bid test, job 14; a paid
- * WeChat answer, of the top-up test, job 31).
+ * Paying an order on PayPPPActivity (the wallet path that succeeds is part of the bid test in AuctionPackJobTest; a paid
+ * WeChat answer, of the top-up test in WalletJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Job 69: the address-selector / dialog demo screen (TextFrameActivity). */
+/** The address-selector / dialog demo screen (TextFrameActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TextFrameJobTest {
     private Activity screen;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: launching the app — splash, the first-run guide, then the home tab filled from the server. */
+/** Launching the app — splash, the first-run guide, then the home tab filled from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     private Application app;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: Tab 2 lists the car-source listings and filters them by type, brand and city. */
+/** Tab 2 lists the car-source listings and filters them by type, brand and city. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSourceListJobTest {
     private MainActivity main;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 9 and 20: the home tab's tiles, pack rows and banners lead where they say; "coming soon" tiles show a dialog. */
+/** The home tab's tiles, pack rows and banners lead where they say; "coming soon" tiles show a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesJobTest {
     private Activity main;

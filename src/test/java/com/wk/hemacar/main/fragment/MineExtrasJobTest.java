@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36 on the "mine" tab: customer service, invite friends, coming-soon items, and the login gate. */
+/** The "mine" tab's extras: customer service, invite friends, coming-soon items, and the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MineExtrasJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** Job 63: the news lists (NewsActivity, BlankFragment1..4 in NewsListActivity) and an article (NewsDetailActivity). */
+/** The news lists (NewsActivity, BlankFragment1..4 in NewsListActivity) and an article (NewsDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {
     private Application app;

@@ -16,7 +16,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import static org.junit.Assert.*;
 
-/** Job 67: watching a video (VideoActivity sets the player up with the URL from its "video" extra). */
+/** Watching a video (VideoActivity sets the player up with the URL from its "video" extra). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobTest {
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 52: post a circle update with a picture; the text rules; on success the way to "my posts". */
+/** Post a circle update with a picture; the text rules; on success the way to "my posts". */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobTest {
 

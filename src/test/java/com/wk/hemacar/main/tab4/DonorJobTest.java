@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Job 60: donating (DonorActivity) up to the payment app, which can't pay here. */
+/** Donating (DonorActivity) up to the payment app, which can't pay here. */
 @RunWith(RobolectricTestRunner.class)
 public class DonorJobTest {
     private Activity screen;

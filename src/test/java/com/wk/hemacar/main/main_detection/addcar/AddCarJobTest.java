@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39: registering a car for inspection through the five-step wizard, and the rules of its steps. */
+/** Registering a car for inspection through the five-step wizard, and the rules of its steps. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarJobTest {
     private String token;

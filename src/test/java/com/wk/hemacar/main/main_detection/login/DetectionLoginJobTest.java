@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: inspector login from "我的", the inspector home with its tabs, logout, and the -3 expiry. */
+/** Inspector login from "我的", the inspector home with its tabs, logout, and the -3 expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionLoginJobTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the auction hall's pack list and its city / brand / type filters; the auction sessions. */
+/** The auction hall's pack list and its city / brand / type filters; the auction sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionHallJobTest {
     private static final String DONGFENG = "东风多利卡 厢式车 2辆", JIEFANG = "解放J6F 自卸车", FUTIAN = "福田奥铃 栏板车",

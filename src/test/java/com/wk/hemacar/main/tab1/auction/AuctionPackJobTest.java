@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-16: an auction pack's page, one car's report and photos, the first bid and its payment, raising it, following. */
+/** An auction pack's page, one car's report and photos, the first bid and its payment, raising it, following. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionPackJobTest {
     private Application app;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-/** Job 64: reading one legacy notice (NoticeDetailsActivity, extra "id"). */
+/** Reading one legacy notice (NoticeDetailsActivity, extra "id"). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDetailsJobTest {
     @Before

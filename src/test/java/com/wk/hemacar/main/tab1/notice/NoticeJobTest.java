@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the announcements list; a row opens the announcement's text on the H5 page. */
+/** The announcements list; a row opens the announcement's text on the H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: offer my own car for sale — Tab 1 "卖车" opens Tab 3's phone step, then the SellingCarsActivity2 form. */
+/** Offer my own car for sale — Tab 1 "卖车" opens Tab 3's phone step, then the SellingCarsActivity2 form. */
 @RunWith(RobolectricTestRunner.class)
 public class SellCarJobTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: dealers by city and name; a dealer's page with its cars. */
+/** Dealers by city and name; a dealer's page with its cars. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobTest {
 

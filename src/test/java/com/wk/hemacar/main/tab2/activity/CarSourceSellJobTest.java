@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22 and 23: a listing's details, and unlocking the seller's phone (paying first where asked) to call it. */
+/** A listing's details, and unlocking the seller's phone (paying first where asked) to call it. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSourceSellJobTest {
     @Before

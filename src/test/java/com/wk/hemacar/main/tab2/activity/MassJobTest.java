@@ -22,7 +22,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import static org.junit.Assert.*;
 
-/** Job 62: a club page (MassActivity, extra "id") with its video and news, and the club news list (MassListActivity). */
+/** A club page (MassActivity, extra "id") with its video and news, and the club news list (MassListActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MassJobTest {
     @Test

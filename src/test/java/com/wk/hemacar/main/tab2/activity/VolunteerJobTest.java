@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Job 61: the volunteer application form (VolunteerActivity). */
+/** The volunteer application form (VolunteerActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class VolunteerJobTest {
     private Activity screen;

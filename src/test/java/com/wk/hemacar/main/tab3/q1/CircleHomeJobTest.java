@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 42 (circle home, in CircleActivity), 44 (weekly topic / popular), 45 (fans ranking, same birthday, same hometown). */
+/** The circle home (in CircleActivity), the weekly topic / popular posts, and the fans ranking, same birthday, same hometown. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleHomeJobTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43 (categories, posts), 46 (read a post), 47 (like), 48 (comment), 49 (reply), 51 (pin a post). */
+/** Circle categories and posts: reading a post, liking, commenting, replying, and pinning a post. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclePostJobTest {
 

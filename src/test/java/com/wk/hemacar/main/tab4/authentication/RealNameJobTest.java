@@ -23,7 +23,7 @@ import server.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 58: real-name verification with name, ID number and an SMS code. */
+/** Real-name verification with name, ID number and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobTest {
     private StubServer server;

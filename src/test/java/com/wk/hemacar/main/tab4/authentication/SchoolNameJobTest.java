@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: certification as a person or a company (SchoolNameActivity → /user/user_to_company). */
+/** Certification as a person or a company (SchoolNameActivity → /user/user_to_company). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolNameJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: my bids (ongoing / won / lost) from Tab 4 "竞拍订单", and abandoning an ongoing bid. */
+/** My bids (ongoing / won / lost) from Tab 4 "竞拍订单", and abandoning an ongoing bid. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSellAuctionJobTest {
     @Before

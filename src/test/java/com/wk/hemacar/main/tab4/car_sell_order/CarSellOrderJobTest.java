@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 27: my auction orders (in progress / done), from Tab 4 "买车记录". */
+/** My auction orders (in progress / done), from Tab 4 "买车记录". */
 @RunWith(RobolectricTestRunner.class)
 public class CarSellOrderJobTest {
 

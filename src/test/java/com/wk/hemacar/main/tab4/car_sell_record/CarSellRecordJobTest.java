@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: my sale submissions, one tab per review state, reached from Tab 3 behind the login gate. */
+/** My sale submissions, one tab per review state, reached from Tab 3 behind the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSellRecordJobTest {
     @Before

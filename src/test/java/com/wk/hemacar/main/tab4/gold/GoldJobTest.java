@@ -27,7 +27,7 @@ import static com.wk.hemacar.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 34: gold coins on the legacy endpoints, which know the user by the legacy login's uid. */
+/** Gold coins on the legacy endpoints, which know the user by the legacy login's uid. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 37: my circle posts by review state, and deleting one by a long press. */
+/** My circle posts by review state, and deleting one by a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIssueJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 65: contact us (LinkmanActivity): the server's contacts, copied or called on a tap. */
+/** Contact us (LinkmanActivity): the server's contacts, copied or called on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkmanJobTest {
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 66: the credit score screen (CreditActivity): a fixed score of 29 on the dial. */
+/** The credit score screen (CreditActivity): a fixed score of 29 on the dial. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditJobTest {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 56: my fans, following one back, and opening a fan's page. */
+/** My fans, following one back, and opening a fan's page. */
 @RunWith(RobolectricTestRunner.class)
 public class FansJobTest {
 

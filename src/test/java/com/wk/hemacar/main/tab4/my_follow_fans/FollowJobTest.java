@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: the auction packs I follow, from Tab 4 "我的关注". */
+/** The auction packs I follow, from Tab 4 "我的关注". */
 @RunWith(RobolectricTestRunner.class)
 public class FollowJobTest {
     @Before

@@ -27,7 +27,7 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import static org.junit.Assert.*;
 
-/** Job 54: chatting with a user and sending a friend request from a profile, through the JMessage stand-in. */
+/** Chatting with a user and sending a friend request from a profile, through the JMessage stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     /** User 2 of stubs/server/data.json and the JMessage user name the server gives him. */

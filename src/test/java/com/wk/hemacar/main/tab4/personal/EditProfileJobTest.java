@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: editing my profile, photo wall and avatar (Edit2Activity, opened from my own PersonalActivity2). */
+/** Editing my profile, photo wall and avatar (Edit2Activity, opened from my own PersonalActivity2). */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileJobTest {
     private Application app;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 53: a user's page (info tab, posts tab), follow and unfollow; my own page offers editing instead. */
+/** A user's page (info tab, posts tab), follow and unfollow; my own page offers editing instead. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: logging out from the settings screen (btn_esc), which signs out the user and the inspector. */
+/** Logging out from the settings screen (btn_esc), which signs out the user and the inspector. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
     private Application app;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 50: report a post from its detail page; the text must be 1-500 characters (the field holds 500). */
+/** Report a post from its detail page; the text must be 1-500 characters (the field holds 500). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 

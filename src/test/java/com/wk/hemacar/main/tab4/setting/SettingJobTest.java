@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35 (feedback) and the about-us page of job 36, both reached from the settings screen. */
+/** Feedback, and the about-us page, both reached from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Job 59: changing the nickname (2-12 characters) on UpNameActivity. */
+/** Changing the nickname (2-12 characters) on UpNameActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UpNameJobTest {
     private User user;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 57: daily sign-in for coins, once a day, and the sign-in ranking. */
+/** Daily sign-in for coins, once a day, and the sign-in ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30-33: deposit balance and history, top-up, withdrawal, bank cards. */
+/** Deposit balance and history, top-up, withdrawal, bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

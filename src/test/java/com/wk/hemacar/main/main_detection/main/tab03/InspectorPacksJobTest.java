@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 40 and 41: bundling my uploaded cars into a pack, and my packs (all / in auction / completed) with their cars. */
+/** Bundling my uploaded cars into a pack, and my packs (all / in auction / completed) with their cars. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectorPacksJobTest {
     private String token;
