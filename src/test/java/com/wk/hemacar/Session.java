@@ -110,7 +110,7 @@ public final class Session {
             mobile = freshMobile();
             post("/send_verify_code", null, "mobile", mobile, "type", "register");
         } while (post("/register", null, "mobile", mobile, "verfiyCode", String.valueOf(server.lastCode(mobile)),
-                "password", PASSWORD).getInt("code") != 0);
+                "password", PASSWORD).getInt("code") != Config.SUCCEEDS);
         return mobile;
     }
 

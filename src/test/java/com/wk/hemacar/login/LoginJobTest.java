@@ -8,6 +8,7 @@ import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
+import com.wk.hemacar.config.Config;
 import com.wk.hemacar.entity.User;
 import com.wk.hemacar.main.MainActivity;
 import com.wk.hemacar.main.tab4.setting.SettingActivity;
@@ -77,7 +78,7 @@ public class LoginJobTest {
         assertEquals("已认证", text(main, R.id.tv_userSchoolNameAs));
         assertEquals(mobile, stored().getMobile());
         // the token works for the signed-in endpoints
-        assertEquals(0, Session.post("/user/user_balance", user.getUserToken()).getInt("code"));
+        assertEquals(Config.SUCCEEDS, Session.post("/user/user_balance", user.getUserToken()).getInt("code"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.WeChat;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -70,7 +71,7 @@ public class PayJobTest {
         String token = Session.freshUser(1, 500);
         Activity pay = payDeposit(token);
         WeChat.install();
-        WeChat.answer(WeChat.request(pay), -2);
+        WeChat.answer(WeChat.request(pay), BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals("取消支付", Screens.toast("取消支付"));
         assertFalse(pay.isFinishing());
         JSONObject offers = Session.post("/user/offerorder/my_offers", token, "type", "1").getJSONObject("data");

@@ -22,6 +22,7 @@ import com.wk.hemacar.main.tab1.data.fragment.BlankFragment2;
 import com.wk.hemacar.main.tab1.data.fragment.BlankFragment3;
 import com.wk.hemacar.main.tab1.data.fragment.BlankFragment4;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+import com.wk.hemacar.utils.Constants;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class NewsJobTest {
     }
 
     private static JSONArray news(String type) throws Exception {
-        return Session.post("/bussnews/bussNewsList", null, "pageIndex", "1", "rows", "10", "type", type).getJSONArray("data");
+        return Session.post("/bussnews/bussNewsList", null, "pageIndex", "1", "rows", String.valueOf(Constants.ROWS), "type", type).getJSONArray("data");
     }
 
     @Test

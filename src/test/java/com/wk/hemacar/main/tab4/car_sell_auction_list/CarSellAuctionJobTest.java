@@ -14,6 +14,7 @@ import com.wk.hemacar.TestServer;
 import com.wk.hemacar.main.MainActivity;
 import com.wk.hemacar.main.tab1.auction.AuctionCarListAll_P_Activity;
 import com.wk.hemacar.utils.Constants;
+import com.wk.hemacar.config.Config;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class CarSellAuctionJobTest {
         double max = Session.post("/car/pack/detail", token, "itemId", "2").getJSONObject("data").getDouble("maxMoney");
         long bid = Math.round(max * 10000) + 10000;
         JSONObject order = Session.post("/user/product/buy_pack", token, "itemId", "2", "money", String.valueOf(bid)).getJSONObject("data");
-        assertEquals(0, Session.post("/user/pay/wallet", token, "produceId", order.getString("produceId")).getInt("code"));
+        assertEquals(Config.SUCCEEDS, Session.post("/user/pay/wallet", token, "produceId", order.getString("produceId")).getInt("code"));
 
         Activity bids = openFromTab4();
         ListView ongoing = Screens.list(bids, CarSellAuctionListFragment00.class, R.id.mListViewRush);

@@ -20,6 +20,7 @@ import com.wk.hemacar.main.tab4.yue.bankcard.BankCardAddActivity;
 import com.wk.hemacar.main.tab4.yue.bankcard.BankCardManageActivity;
 import com.wk.hemacar.pay.PayActivity;
 import com.wk.hemacar.utils.sharepreferences.SharePreferencesUser;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -123,7 +124,7 @@ public class WalletJobTest {
         pay.findViewById(R.id.ll_type1).performClick();
         Intent request = WeChat.request(pay);
         TestServer.start().wechatPaid(WeChat.payReq(request).prepayId);
-        WeChat.answer(request, 0);
+        WeChat.answer(request, BaseResp.ErrCode.ERR_OK);
         assertEquals("交易成功", Screens.toast("交易成功"));
         Screens.until(pay::isFinishing);
         back(a, pay);
