@@ -107,8 +107,7 @@ public class AllPublic {
      */
     public  static String recentlyData(String time){
 
-        String a = timeLong(convertTimeToLong(time));
-        return a;
+        return timeLong(convertTimeToLong(time));
     }
 
     public static Long convertTimeToLong(String time) {
@@ -124,28 +123,28 @@ public class AllPublic {
     }
 
     public static String timeLong(long time){
-        long CT =  (System.currentTimeMillis()-time)/(1000*60);
+        long minutes =  (System.currentTimeMillis()-time)/(1000*60);
         String text;
-        if (0==CT){
+        if (0==minutes){
             text = "刚刚";
-        } else  if ((0<CT&&CT<=1)){
+        } else  if ((0<minutes&&minutes<=1)){
             text = "刚刚";
-        }else if ((1<CT&&CT<=60)){
-           text =  CT + "分钟前";
+        }else if ((1<minutes&&minutes<=60)){
+           text =  minutes + "分钟前";
 
-        }else if (60<CT&&CT<=60*24){
-           text =  CT/60 + "小时前";
-        }else if (60*24<CT&&CT<=60*24*2){
+        }else if (60<minutes&&minutes<=60*24){
+           text =  minutes/60 + "小时前";
+        }else if (60*24<minutes&&minutes<=60*24*2){
             Date date = new Date();
             date.setTime(time);
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             text = "昨天 " + sdf.format(date)+"";
-        }else if (60*24*2<CT&&CT<=60*24*365){
+        }else if (60*24*2<minutes&&minutes<=60*24*365){
             Date date = new Date();
             date.setTime(time);
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
             text = sdf.format(date)+"";
-        }else  if (CT<0 || CT>(60*24*365)){
+        }else  if (minutes<0 || minutes>(60*24*365)){
             Date date = new Date();
             date.setTime(time);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -173,8 +172,7 @@ public class AllPublic {
         long hour = (time / (60*60*1000) - day * 24);
         long min  = ((time / (60*1000)) - day * 24 * 60 - hour * 60);
         long s    = (time/1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-        String str = (day>0?day+"天":"")+hour+"小时"+min+"分钟"+s+"秒";
-        return str;
+        return (day>0?day+"天":"")+hour+"小时"+min+"分钟"+s+"秒";
     }
 
     /**
