@@ -217,7 +217,7 @@ public class SellingCarsActivity2 extends BaseActivity implements View.OnClickLi
                 // Copies the per-type EditText values into mCar. This must run before tijiao(),
                 // because the request reads those values from mCar and not from the views.
                 seleckCarTypeKONG();
-                if (kongMissing) {
+                if (emptyFieldFound) {
                     return;
                 }
 
@@ -595,9 +595,9 @@ public class SellingCarsActivity2 extends BaseActivity implements View.OnClickLi
      * copies them into mCar. Within a case, only the first empty field is reported.
      */
     private void seleckCarTypeKONG() {
-        kongMissing = false;
+        emptyFieldFound = false;
         if ("".equals(idCarType) || idCarType == null) {
-            missingKong("车辆类型参数有误");
+            reportEmptyField("车辆类型参数有误");
             return;
         }
         int carType = Integer.parseInt(idCarType);
@@ -614,10 +614,10 @@ public class SellingCarsActivity2 extends BaseActivity implements View.OnClickLi
                 // Rail height is checked only when box length is filled, so the user sees one
                 // missing field at a time.
                 if (mCar.getCarBoxLengthName() == null || "".equals(mCar.getCarBoxLengthName())) {
-                    missingKong("请填写箱体长度");
+                    reportEmptyField("请填写箱体长度");
 
                 } else if (mCar.getCarRailHeightName() == null || "".equals(mCar.getCarRailHeightName())) {
-                    missingKong("请填写栏板高度");
+                    reportEmptyField("请填写栏板高度");
                 }
                 break;
             case 5://汽罐
@@ -625,13 +625,13 @@ public class SellingCarsActivity2 extends BaseActivity implements View.OnClickLi
             case 7://粉罐
                 mCar.setCarTankVolumeName(et_gtrj.getText().toString().trim());
                 if (mCar.getCarTankVolumeName() == null || "".equals(mCar.getCarTankVolumeName())) {
-                    missingKong("请填写罐体容积");
+                    reportEmptyField("请填写罐体容积");
                 }
                 break;
             case 8://厢车
                 mCar.setCarBoxLengthName(et_xtcd.getText().toString().trim());
                 if (mCar.getCarBoxLengthName() == null || "".equals(mCar.getCarBoxLengthName())) {
-                    missingKong("请填写箱体长度");
+                    reportEmptyField("请填写箱体长度");
                 }
                 break;
             case 9://洒水车
@@ -639,19 +639,19 @@ public class SellingCarsActivity2 extends BaseActivity implements View.OnClickLi
                 // into the same carTankVolume field that the tanker types use.
                 mCar.setCarTankVolumeName(et_SSC_01.getText().toString().trim());
                 if (mCar.getCarTankVolumeName() == null || "".equals(mCar.getCarTankVolumeName())) {
-                    missingKong("请填写罐体容积");
+                    reportEmptyField("请填写罐体容积");
                 } else if (mCar.getCarWaterTypeId() == null || "".equals(mCar.getCarWaterTypeId())) {
-                    missingKong("请选择洒水方式");
+                    reportEmptyField("请选择洒水方式");
                 } else {
                     // Width and range are read only after the earlier sprinkler fields pass, so
                     // later fields are not copied while an earlier one is empty.
                     mCar.setCarWaterWidthName(et_SSC_03.getText().toString().trim());
                     if (mCar.getCarWaterWidthName() == null || "".equals(mCar.getCarWaterWidthName())) {
-                        missingKong("请填写洒水宽度");
+                        reportEmptyField("请填写洒水宽度");
                     } else {
                         mCar.setCarWaterRangeName(et_SSC_04.getText().toString().trim());
                         if (mCar.getCarWaterRangeName() == null || "".equals(mCar.getCarWaterRangeName())) {
-                            missingKong("请填写射程");
+                            reportEmptyField("请填写射程");
                         }
                     }
                 }
@@ -659,7 +659,7 @@ public class SellingCarsActivity2 extends BaseActivity implements View.OnClickLi
             case 10://泵车
                 mCar.setCarArmLengthName(et_bc.getText().toString().trim());
                 if (mCar.getCarArmLengthName() == null || "".equals(mCar.getCarArmLengthName())) {
-                    missingKong("请填写臂长");
+                    reportEmptyField("请填写臂长");
                 }
 
                 break;
@@ -669,9 +669,9 @@ public class SellingCarsActivity2 extends BaseActivity implements View.OnClickLi
                 mCar.setCarLiftWeightName(et_DC_zl.getText().toString().trim());
                 mCar.setCarLiftHeightName(et_DC_gd.getText().toString().trim());
                 if (mCar.getCarLiftWeightName() == null || "".equals(mCar.getCarLiftWeightName())) {
-                    missingKong("请填写起重质量");
+                    reportEmptyField("请填写起重质量");
                 } else if (mCar.getCarLiftHeightName() == null || "".equals(mCar.getCarLiftHeightName())) {
-                    missingKong("请填写起重高度");
+                    reportEmptyField("请填写起重高度");
                 }
                 break;
         }
@@ -688,11 +688,11 @@ public class SellingCarsActivity2 extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private boolean kongMissing = false;
+    private boolean emptyFieldFound = false;
 
-    private void missingKong(String msg) {
+    private void reportEmptyField(String msg) {
         toastWk(msg);
-        kongMissing = true;
+        emptyFieldFound = true;
     }
 
     //洒水方式
