@@ -16,16 +16,16 @@ public final class Json {
 
     public static Object parse(String text) {
         Json p = new Json(text);
-        p.ws();
+        p.skipWhitespace();
         Object v = p.value();
-        p.ws();
+        p.skipWhitespace();
         if (p.i != p.s.length()) throw p.err("trailing characters");
         return v;
     }
 
     private RuntimeException err(String m) { return new IllegalArgumentException("JSON: " + m + " at " + i); }
 
-    private void ws() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
+    private void skipWhitespace() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
 
     private Object value() {
         if (i >= s.length()) throw err("unexpected end");
@@ -49,15 +49,15 @@ public final class Json {
 
     private Map<String, Object> object() {
         Map<String, Object> m = new LinkedHashMap<>();
-        i++; ws();
+        i++; skipWhitespace();
         if (peek('}')) { i++; return m; }
         while (true) {
-            ws();
+            skipWhitespace();
             if (!peek('"')) throw err("expected key");
             String k = string();
-            ws(); expect(':'); ws();
+            skipWhitespace(); expect(':'); skipWhitespace();
             m.put(k, value());
-            ws();
+            skipWhitespace();
             if (peek(',')) { i++; continue; }
             expect('}');
             return m;
@@ -66,10 +66,10 @@ public final class Json {
 
     private List<Object> array() {
         List<Object> a = new ArrayList<>();
-        i++; ws();
+        i++; skipWhitespace();
         if (peek(']')) { i++; return a; }
         while (true) {
-            ws(); a.add(value()); ws();
+            skipWhitespace(); a.add(value()); skipWhitespace();
             if (peek(',')) { i++; continue; }
             expect(']');
             return a;

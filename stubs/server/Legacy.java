@@ -87,24 +87,24 @@ final class Legacy {
         return out;
     }
 
-    private static Object g(Map<String, Object> u, String k, Object def) {
+    private static Object orDefault(Map<String, Object> u, String k, Object def) {
         Object v = u.get(k);
         return v == null ? def : v;
     }
 
     private Map<String, Object> dataModel(Map<String, Object> u) {
-        return Json.obj("isReal", lng(g(u, "isReal", 0)), "isSchool", lng(g(u, "isSchool", 0)), "uid", str(u.get("itemId")),
-                "rmbMoney", num(g(u, "balance", 0)), "integral", lng(g(u, "integral", 0)), "isNewUser", lng(g(u, "isNewUser", 0)),
+        return Json.obj("isReal", lng(orDefault(u, "isReal", 0)), "isSchool", lng(orDefault(u, "isSchool", 0)), "uid", str(u.get("itemId")),
+                "rmbMoney", num(orDefault(u, "balance", 0)), "integral", lng(orDefault(u, "integral", 0)), "isNewUser", lng(orDefault(u, "isNewUser", 0)),
                 "isMerchant", 0, "enrollmentDate", str(u.get("enrollmentDate")), "jpushAppkey", "u" + str(u.get("itemId")),
-                "continueTime", lng(g(u, "continueTime", 0)), "isSign", today().equals(str(u.get("lastSign"))) ? 1 : 0);
+                "continueTime", lng(orDefault(u, "continueTime", 0)), "isSign", today().equals(str(u.get("lastSign"))) ? 1 : 0);
     }
 
     private Map<String, Object> userModel(Map<String, Object> u) {
         Object photos = u.get("photos");
         Map<String, Object> m = Json.obj("id", str(u.get("itemId")), "phone", str(u.get("mobile")),
-                "nickname", str(g(u, "nickname", u.get("userName"))), "sign", str(u.get("sign")), "headImg", str(u.get("headImg")),
+                "nickname", str(orDefault(u, "nickname", u.get("userName"))), "sign", str(u.get("sign")), "headImg", str(u.get("headImg")),
                 "feeling", str(u.get("feeling")), "friendshipIntention", str(u.get("friendshipIntention")),
-                "birthday", str(u.get("birthday")), "sex", str(g(u, "sex", "1")), "address", str(u.get("address")),
+                "birthday", str(u.get("birthday")), "sex", str(orDefault(u, "sex", "1")), "address", str(u.get("address")),
                 "photoNum", photos instanceof List ? ((List<?>) photos).size() : 0);
         m.put("...", m.get("nickname"));
         m.put("platUserDataModel", dataModel(u));
@@ -130,7 +130,7 @@ final class Legacy {
     }
 
     private void addIntegral(Map<String, Object> u, long amount, String why) {
-        u.put("integral", lng(g(u, "integral", 0)) + amount);
+        u.put("integral", lng(orDefault(u, "integral", 0)) + amount);
         s.list("integralLog").add(0, Json.obj("userId", u.get("itemId"), "createDate", now(), "describe", why,
                 "integral", String.valueOf(amount)));   // GoldDetailActivity adds the "+" itself
     }
@@ -245,7 +245,7 @@ final class Legacy {
         Map<String, Object> u = s.userById(r.p("userId"));
         if (u == null) return Json.obj("code", 1, "message", "请先登录", "errMsg", "请先登录",
                 "data", Json.obj("continueTime", 0, "thisTimeGet", 0, "isSign", 0));
-        long days = lng(g(u, "continueTime", 0));
+        long days = lng(orDefault(u, "continueTime", 0));
         if (today().equals(str(u.get("lastSign"))))
             return Json.obj("code", 1, "message", "今天已经签到过了", "errMsg", "今天已经签到过了",
                     "data", Json.obj("continueTime", days, "thisTimeGet", 0, "isSign", 1));
@@ -272,7 +272,7 @@ final class Legacy {
     private Object receiveIntegral(Req r) {
         Map<String, Object> u = user(r, "userId");
         // the app's isNewUser: 0 = the bonus is still to claim, 1 = claimed (GoldActivity)
-        if (lng(g(u, "isNewUser", 0)) != 0) throw r.fail("新人奖励已领取");
+        if (lng(orDefault(u, "isNewUser", 0)) != 0) throw r.fail("新人奖励已领取");
         u.put("isNewUser", 1L);
         addIntegral(u, 100, "新人奖励");
         return ok(lng(u.get("integral")));
@@ -358,7 +358,7 @@ final class Legacy {
 
     private Map<String, Object> postView(Map<String, Object> p, String viewer) {
         Map<String, Object> v = copy(p, "id", "title", "img", "createDate", "detail", "praiseNum", "commentNum", "readingNum", "isHide", "isHot");
-        v.put("updateDate", str(g(p, "updateDate", p.get("createDate"))));
+        v.put("updateDate", str(orDefault(p, "updateDate", p.get("createDate"))));
         v.put("presentTime", now());
         v.put("praiseFlag", praised("1", p.get("id"), viewer) != null);
         v.put("cireBuyOrder", Json.obj("buyTime", str(p.get("buyTime"))));
@@ -371,7 +371,7 @@ final class Legacy {
         String parent = r.p("parentId").isEmpty() ? "0" : r.p("parentId");
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> t : s.list("cireTypes")) {
-            if (!str(g(t, "parentId", "0")).equals(parent)) continue;
+            if (!str(orDefault(t, "parentId", "0")).equals(parent)) continue;
             int n = 0;
             for (Map<String, Object> p : s.list("posts")) if (str(p.get("cireType")).equals(str(t.get("id")))) n++;
             Map<String, Object> row = copy(t, "id", "title", "iconUrl", "describe");
@@ -456,7 +456,7 @@ final class Legacy {
         Map<String, Object> p = found(s.find("posts", "id", r.p("dynamicId")), r, "动态不存在");
         List<Map<String, Object>> top = new ArrayList<>();
         for (Map<String, Object> c : s.list("comments"))
-            if (str(c.get("dynamicId")).equals(str(p.get("id"))) && str(g(c, "parentCommentId", "0")).equals("0")) top.add(c);
+            if (str(c.get("dynamicId")).equals(str(p.get("id"))) && str(orDefault(c, "parentCommentId", "0")).equals("0")) top.add(c);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> c : slice(top, Math.max(1, r.intP("pageIndex", 1)), 10)) {
             Map<String, Object> row = copy(c, "id", "content", "praiseNum", "pictureUrl", "createDate");
@@ -507,7 +507,7 @@ final class Legacy {
         Map<String, Object> price = found(s.find("cirePrices", "id", r.p("cirePriceId")), r, "置顶套餐不存在");
         if (r.p("buyType").equals("2")) {
             long coins = lng(price.get("integral"));
-            if (lng(g(u, "integral", 0)) < coins) throw r.fail("金币不足");
+            if (lng(orDefault(u, "integral", 0)) < coins) throw r.fail("金币不足");
             addIntegral(u, -coins, "动态置顶");
         } else {
             double money = num(price.get("price"));
