@@ -338,7 +338,7 @@ public class CarSellAuctionListFragment00 extends BaseFragment {
     }
 
     /**
-     * Builds the adapter over the shared list once and sets it on the list view when it has none,
+     * Builds the adapter over the shared list once and sets it on the list view then,
      * then finishes whichever pull gesture started the request.
      */
     private void data() {
@@ -403,6 +403,7 @@ public class CarSellAuctionListFragment00 extends BaseFragment {
                 });
             }
         };
+        mListView.setAdapter(myAdaper);
         }
         // Only the gesture that started the load is finished; a load from initData with refresh
         // still 1 finishes a refresh.
@@ -412,9 +413,6 @@ public class CarSellAuctionListFragment00 extends BaseFragment {
             mPullToRefreshLayout.finishLoadMore();
         }
         myAdaper.notifyDataSetChanged();
-        if (mListView.getAdapter() == null) {
-            mListView.setAdapter(myAdaper);
-        }
         mActivity.dismissLoad();
         mPullToRefreshLayout.showView(0);
     }

@@ -314,8 +314,9 @@ public class CarSellAuctionListFragment01 extends BaseFragment {
     PublicDialog confirmDialog;
 
     private void data() {
-        // A new adapter is built over the same list on every page and set on the ListView, so the
-        // rows from all pages loaded so far are shown each time.
+        // The adapter is built over the same list once and set on the ListView then; later pages
+        // only notify it, so the rows from all pages show and the scroll position is kept.
+        if (myAdaper == null) {
         myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.auctioncarlistallactivity_item_dingdan) {
 
             @Override
@@ -379,20 +380,15 @@ public class CarSellAuctionListFragment01 extends BaseFragment {
 
             }
         };
+        mListView.setAdapter(myAdaper);
+        }
         // Only the animation matching the gesture is finished; for refresh 0, neither is called.
         if (refresh == 1) {
             mPullToRefreshLayout.finishRefresh();
         } else if (refresh == 2) {
             mPullToRefreshLayout.finishLoadMore();
         }
-        int firstPos = mListView.getFirstVisiblePosition();
-        View firstChild = mListView.getChildAt(0);
-        int firstTop = null == firstChild ? 0 : firstChild.getTop();
         myAdaper.notifyDataSetChanged();
-        mListView.setAdapter(myAdaper);
-        if (refresh == 2) {
-            mListView.setSelectionFromTop(firstPos, firstTop);
-        }
         mActivity.dismissLoad();
         // Mode 0 appears to be the normal content view, as opposed to 2 for empty and 4 for no
         // more data.

@@ -319,8 +319,8 @@ public class CarSellOrderFragment01 extends BaseFragment {
     }
 
     private void data() {
-        // The adapter is built once over the list and set on the ListView only when it is not
-        // already there, so load-more keeps the scroll position.
+        // The adapter is built once over the list and set on the ListView then, so load-more
+        // keeps the scroll position.
         if (myAdaper == null) {
         myAdaper = new MyAdaper<AuctionCarBag>(list, R.layout.auctioncarlistallactivity_item_dingdan) {
 
@@ -373,6 +373,7 @@ public class CarSellOrderFragment01 extends BaseFragment {
 
             }
         };
+        mListView.setAdapter(myAdaper);
         }
 
         // Only the animation that started the request is finished; refresh 0 ends neither.
@@ -382,9 +383,6 @@ public class CarSellOrderFragment01 extends BaseFragment {
             mPullToRefreshLayout.finishLoadMore();
         }
         myAdaper.notifyDataSetChanged();
-        if (mListView.getAdapter() != myAdaper) {
-            mListView.setAdapter(myAdaper);
-        }
         mActivity.dismissLoad();
         mPullToRefreshLayout.showView(0);
     }

@@ -272,6 +272,7 @@ public class YueDetailActivity  extends BaseActivity {
 
                 }
             };
+            mListViewRush.setAdapter(mRushAdaper);
         }else {
             mRushAdaper.notifyDataSetChanged();
         }
@@ -279,10 +280,6 @@ public class YueDetailActivity  extends BaseActivity {
             mPullToRefreshLayout.finishRefresh();
         }else if(refresh==2){
             mPullToRefreshLayout.finishLoadMore();
-        }
-        // The adapter is set only when the list does not hold it yet, so the scroll position is kept.
-        if (mListViewRush.getAdapter() != mRushAdaper) {
-            mListViewRush.setAdapter(mRushAdaper);
         }
         dismissLoad();
     }

@@ -132,19 +132,14 @@ public class MyCarFragment01 extends BaseFragment {
         getCircleClass();
     }
 
-    private void finishGesture() {
+    private void loadFailed() {
         if (refresh == 1) {
             mPullToRefreshLayout.finishRefresh();
         } else if (refresh == 2) {
+            page--;
             mPullToRefreshLayout.finishLoadMore();
         }
-    }
-
-    private void loadFailed() {
-        if (refresh == 2) {
-            page--;
-        }
-        finishGesture();
+        mActivity.dismissLoad();
     }
 
     Handler handler = new Handler() {
@@ -290,12 +285,10 @@ public class MyCarFragment01 extends BaseFragment {
                     } else {
                         Toast.makeText(mActivity, jsonObject.getString("errMsg"), Toast.LENGTH_SHORT).show();
                         loadFailed();
-                        mActivity.dismissLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     loadFailed();
-                    mActivity.dismissLoad();
                 }
 
             }
@@ -304,7 +297,6 @@ public class MyCarFragment01 extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 loadFailed();
-                mActivity.dismissLoad();
             }
 
             @Override
