@@ -51,6 +51,11 @@ public final class WeChat {
     /** Taps the pay screen's pay button and answers the intent the SDK then sends to WeChat's pay screen. */
     public static Intent request(Activity pay) throws Exception {
         Screens.tap(pay, R.id.ll_pay);
+        return sent();
+    }
+
+    /** Waits for the intent the SDK sends to WeChat's pay screen. */
+    public static Intent sent() throws Exception {
         Intent[] sent = new Intent[1];
         Screens.until(() -> {
             for (Intent next; sent[0] == null && (next = Screens.started()) != null; ) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -94,7 +95,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         tv_xzf.setText(money + "元");
         tv_orderCode.setText("" + name);
         IntentFilter filter = new IntentFilter("com.rrb.pay");
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
         initweixin();
     }
 
@@ -138,12 +139,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     //设置背景
     private void setTYPEBG() {
         if (payTYPEID == 1) {
-            iv_wx.setImageResource(R.mipmap.pay_n);
-            iv_zfb.setImageResource(R.mipmap.pay_p);
-            Log.e("选择了", "微信");
-        } else if (payTYPEID == 2) {
             iv_wx.setImageResource(R.mipmap.pay_p);
             iv_zfb.setImageResource(R.mipmap.pay_n);
+            Log.e("选择了", "微信");
+        } else if (payTYPEID == 2) {
+            iv_wx.setImageResource(R.mipmap.pay_n);
+            iv_zfb.setImageResource(R.mipmap.pay_p);
             Log.e("选择了", "支付宝");
         }
     }
@@ -319,7 +320,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     //支付后台
     private void payWXHouTai() {
         showLoad();
-        initweixin();
         RequestParams params = AllPublic.getParamsAccountToKen(activity, "/user/pay/wechatpay/app", true, 1);
         params.addParameter("count", count);
         params.addParameter("bodyData", bodyData);
@@ -332,6 +332,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (AllPublic.code(jsonObject, activity)) {
+                        initweixin();
                         req.appId = PayActivity.this.getString(R.string.wxapi_appid);
                         jsonObject = jsonObject.getJSONObject("data");
                         req.nonceStr = jsonObject.getString("nonce_str");
@@ -400,7 +401,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         if (broadcastReceiver != null) {
-            unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         }
         super.onDestroy();
     }

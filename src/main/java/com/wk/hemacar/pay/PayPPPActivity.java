@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -164,7 +165,7 @@ public class PayPPPActivity extends BaseActivity implements View.OnClickListener
 
         // 注册广播 （微信支付广播）
         IntentFilter filter = new IntentFilter("com.rrb.pay");
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
         initweixin();
 
@@ -229,13 +230,13 @@ public class PayPPPActivity extends BaseActivity implements View.OnClickListener
 
     private void setTYPEBG() {
         if (payTYPEID == 1) {
-            iv_wx.setImageResource(R.mipmap.pay_n);
-            iv_zfb.setImageResource(R.mipmap.pay_p);
+            iv_wx.setImageResource(R.mipmap.pay_p);
+            iv_zfb.setImageResource(R.mipmap.pay_n);
             iv_yue.setImageResource(R.mipmap.pay_n);
             Log.e("选择了", "微信");
         } else if (payTYPEID == 2) {
-            iv_wx.setImageResource(R.mipmap.pay_p);
-            iv_zfb.setImageResource(R.mipmap.pay_n);
+            iv_wx.setImageResource(R.mipmap.pay_n);
+            iv_zfb.setImageResource(R.mipmap.pay_p);
             iv_yue.setImageResource(R.mipmap.pay_n);
             Log.e("选择了", "支付宝");
         } else if (payTYPEID == 3) {
@@ -392,8 +393,6 @@ public class PayPPPActivity extends BaseActivity implements View.OnClickListener
     private void payWXHouTai() {
         showLoad();
 
-        initweixin();
-
         RequestParams params = AllPublic.getParamsAccountToKen(activity, "/user/pay/wechatpay/app", true, 1);
         params.addParameter("count", count);
         params.addParameter("bodyData", bodyData);
@@ -407,6 +406,7 @@ public class PayPPPActivity extends BaseActivity implements View.OnClickListener
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (AllPublic.code(jsonObject, activity)) {
+                        initweixin();
                         req.appId = getString(R.string.wxapi_appid);
                         JSONObject data = jsonObject.getJSONObject("data");
                         req.nonceStr = data.getString("nonce_str");
@@ -518,7 +518,7 @@ public class PayPPPActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         // 注销广播
         if (broadcastReceiver != null) {
-            unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         }
         super.onDestroy();
     }

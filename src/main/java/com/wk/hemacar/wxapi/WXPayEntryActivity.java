@@ -3,6 +3,7 @@ package com.wk.hemacar.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -13,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.wk.hemacar.R;
 
 /**
- * 微信支付结果页：微信把支付结果交给这里，再以广播 com.rrb.pay（code = errCode）告诉支付页面
+ * 微信支付结果页：微信把支付结果交给这里，再以应用内广播 com.rrb.pay（code = errCode）告诉支付页面
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -41,7 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Intent intent = new Intent("com.rrb.pay");
             intent.putExtra("code", resp.errCode);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         finish();
     }

@@ -2,6 +2,7 @@ package com.wk.hemacar.pay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
@@ -9,6 +10,8 @@ import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
 import com.wk.hemacar.WeChat;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -60,6 +63,8 @@ public class PayJobTest {
         tap(pay, R.id.ll_pay);   // still WeChat, the default; no WeChat app is installed here
         assertEquals("请检查并安装微信最新版本", ShadowToast.getTextOfLatestToast());
         tap(pay, R.id.ll_type2);
+        assertEquals(R.mipmap.pay_p, shadowOf(((ImageView) pay.findViewById(R.id.iv_zfb)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.pay_n, shadowOf(((ImageView) pay.findViewById(R.id.iv_wx)).getDrawable()).getCreatedFromResId());
         tap(pay, R.id.ll_pay);
         assertEquals("敬请期待，请使用先微信支付", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
@@ -76,6 +81,16 @@ public class PayJobTest {
         assertFalse(pay.isFinishing());
         JSONObject offers = Session.post("/user/offerorder/my_offers", token, "type", "1").getJSONObject("data");
         assertEquals(0, offers.getJSONArray("list").length());   // no bid placed: the deposit is unpaid
+    }
+
+    @Test
+    public void anOrderThatArrivesAfterTheScreenPausedStillGoesToWeChat() throws Exception {
+        String token = Session.freshUser(1, 500);
+        Activity pay = payDeposit(token);
+        WeChat.install();
+        pay.findViewById(R.id.ll_pay).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(pay);   // the user switches away while the order is made
+        assertEquals(pay.getString(R.string.wxapi_appid), WeChat.payReq(WeChat.sent()).appId);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.wk.hemacar.R;
@@ -122,6 +123,7 @@ public class WalletJobTest {
 
         WeChat.install();
         pay.findViewById(R.id.ll_type1).performClick();
+        assertEquals(R.mipmap.pay_p, shadowOf(((ImageView) pay.findViewById(R.id.iv_wx)).getDrawable()).getCreatedFromResId());
         Intent request = WeChat.request(pay);
         TestServer.start().wechatPaid(WeChat.payReq(request).prepayId);
         WeChat.answer(request, BaseResp.ErrCode.ERR_OK);
