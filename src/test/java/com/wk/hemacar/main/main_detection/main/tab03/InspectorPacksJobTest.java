@@ -159,6 +159,7 @@ public class InspectorPacksJobTest {
         assertEquals("HM20240501001", ((TextView) pack.findViewById(R.id.tv_code)).getText().toString());
         assertEquals("2辆", ((TextView) pack.findViewById(R.id.tv_cysl)).getText().toString());
         assertEquals("6万", ((TextView) pack.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("500元", ((TextView) pack.findViewById(R.id.tv_fuwufei)).getText().toString());
         ListView cars = (ListView) pack.findViewById(R.id.mListViewRush);
         assertEquals(2, cars.getAdapter().getCount());
         assertNotNull(Screens.withText(cars, "东风多利卡/厢式车/玉柴/国五/4x2"));

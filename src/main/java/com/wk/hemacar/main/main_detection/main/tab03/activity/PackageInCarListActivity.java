@@ -329,8 +329,7 @@ public class PackageInCarListActivity extends BaseActivity {
 						if (object.has("itemId")) {
 							object.getString("itemId");
 						}
-						// Absent detail fields show "0", including remark and the date shown in
-						// the service-fee view.
+						// Absent detail fields show "0", including remark and the service fee.
 						String code = "0";
 						if (object.has("code")) {
 							code = object.getString("code");
@@ -341,8 +340,9 @@ public class PackageInCarListActivity extends BaseActivity {
 							holdPrice = object.getString("holdPrice");
 						}
 
+						String serviceMoney = "0";
 						if (object.has("serviceMoney")) {
-							object.getString("serviceMoney");
+							serviceMoney = object.getString("serviceMoney");
 						}
 						String carCount = "0";
 						if (object.has("carCount")) {
@@ -362,9 +362,7 @@ public class PackageInCarListActivity extends BaseActivity {
 						// holdPrice is shown with the unit 万 appended, e.g. "12.5" displays as
 						// "12.5万".
 						tv_money.setText(holdPrice + "万");
-						// The service-fee view is filled with cmIndate; serviceMoney is read above
-						// but never displayed.
-						tv_fuwufei.setText(cmIndate);
+						tv_fuwufei.setText(serviceMoney + "元");
 						tv_cysl.setText(carCount + "辆");
 					}
 					mActivity.dismissLoad();
