@@ -28,8 +28,10 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 
@@ -69,7 +71,8 @@ public class NewsJobTest {
 
     @Test
     public void eachListTabShowsItsTypeAndStopsAfterAShortPage() throws Exception {
-        FragmentActivity host = (FragmentActivity) Screens.start(new Intent(app, NewsListActivity.class));
+        ActivityController<NewsListActivity> screen = Robolectric.buildActivity(NewsListActivity.class).setup();
+        FragmentActivity host = screen.get();
         Class<?>[] pages = {BlankFragment1.class, BlankFragment2.class, BlankFragment3.class, BlankFragment4.class};
         String[] types = {"3", "5", "4", "4"};
         for (int i = 0; i < pages.length; i++) {
@@ -88,5 +91,11 @@ public class NewsJobTest {
             assertEquals(expected.length(), adapter.getItemCount());
             assertNotNull(end);
         }
+
+        // a pull-up at the end, then the screen is left before the end-of-list text's second is up
+        for (Fragment f : host.getSupportFragmentManager().getFragments())
+            if (f instanceof BlankFragment4) ((PullLoadMoreRecyclerView.PullLoadMoreListener) f).onLoadMore();
+        screen.pause().stop().destroy();
+        Screens.wait(1500);
     }
 }

@@ -150,9 +150,11 @@ public class BlankFragment1 extends BaseFragment implements
 						handler.sendEmptyMessage(1);
 						} else{
 							toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+							loadFailed();
 						}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadFailed();
 				}
 
 			}
@@ -160,7 +162,7 @@ public class BlankFragment1 extends BaseFragment implements
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
-				mActivity.dismissLoad();
+				loadFailed();
 			}
 
 			@Override
@@ -200,6 +202,18 @@ public class BlankFragment1 extends BaseFragment implements
 		mActivity.dismissLoad();
 	}
 
+	/**
+	 * Ends a page that failed to load: steps page back so that the next pull-up asks for it again,
+	 * ends the footer's loading state and hides the loading dialog.
+	 */
+	private void loadFailed() {
+		if (page > 1) {
+			page--;
+		}
+		mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+		mActivity.dismissLoad();
+	}
+
 
 	@Override
 	public void onLoadMore() {
@@ -209,8 +223,10 @@ public class BlankFragment1 extends BaseFragment implements
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// getActivity() is called a second later, so it depends on the fragment still
-					// being attached when the delay ends.
+					// The fragment may have left its activity during the delay.
+					if (getActivity() == null) {
+						return;
+					}
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

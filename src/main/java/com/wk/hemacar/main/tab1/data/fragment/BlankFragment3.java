@@ -154,9 +154,11 @@ public class BlankFragment3 extends BaseFragment implements PullLoadMoreRecycler
                         // resource, so the message shown depends on that resource matching the
                         // server's field name.
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        loadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
 
             }
@@ -164,9 +166,7 @@ public class BlankFragment3 extends BaseFragment implements PullLoadMoreRecycler
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                // On transport failure only the loading indicator is dismissed; page keeps the
-                // value already incremented by onLoadMore.
-                mActivity.dismissLoad();
+                loadFailed();
             }
 
             @Override
@@ -204,6 +204,18 @@ public class BlankFragment3 extends BaseFragment implements PullLoadMoreRecycler
         mActivity.dismissLoad();
     }
 
+    /**
+     * Ends a page that failed to load: steps page back so that the next pull-up asks for it again,
+     * ends the footer's loading state and hides the loading dialog.
+     */
+    private void loadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+        mActivity.dismissLoad();
+    }
+
 
     @Override
     public void onLoadMore() {
@@ -213,6 +225,10 @@ public class BlankFragment3 extends BaseFragment implements PullLoadMoreRecycler
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The fragment may have left its activity during the delay.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

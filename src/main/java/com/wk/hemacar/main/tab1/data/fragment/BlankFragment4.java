@@ -152,9 +152,11 @@ public class BlankFragment4 extends BaseFragment implements PullLoadMoreRecycler
                         // The response key is looked up by the errMsg string resource, so the
                         // toast relies on that resource naming the server's message field.
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        loadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
 
             }
@@ -162,9 +164,7 @@ public class BlankFragment4 extends BaseFragment implements PullLoadMoreRecycler
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                // A failed request only dismisses the loading indicator; page keeps the value
-                // incremented before the call.
-                mActivity.dismissLoad();
+                loadFailed();
             }
 
             @Override
@@ -202,6 +202,18 @@ public class BlankFragment4 extends BaseFragment implements PullLoadMoreRecycler
         mActivity.dismissLoad();
     }
 
+    /**
+     * Ends a page that failed to load: steps page back so that the next pull-up asks for it again,
+     * ends the footer's loading state and hides the loading dialog.
+     */
+    private void loadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+        mActivity.dismissLoad();
+    }
+
 
     @Override
     public void onLoadMore() {
@@ -211,6 +223,10 @@ public class BlankFragment4 extends BaseFragment implements PullLoadMoreRecycler
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The fragment may have left its activity during the delay.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
