@@ -235,8 +235,7 @@ public class ListViewFragment extends HeaderViewPagerFragment {
                             long readingNum =object.has("readingNum")?object.getLong("readingNum"):0;
 
                             // platUserModel and its platUserDataModel are required; a record
-                            // without them throws and aborts the rest of the page, leaving the
-                            // loading dialog open.
+                            // without them throws and aborts the rest of the page.
                             JSONObject platUserModel = object.getJSONObject("platUserModel");
 
                             // This local uid hides the fragment's uid field; it is the poster's
@@ -280,22 +279,18 @@ public class ListViewFragment extends HeaderViewPagerFragment {
                         // On a non-success code the message text is read from the field whose key
                         // is the errMsg string resource.
                         mActivity.toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));
+                        loadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                if (refresh == 1) {
-                    mPullToRefreshLayout.finishRefresh();
-                } else if (refresh == 2) {
-                    page--;
-                    mPullToRefreshLayout.finishLoadMore();
-                }
-                mActivity.dismissLoad();
+                loadFailed();
             }
 
             @Override
@@ -306,6 +301,20 @@ public class ListViewFragment extends HeaderViewPagerFragment {
             public void onFinished() {
             }
         });
+    }
+
+    /**
+     * Ends a request that failed: finishes the pull that started it, steps the page back after a
+     * load-more, and closes the loading dialog.
+     */
+    private void loadFailed() {
+        if (refresh == 1) {
+            mPullToRefreshLayout.finishRefresh();
+        } else if (refresh == 2) {
+            page--;
+            mPullToRefreshLayout.finishLoadMore();
+        }
+        mActivity.dismissLoad();
     }
 
     Handler handler = new Handler() {
