@@ -86,7 +86,7 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
     Intent intent;
     /**
      * Paths of the photos for the grid. They come from the launching intent, are replaced by each
-     * picker result, and gain server entries after an upload.
+     * photo-grid pick, and gain server entries after an upload.
      */
     ArrayList<String> pathList = new ArrayList<>();
 
@@ -148,6 +148,8 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
         } else {
             tv_jiaoyou.setText(user.getUserMakeFriends());
         }
+        str_hunlian = user.getUserFeeling();
+        str_jiaoyou = user.getUserMakeFriends();
         tv_nyr.setText(user.getUserBirthday());
         // Any value other than "1" is shown as female. The value must not be null, because equals
         // is called on it.
@@ -249,9 +251,6 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker leaves pathList and type unchanged.
         if (resultCode == RESULT_OK) {
-            // The selected paths replace the list even for the avatar pick, so after an avatar
-            // crop pathList holds that single picked path.
-            pathList = data.getStringArrayListExtra("EXTRA_RESULT_SELECTION");
             data.getBooleanExtra("EXTRA_RESULT_ORIGINAL", false);
             switch (type) {
                 case 1:
@@ -259,6 +258,8 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
                     goOK1(cameraFielPath);
                     break;
                 case 2:
+                    // The selected paths replace the photo list; an avatar pick leaves it alone.
+                    pathList = data.getStringArrayListExtra("EXTRA_RESULT_SELECTION");
                     pickAdapter.setNewData(pathList);
                     break;
             }
@@ -338,9 +339,8 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
 
 
     /**
-     * Saves the text fields, the two choices and pathList to /platUser/personData. If the choices
-     * were not picked in this session, str_hunlian and str_jiaoyou are still null even though the
-     * labels show cached values.
+     * Saves the text fields, the two choices and pathList to /platUser/personData. A choice not
+     * picked in this session keeps the cached user's value.
      */
     public void getJSONMESLOGIN() {
         showLoad();
@@ -446,6 +446,7 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoad();
                 }
             }
 
@@ -561,6 +562,8 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
         if (pathList.size() != 0) {
             for (int i = 0; i < pathList.size(); i++) {
                 Log.d(ContentValues.TAG, "提交图片--相册: "+pathList.get(i).toString());
+                // Photos already on the server are kept as they are; only local files are uploaded.
+                if (new File(pathList.get(i)).exists())
                     list.add(new KeyValue("file_data" + i, new File(pathList.get(i).toString())));
             }
         }
@@ -591,6 +594,7 @@ public class EditActivity extends BaseActivity implements CityPickerListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoad();
                 }
             }
 

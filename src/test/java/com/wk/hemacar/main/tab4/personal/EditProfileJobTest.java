@@ -170,4 +170,47 @@ public class EditProfileJobTest {
         assertEquals(1, wall.length());
         assertTrue(wall.getJSONObject(0).getString("userImage").startsWith(base + "files/"));
     }
+
+    @Test
+    public void theOlderEditorKeepsTheWallAndTheChoicesLeftAsTheyWere() throws Exception {
+        String stored = base + "img/wall.png";
+        Session.post("/platUser/personData", null, "id", user.getUid(), "nickname", "小明", "sign", "爱开车",
+                "feeling", "恋爱中", "friendshipIntention", "可撩", "pictureUrl", stored);
+        user = Session.legacy(user.getUserPhone());
+        ArrayList<String> wall = new ArrayList<>();
+        wall.add(stored);
+        Intent open = new Intent(app, EditActivity.class).putExtra("userId", user.getUid()).putStringArrayListExtra("pathList", wall);
+
+        // a new avatar, then a new nickname only
+        Activity editor = Screens.start(open);
+        editor.findViewById(R.id.ll_head).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        png(picker.getStringExtra("simagepicker.crop_path"));
+        ArrayList<String> face = new ArrayList<>();
+        face.add(png(app.getCacheDir() + "/face.png").getPath());
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_RESULT_SELECTION", face));
+        assertEquals("修改头像成功", Screens.toast("修改头像成功"));
+        ((EditText) editor.findViewById(R.id.et_userNickName)).setText("小红");
+        editor.findViewById(R.id.ll_tijiao).performClick();
+        assertEquals("个人资料修改成功", Screens.toast("个人资料修改成功"));
+        assertEquals("小红", server().getJSONObject("platUser").getString("nickname"));
+        assertEquals(stored, server().getJSONArray("photoList").getJSONObject(0).getString("userImage"));
+
+        // the stored photo picked again beside a new one: only the new one is uploaded, both are kept
+        Activity again = Screens.start(open);
+        assertEquals("恋爱中|可撩", ((TextView) again.findViewById(R.id.tv_hunlian)).getText() + "|"
+                + ((TextView) again.findViewById(R.id.tv_jiaoyou)).getText());
+        again.findViewById(R.id.imageView).performClick();
+        picker = shadowOf(again).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>(wall);
+        picked.add(png(app.getCacheDir() + "/picked.png").getPath());
+        shadowOf(again).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_RESULT_SELECTION", picked));
+        ShadowToast.reset();
+        again.findViewById(R.id.ll_tijiao).performClick();
+        assertEquals("个人资料修改成功", Screens.toast("个人资料修改成功"));
+        JSONArray photos = server().getJSONArray("photoList");
+        assertEquals(2, photos.length());
+        assertEquals(stored, photos.getJSONObject(0).getString("userImage"));
+        assertTrue(photos.getJSONObject(1).getString("userImage").startsWith(base + "files/"));
+    }
 }
