@@ -165,6 +165,9 @@ public class UpdateJobTest {
 
     @Test
     public void settingsChecksAndDownloadsWithoutAsking() throws Exception {
+        Activity guest = Screens.start(new Intent(app, SettingActivity.class));   // no one signed in yet
+        tap(guest, R.id.ic_my_up);
+        assertEquals("已经是最新版本", toast());
         Session.user(Session.USER);
         Activity settings = Screens.start(new Intent(app, SettingActivity.class));
         tap(settings, R.id.ic_my_up);

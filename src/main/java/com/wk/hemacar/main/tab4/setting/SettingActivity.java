@@ -113,18 +113,17 @@ public class SettingActivity extends BaseActivity implements OnDownloadListener 
             } else {
                 btn_esc.setVisibility(View.GONE);
             }
+        }
 
-
-            PackageManager packageManager = context.getPackageManager();
-            try {
-                packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-                versionname = packInfo.versionName;//版本名称
-                versioncode = packInfo.versionCode;//版本码
-                tv_versionname.setText("V" + versionname);
-                System.out.println("#$%%$##$%%$##$%^%$#$%#$%$$%==" + versionname + "==" + packInfo.versionCode);
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            versionname = packInfo.versionName;//版本名称
+            versioncode = packInfo.versionCode;//版本码
+            tv_versionname.setText("V" + versionname);
+            System.out.println("#$%%$##$%%$##$%^%$#$%#$%$$%==" + versionname + "==" + packInfo.versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
     }
