@@ -494,7 +494,7 @@ public class LoginActivity extends BaseActivity {
             user.setUserBirthday(userBirthday);
             user.setUserSeX(userSeX);
             user.setUserHometown(userHometown);
-            user.setUserSchoolName(userSchoolName);
+            user.setUserSchoolId(userSchoolName);   // Login2Activity sends the school's id under this key
             user.setUserSchoolTime(userSchoolTime);
             getJSONMESLOGIN(userSchoolTime, userSchoolName, userHometown, userSeX, userBirthday);
         }

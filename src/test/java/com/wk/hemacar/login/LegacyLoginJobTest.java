@@ -148,6 +148,7 @@ public class LegacyLoginJobTest {
         assertEquals(2, user.getIsLogin());
         assertEquals("2", user.getUserSeX());
         assertEquals(mobile, user.getUserPhone());
+        assertEquals("2", user.getUserSchoolId());
 
         // the server kept the school: a second legacy login goes straight in
         Activity again = Screens.start(new Intent(app, LoginActivity.class));
