@@ -96,7 +96,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         tv_orderCode.setText("" + name);
         IntentFilter filter = new IntentFilter("com.rrb.pay");
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
-        initweixin();
     }
 
     @Override

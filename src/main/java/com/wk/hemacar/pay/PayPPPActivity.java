@@ -167,8 +167,6 @@ public class PayPPPActivity extends BaseActivity implements View.OnClickListener
         IntentFilter filter = new IntentFilter("com.rrb.pay");
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
-        initweixin();
-
 
         getMyMoney();
 

@@ -352,10 +352,6 @@ public class PackageInCarListActivity extends BaseActivity {
 						if (object.has("remark")) {
 							remark = object.getString("remark");
 						}
-						String cmIndate = "0";
-						if (object.has("cmIndate")) {
-							cmIndate = object.getString("cmIndate");
-						}
 
 						tv_code.setText(code);
 						tv_remark.setText(remark);
