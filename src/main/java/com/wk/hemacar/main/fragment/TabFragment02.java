@@ -327,6 +327,7 @@ public class TabFragment02 extends BaseFragment{
                             mCar.setCarPrice(carPrice);
                             list.add(mCar);
                         }
+                        if (myAdaper != null) myAdaper.notifyDataSetChanged();
                         // Only a success code reaches the handler; any other code leaves the list
                         // untouched, shows the server message and ends the pull gesture.
                         handler.sendEmptyMessage(2);

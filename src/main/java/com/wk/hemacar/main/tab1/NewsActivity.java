@@ -211,6 +211,9 @@ public class NewsActivity extends BaseActivity {
 							commodity.setSource(source);
 							mRushArrayList.add(commodity);
 						}
+						if (mRushAdaper != null) {
+							mRushAdaper.notifyDataSetChanged();
+						}
 						// The list is filled on the callback and the UI update is posted through
 						// the handler as message 1.
 						handler.sendEmptyMessage(1);

@@ -256,6 +256,7 @@ public class AddCarSearchActivity01 extends BaseActivity {
                             // upView().
                             list.add(mVehicleOwner);
                         }
+                        if (myAdaper != null) myAdaper.notifyDataSetChanged();
                         handler.sendEmptyMessage(2);
                         dismissLoad();
                     }

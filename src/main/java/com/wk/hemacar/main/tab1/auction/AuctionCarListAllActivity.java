@@ -354,6 +354,9 @@ public class AuctionCarListAllActivity extends BaseActivity {
                             mAuctionCarBag.setCode(code);
                             list.add(mAuctionCarBag);
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
                         // Rendering goes through the handler so data() runs on the main thread;
                         // items are appended here, so the list holds all pages loaded so far.
                         handler.sendEmptyMessage(2);

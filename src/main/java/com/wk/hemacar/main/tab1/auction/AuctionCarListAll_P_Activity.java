@@ -418,6 +418,9 @@ public class AuctionCarListAll_P_Activity extends BaseActivity {
                             mAuctionCarBag.setId(id);
                             list.add(mAuctionCarBag);
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
                         // Posted after the rows are appended, so the adapter is refreshed on the
                         // handler's thread.
                         handler.sendEmptyMessage(2);

@@ -171,6 +171,7 @@ public class NoticeActivity extends BaseActivity {
                             commodity.setCreatetime(createtime);
                             mRushArrayList.add(commodity);
                         }
+                        if (mRushAdaper != null) mRushAdaper.notifyDataSetChanged();
                         handler.sendEmptyMessage(1);
                     }else {
                         activity.toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));

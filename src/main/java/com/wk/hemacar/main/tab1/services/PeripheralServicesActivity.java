@@ -287,6 +287,9 @@ public class PeripheralServicesActivity extends BaseActivity {
                             // pages already in list.
                             list.add(mVehicleOwner);
                         }
+                        if (null != myAdaper) {
+                            myAdaper.notifyDataSetChanged();
+                        }
                         // Rendering is posted to the handler with what=2 so the adapter is created
                         // on the main thread.
                         handler.sendEmptyMessage(2);

@@ -266,8 +266,9 @@ public class PeripheralServicesDetailsActivity extends BaseActivity {
                             mAuctionCarBag.setId(id);
                             list.add(mAuctionCarBag);
                         }
-                        // Rows are added on the network callback, and the adapter is only created
-                        // or notified once the handler runs message 2.
+                        if (myAdaper != null) myAdaper.notifyDataSetChanged();
+                        // Rows are added on the network callback and an existing adapter is told
+                        // at once; a first adapter is created once the handler runs message 2.
                         handler.sendEmptyMessage(2);
                     } else {
                         // On a non-success code the refresh indicators and the loading dialog are

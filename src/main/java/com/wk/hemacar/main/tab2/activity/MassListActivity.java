@@ -244,8 +244,11 @@ public class MassListActivity extends BaseActivity {
                             commodity.setSource(source);
                             mRushArrayList.add(commodity);
                         }
-                        // The list is filled here in the callback, and the adapter is built or
-                        // notified in handleMessage.
+                        if (mRushAdaper != null) {
+                            mRushAdaper.notifyDataSetChanged();
+                        }
+                        // The list is filled and any existing adapter notified here in the
+                        // callback; the adapter is built and set in handleMessage.
                         handler.sendEmptyMessage(1);
                     } else {
                         // The error text is read from the response under the key named by the

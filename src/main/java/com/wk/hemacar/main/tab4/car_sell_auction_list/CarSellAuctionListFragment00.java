@@ -296,6 +296,9 @@ public class CarSellAuctionListFragment00 extends BaseFragment {
 
                             list.add(mAuctionCarBag);
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
                         // Parsing runs inside the network callback, and the rebind goes through
                         // the handler to the main thread.
                         handler.sendEmptyMessage(2);

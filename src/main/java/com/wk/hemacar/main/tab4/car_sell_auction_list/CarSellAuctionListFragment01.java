@@ -272,6 +272,9 @@ public class CarSellAuctionListFragment01 extends BaseFragment {
                             }
                             list.add(mAuctionCarBag);
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
                         // Runs only when the response code check passes; if it fails, the loading
                         // indicator is left to that check, and a fully parsed page of zero rows
                         // still reaches message 2 and shows the empty view.

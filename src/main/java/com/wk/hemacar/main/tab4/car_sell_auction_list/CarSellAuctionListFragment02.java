@@ -252,6 +252,9 @@ public class CarSellAuctionListFragment02 extends BaseFragment {
 							}
 							list.add(mAuctionCarBag);
 						}
+						if (myAdaper != null) {
+							myAdaper.notifyDataSetChanged();
+						}
 						handler.sendEmptyMessage(2);
 					} else {
 						// Message 2 is sent even when AllPublic.code rejects the response, so

@@ -304,9 +304,10 @@ public class CarSellOrderFragment01 extends BaseFragment {
                                 mAuctionCarBag.setMaxMoney(maxMoney);
                                 mAuctionCarBag.setCode(code1);
                             }
-                            // Rows are added on the network callback thread, and the adapter is
-                            // refreshed only later, through message 2 on the handler.
                             list.add(mAuctionCarBag);
+                        }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
                         }
                         handler.sendEmptyMessage(2);
                     }

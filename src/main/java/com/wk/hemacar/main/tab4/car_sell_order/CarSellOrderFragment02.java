@@ -253,6 +253,9 @@ public class CarSellOrderFragment02 extends BaseFragment {
                             // adapter is rebuilt on.
                             list.add(mAuctionCarBag);
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
                         // Posting to the handler moves rendering back to the main thread; when the
                         // code check fails nothing is posted.
                         handler.sendEmptyMessage(2);

@@ -209,6 +209,7 @@ public class CarSellRecordFragment0 extends BaseFragment {
                             list.add(mCar);
 
                         }
+                        if (myAdaper != null) myAdaper.notifyDataSetChanged();
                         handler.sendEmptyMessage(1);
                     } else {
                         // The error text is read from the response under the key held in the

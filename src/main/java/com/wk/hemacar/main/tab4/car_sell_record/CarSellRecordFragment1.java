@@ -198,6 +198,9 @@ public class CarSellRecordFragment1 extends BaseFragment {
 
                             list.add(mCar);
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
 
                         // The list is shown through the handler instead of directly from this
                         // callback.

@@ -196,6 +196,9 @@ public class CarSellRecordFragment2 extends BaseFragment {
 
                             list.add(mCar);
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
 
                         handler.sendEmptyMessage(1);
 

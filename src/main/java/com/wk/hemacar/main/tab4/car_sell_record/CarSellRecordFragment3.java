@@ -190,6 +190,7 @@ public class CarSellRecordFragment3 extends BaseFragment {
                             mCar.setProvinceId(areaNames);
                             list.add(mCar);
                         }
+                        if (null != myAdaper) myAdaper.notifyDataSetChanged();
                         // The row display is passed to the handler rather than done here in the
                         // callback.
                         handler.sendEmptyMessage(1);

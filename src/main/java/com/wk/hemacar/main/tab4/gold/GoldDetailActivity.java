@@ -160,6 +160,7 @@ public class GoldDetailActivity extends BaseActivity {
                             commodity.setIntegral(integral);
                             mRushArrayList.add(commodity);
                         }
+                        if (mRushAdaper != null) mRushAdaper.notifyDataSetChanged();
                         // Records are added to the list here, but the views are updated later
                         // through the handler.
                         handler.sendEmptyMessage(1);

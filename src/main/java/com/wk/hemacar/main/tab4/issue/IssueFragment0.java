@@ -201,6 +201,7 @@ public class IssueFragment0 extends BaseFragment {
                                 list.add(commodity);
                             }
                         }
+                        if (myAdaper != null) myAdaper.notifyDataSetChanged();
                         handler.sendEmptyMessage(1);
                     } else {
                         toastWk(jsonObject.getString(getResources().getString(R.string.errMsg)));

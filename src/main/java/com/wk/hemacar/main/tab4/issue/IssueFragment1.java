@@ -255,6 +255,9 @@ public class IssueFragment1 extends BaseFragment {
 								list.add(commodity);
 							}
 						}
+						if (myAdaper != null) {
+							myAdaper.notifyDataSetChanged();
+						}
 
 						handler.sendEmptyMessage(1);
 					} else {

@@ -252,6 +252,9 @@ public class IssueFragment2 extends BaseFragment {
                                 list.add(commodity);
                             }
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
                         handler.sendEmptyMessage(1);
                         //数据成功
                     } else {

@@ -185,6 +185,7 @@ public class FansActivity extends BaseActivity {
                             user.setUserSeX(s);
                             list.add(user);
                         }
+                        if (myAdaper != null) myAdaper.notifyDataSetChanged();
                         // The UI update goes through the handler. On a parse exception no message
                         // is sent and dismissLoad is not called here; a non-success code ends the
                         // refresh/load-more animation and the loading indicator directly.

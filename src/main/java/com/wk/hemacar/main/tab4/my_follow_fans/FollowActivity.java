@@ -289,6 +289,9 @@ public class FollowActivity extends BaseActivity {
                             // shown; only upView clears the list first.
                             list.add(mAuctionCarBag);
                         }
+                        if (myAdaper != null){
+                            myAdaper.notifyDataSetChanged();
+                        }
                         // The list is handed to the UI through the handler with message 2, which
                         // chooses between the empty view and the adapter.
                         handler.sendEmptyMessage(2);

@@ -2,6 +2,7 @@ package com.wk.hemacar.main.tab4.personal;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -47,10 +48,17 @@ public class ListViewFragment extends HeaderViewPagerFragment {
 
     /**
      * The uid is passed through the constructor, which is why the lint warning for non-default
-     * fragment constructors is suppressed.
+     * fragment constructors is suppressed. It is kept in the arguments too, so that a fragment
+     * that the system recreates through the empty constructor reads it back in initView.
      */
+    public ListViewFragment() {
+    }
+
     public ListViewFragment(String uid) {
         this.uid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        setArguments(args);
     }
 
     public static ListViewFragment newInstance(String uid){
@@ -60,6 +68,7 @@ public class ListViewFragment extends HeaderViewPagerFragment {
 
     @Override
     protected void initView(View mRootView) {
+        uid = getArguments().getString("uid");
         mListView = mRootView.findViewById(R.id.mListView);
 
         mPullToRefreshLayout =  mRootView.findViewById(R.id.activity_list);
@@ -271,6 +280,9 @@ public class ListViewFragment extends HeaderViewPagerFragment {
                             // and dropped, so a full page can still add fewer than ROWS items.
                             if (isHide==1)
                                 list.add(commodity);
+                        }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
                         }
 
                         handler.sendEmptyMessage(1);

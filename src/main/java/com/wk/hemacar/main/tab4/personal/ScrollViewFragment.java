@@ -39,8 +39,14 @@ public class ScrollViewFragment extends HeaderViewPagerFragment {
     private User user;
     String userId = "";
 
+    public ScrollViewFragment() {
+    }
+
     public ScrollViewFragment(String userId) {
         this.userId=userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     Handler handler = new Handler() {
@@ -83,6 +89,7 @@ public class ScrollViewFragment extends HeaderViewPagerFragment {
         tv_idNumber = (TextView) views.findViewById(R.id.tv_idNumber);
         tv_joinDays = (TextView) views.findViewById(R.id.tv_joinDays);
 
+        userId = getArguments().getString("userId");
         getJSON();
         return scrollView;
     }

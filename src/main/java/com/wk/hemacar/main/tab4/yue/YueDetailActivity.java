@@ -187,6 +187,9 @@ public class YueDetailActivity  extends BaseActivity {
                             commodity.setIntegral(integral);
                             mRushArrayList.add(commodity);
                         }
+                        if (mRushAdaper != null) {
+                            mRushAdaper.notifyDataSetChanged();
+                        }
                         // The empty state is decided on the total list size, so an empty later
                         // page still shows the rows already loaded.
                         handler.sendEmptyMessage(1);

@@ -31,8 +31,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +116,19 @@ public class CirclePostJobTest {
         Screens.untilServer(() -> !post("1", uid).getBoolean("praiseFlag"));
         assertFalse(post("1", uid).getBoolean("praiseFlag"));
         assertEquals(likes, post("1", uid).getInt("praiseNum"));
+    }
+
+    @Test
+    public void theRecreatedCircleListsItsPostsAgain() throws Exception {
+        Session.legacy(Session.withSchool());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStudentActivity.class).putExtra("id", "1");
+        ActivityController<NewStudentActivity> circle = Robolectric.buildActivity(NewStudentActivity.class, intent).setup();
+        Screens.wait(2500);
+        circle.recreate();   // as after a rotation
+        assertEquals(2, Screens.tabs(circle.get()).size());
+        for (ListView tab : Screens.tabs(circle.get())) {
+            assertNotNull(Screens.row(tab, "大家好，我是新来的！"));
+        }
     }
 
     @Test

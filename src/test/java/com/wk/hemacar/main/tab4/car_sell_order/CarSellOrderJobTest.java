@@ -2,6 +2,7 @@ package com.wk.hemacar.main.tab4.car_sell_order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,16 +11,33 @@ import com.wk.hemacar.R;
 import com.wk.hemacar.Screens;
 import com.wk.hemacar.Session;
 import com.wk.hemacar.TestServer;
+import com.wk.hemacar.config.Config;
 import com.wk.hemacar.main.MainActivity;
+import com.wk.hemacar.utils.Constants;
+import com.wk.hemacar.widget.wkpulltorefreshlayout.BaseRefreshListener;
+import com.wk.hemacar.widget.wkpulltorefreshlayout.PullToRefreshLayout;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.regex.Matcher;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My auction orders (in progress / done), from Tab 4 "买车记录". */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +64,49 @@ public class CarSellOrderJobTest {
         assertEquals("江淮骏铃 平板车", ((TextView) row.findViewById(R.id.carName)).getText().toString());
         ListView done = Screens.list(orders, CarSellOrderFragment02.class, R.id.mListViewRush);
         assertTrue(done.getAdapter() == null || done.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void aSecondPageJoinsTheRowsAlreadyShown() throws Exception {
+        StringBuilder offers = new StringBuilder();
+        for (int i = 1; i <= Config.ROWS + 1; i++) {
+            offers.append(i == 1 ? "" : ", ").append("{\"itemId\": ").append(i).append(", \"code\": \"JP").append(100 + i)
+                    .append("\", \"userId\": 2, \"packId\": 4, \"offerMoney\": 3.6, \"deposit\": 1000, \"status\": 4,")
+                    .append(" \"cmIndate\": \"2024-04-21 16:00:00\"}");
+        }
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+                .replaceFirst("\"offers\": \\[[^\\]]*\\]", Matcher.quoteReplacement("\"offers\": [" + offers + "]"));
+        StubServer eleven = StubServer.start(0, new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8)));
+        String http = Constants.HTTP;
+        Constants.HTTP = eleven.baseUrl();
+        try {
+            Session.user("13800000002");
+            Activity orders = Screens.open(CarSellOrderActivity.class);
+            ListView inProgress = Screens.list(orders, CarSellOrderFragment01.class, R.id.mListViewRush);
+            Screens.until(() -> inProgress.getAdapter() != null && inProgress.getAdapter().getCount() == Config.ROWS);
+            Field listener = PullToRefreshLayout.class.getDeclaredField("mRefreshListener");
+            listener.setAccessible(true);
+            View pull = inProgress;
+            while (!(pull instanceof PullToRefreshLayout)) pull = (View) pull.getParent();
+            ((BaseRefreshListener) listener.get(pull)).loadMore();
+
+            // a layout pass may run between any two tasks of the main thread, and it checks that the list was told of
+            // every row its adapter holds
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (long end = System.currentTimeMillis() + Screens.MAX;
+                 inProgress.getAdapter().getCount() == Config.ROWS && System.currentTimeMillis() < end; ) {
+                if (looper.isIdle()) {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                    Thread.sleep(10);
+                } else {
+                    looper.runOneTask();
+                }
+                assertEquals(inProgress.getAdapter().getCount(), inProgress.getCount());
+            }
+            assertEquals(Config.ROWS + 1, inProgress.getCount());
+        } finally {
+            Constants.HTTP = http;
+            eleven.stop();
+        }
     }
 }

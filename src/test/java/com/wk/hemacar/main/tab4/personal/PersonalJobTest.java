@@ -1,6 +1,7 @@
 package com.wk.hemacar.main.tab4.personal;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.wk.hemacar.R;
@@ -11,7 +12,10 @@ import com.wk.hemacar.TestServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.wk.hemacar.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -59,5 +63,21 @@ public class PersonalJobTest {
 
         // the posts tab lists the user's approved posts
         assertNotNull(Screens.row(Screens.tabs(page("2")).get(1), "出一辆九成新自行车"));
+    }
+
+    @Test
+    public void theRecreatedPageShowsTheSameUser() throws Exception {
+        Session.legacy(Session.withSchool());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity2.class)
+                .putExtra("userId", "2").putExtra("phoneKey", "").putExtra("nickName", "");
+        ActivityController<PersonalActivity2> page = Robolectric.buildActivity(PersonalActivity2.class, intent).setup();
+        Screens.wait(2500);
+        String number = text(page.get(), R.id.tv_idNumber);
+        int posts = Screens.tabs(page.get()).get(1).getAdapter().getCount();
+        assertFalse(number.isEmpty());
+        page.recreate();   // as after a rotation
+        Screens.wait(2500);
+        assertEquals(number, text(page.get(), R.id.tv_idNumber));
+        assertEquals(posts, Screens.tabs(page.get()).get(1).getAdapter().getCount());
     }
 }

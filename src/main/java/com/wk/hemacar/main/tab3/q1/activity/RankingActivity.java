@@ -234,8 +234,9 @@ public class RankingActivity extends BaseActivity {
 
                             mArrayList.add(commodity);
                         }
-                        // The list is filled on the callback, but the grid and refresh views are
-                        // touched only through the handler.
+                        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+                        // The list is filled and the adapter told on the callback; the rest of the
+                        // grid and refresh view work goes through the handler.
                         handler.sendEmptyMessage(1);
                     } else {
                         // The error text is read from the response field whose key is the errMsg

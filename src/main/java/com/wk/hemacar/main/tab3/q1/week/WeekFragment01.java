@@ -62,8 +62,8 @@ public class WeekFragment01 extends BaseFragment {
     private ArrayList<Q2Circle> list = new ArrayList<Q2Circle>();
 
     /**
-     * Network callbacks post message 1 here so banner, notice and list are updated from this
-     * handler rather than inside the callback.
+     * Network callbacks post message 1 here so banner and notice are updated, and the adapter is
+     * first set, from this handler rather than inside the callback.
      */
     Handler handler = new Handler() {
         @Override
@@ -237,6 +237,7 @@ public class WeekFragment01 extends BaseFragment {
                             // than replaces.
                             list.add(commodity);
                         }
+                        if (myAdaper != null) myAdaper.notifyDataSetChanged();
                         // Posted only on success; on failure loadFailed completes the
                         // pull-to-refresh spinners.
                         handler.sendEmptyMessage(1);

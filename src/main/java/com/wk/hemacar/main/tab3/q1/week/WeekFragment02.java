@@ -219,6 +219,9 @@ public class WeekFragment02 extends BaseFragment {
                             // Appends to the list across pages; only a header refresh clears it.
                             list.add(commodity);
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
                         // Posted only on a success code; error codes and parse errors leave
                         // the refresh spinners running.
                         handler.sendEmptyMessage(1);

@@ -751,6 +751,9 @@ public class CircleDetalhesActivity extends BaseActivity {
                             commentsList.add(mCommentDetailBean);
 
                         }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
 
                                 // Sent even for an empty page, so the handler can hide the comment
                                 // block or rebuild the list.

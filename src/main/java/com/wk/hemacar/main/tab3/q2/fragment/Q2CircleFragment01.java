@@ -1,6 +1,7 @@
 package com.wk.hemacar.main.tab3.q2.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -43,12 +44,19 @@ public class Q2CircleFragment01 extends BaseFragment {
     private String content = "";
     private String cireType = "";
 
+    public Q2CircleFragment01() {
+    }
+
     public Q2CircleFragment01(String cireType) {
        this.cireType = cireType;
+        Bundle args = new Bundle();
+        args.putString("cireType", cireType);
+        setArguments(args);
     }
 
     @Override
     protected void initView(View mRootView) {
+        cireType = getArguments().getString("cireType");
         mContentExpandTextView        = (TextView) findViewById(R.id.tv_notice);
         iv_banner        = (ImageView) findViewById(R.id.iv_banner);
 
@@ -194,6 +202,9 @@ public class Q2CircleFragment01 extends BaseFragment {
                             commodity.setCircleCreatTime(createDate);
                             commodity.setUser(user);
                             list.add(commodity);
+                        }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
                         }
 
                         // Message 1 hands rendering to the main thread. It is also sent after a

@@ -1,6 +1,7 @@
 package com.wk.hemacar.main.tab3.q2.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -38,12 +39,19 @@ public class Q2CircleFragment02 extends BaseFragment {
     private LinearLayout ll_layout_empty;
     private String cireType = "";
 
+    public Q2CircleFragment02() {
+    }
+
     public Q2CircleFragment02( String cireType) {
         this.cireType = cireType;
+        Bundle args = new Bundle();
+        args.putString("cireType", cireType);
+        setArguments(args);
     }
 
     @Override
     protected void initView(View mRootView) {
+        cireType = getArguments().getString("cireType");
         mListView                     = (ListView) findViewById(R.id.mListView);
         mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
         ll_layout_empty = (LinearLayout) findViewById(R.id.ll_layout_empty);
@@ -175,6 +183,9 @@ public class Q2CircleFragment02 extends BaseFragment {
                             commodity.setCircleCreatTime(createDate);
                             commodity.setUser(user);
                             list.add(commodity);
+                        }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
                         }
 
                         handler.sendEmptyMessage(1);

@@ -286,6 +286,7 @@ public class BankCardManageActivity extends BaseActivity {
                             if (object.has("bankCode")) mBank.setBankNameId(object.getString("bankCode"));
                             list.add(mBank);
                         }
+                        if (myAdaper != null) myAdaper.notifyDataSetChanged();
                         // Handler message 2 decides between the empty state and rebinding the
                         // list.
                         handler.sendEmptyMessage(2);

@@ -243,6 +243,9 @@ public class PackageInCarListActivity extends BaseActivity {
 							mAuctionCarBag.setId(id);
 							list.add(mAuctionCarBag);
 						}
+						if (myAdaper != null) {
+							myAdaper.notifyDataSetChanged();
+						}
 						handler.sendEmptyMessage(2);
 					} else {
 						Toast.makeText(mActivity, jsonObject.getString("errMsg"), Toast.LENGTH_SHORT).show();

@@ -302,6 +302,9 @@ public class DataActivityEng extends BaseActivity {
                             list.add(mAuctionCarBag);
 
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
 
 
                         // Rendering goes through the handler so the view work happens on the

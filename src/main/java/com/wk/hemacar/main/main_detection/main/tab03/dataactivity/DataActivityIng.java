@@ -291,6 +291,9 @@ public class DataActivityIng extends BaseActivity {
                             list.add(mAuctionCarBag);
 
                         }
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
 
 
                         // Rendering goes via the handler bound to the main looper rather than

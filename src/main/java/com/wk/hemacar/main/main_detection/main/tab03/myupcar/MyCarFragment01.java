@@ -278,8 +278,11 @@ public class MyCarFragment01 extends BaseFragment {
 
                             list.add(mAuctionCarBag);
                         }
-                        // Rows are appended to list on the callback thread, then the view is
-                        // updated through the handler.
+                        if (myAdaper != null) {
+                            myAdaper.notifyDataSetChanged();
+                        }
+                        // Rows are appended to list on the callback thread and the adapter is told
+                        // at once; the rest of the view update goes through the handler.
                         handler.sendEmptyMessage(2);
 
                     } else {
