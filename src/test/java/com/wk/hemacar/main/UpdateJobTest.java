@@ -72,7 +72,8 @@ public class UpdateJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Screens.wait(1000);   // the screens' own requests answer within their test, not in the next one's set-up
         Constants.HTTP = http;
         Constants.HTTP2 = http2;
         Constants.APPDOWNHTTP = appDown;

@@ -163,7 +163,9 @@ public class CarSellOrderFragment01 extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                if (refresh == 2) {
+                if (refresh == 1) {
+                    mPullToRefreshLayout.finishRefresh();
+                } else if (refresh == 2) {
                     page--;
                     mPullToRefreshLayout.finishLoadMore();
                 }

@@ -319,6 +319,7 @@ public class IssueFragment0 extends BaseFragment {
                         // The row is removed only after the server reports success. Message 1 then
                         // refreshes the list, or shows the empty view if that was the last post.
                         list.remove(position);
+                        myAdaper.notifyDataSetChanged();
                         handler.sendEmptyMessage(1);
                     } else {
                         activity.toastWk(jsonObject.getString(activity.getResources().getString(R.string.errMsg)));

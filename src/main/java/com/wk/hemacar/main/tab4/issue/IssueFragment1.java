@@ -412,6 +412,7 @@ public class IssueFragment1 extends BaseFragment {
 						// the list has not been cleared or refilled in the meantime, or a
 						// different item, or an out-of-range index, would be hit.
 						list.remove(position);
+						myAdaper.notifyDataSetChanged();
 						handler.sendEmptyMessage(1);
 					} else {
 						activity.toastWk(jsonObject.getString(activity

@@ -340,6 +340,7 @@ public class IssueFragment2 extends BaseFragment {
                         // Removes locally only after the server confirms. Message 1 then shows the
                         // empty view if this was the last item.
                         list.remove(position);
+                        myAdaper.notifyDataSetChanged();
                         handler.sendEmptyMessage(1);
                     } else {
                         activity.toastWk(jsonObject.getString(activity.getResources().getString(R.string.errMsg)));

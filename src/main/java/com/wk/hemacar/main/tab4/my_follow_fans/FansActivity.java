@@ -207,7 +207,9 @@ public class FansActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                if (refresh == 2) {
+                if (refresh == 1) {
+                    mPullToRefreshLayout.finishRefresh();
+                } else if (refresh == 2) {
                     page--;
                     mPullToRefreshLayout.finishLoadMore();
                 }

@@ -145,9 +145,9 @@ public class ListViewFragment extends HeaderViewPagerFragment {
                         // list change in between removes the wrong row or throws IndexOutOfBounds,
                         // which the catch below swallows.
                         list.remove(position);
-                        // Results are handed to the handler so adapter and layout updates go
-                        // through one place; this also covers an empty list after the last item is
-                        // deleted.
+                        myAdaper.notifyDataSetChanged();
+                        // The handler does the rest of the layout update; this also covers an
+                        // empty list after the last item is deleted.
                         handler.sendEmptyMessage(1);
 
                     } else {

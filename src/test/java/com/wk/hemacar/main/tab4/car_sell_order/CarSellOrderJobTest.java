@@ -3,6 +3,8 @@ package com.wk.hemacar.main.tab4.car_sell_order;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.wk.hemacar.widget.wkpulltorefreshlayout.PullToRefreshLayout;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -86,9 +89,7 @@ public class CarSellOrderJobTest {
             Screens.until(() -> inProgress.getAdapter() != null && inProgress.getAdapter().getCount() == Config.ROWS);
             Field listener = PullToRefreshLayout.class.getDeclaredField("mRefreshListener");
             listener.setAccessible(true);
-            View pull = inProgress;
-            while (!(pull instanceof PullToRefreshLayout)) pull = (View) pull.getParent();
-            ((BaseRefreshListener) listener.get(pull)).loadMore();
+            ((BaseRefreshListener) listener.get(pull(inProgress))).loadMore();
 
             // a layout pass may run between any two tasks of the main thread, and it checks that the list was told of
             // every row its adapter holds
@@ -108,5 +109,33 @@ public class CarSellOrderJobTest {
             Constants.HTTP = http;
             eleven.stop();
         }
+    }
+
+    @Test
+    public void aPullDownThatCannotReachTheServerLetsItsHeaderGo() throws Exception {
+        Session.user("13800000002");
+        ListView inProgress = Screens.list(Screens.open(CarSellOrderActivity.class), CarSellOrderFragment01.class, R.id.mListViewRush);
+        String http = Constants.HTTP;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.HTTP = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        try {
+            long now = SystemClock.uptimeMillis();
+            int[][] drag = {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
+            for (int[] step : drag) {
+                pull(inProgress).dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+            }
+            assertTrue("the header shows", inProgress.getTranslationY() > 0);
+            Screens.until(() -> inProgress.getTranslationY() == 0);
+            assertEquals(0f, inProgress.getTranslationY(), 0f);
+        } finally {
+            Constants.HTTP = http;
+        }
+    }
+
+    private static View pull(View list) {
+        View pull = list;
+        while (!(pull instanceof PullToRefreshLayout)) pull = (View) pull.getParent();
+        return pull;
     }
 }

@@ -56,5 +56,6 @@ public class MyIssueJobTest {
         assertEquals(0, count(uid));
         Screens.until(() -> pending.getAdapter().getCount() == 0);
         assertEquals(0, pending.getAdapter().getCount());
+        assertEquals("the list was told of it", 0, pending.getCount());
     }
 }
